@@ -1,0 +1,44 @@
+package com.kwai.net;
+
+import com.velbeno.retrofit.RetrofitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Parameter source that adds no headers, URL or body parameters and no token.
+ */
+public final class RequestParamsProvider implements RetrofitConfig.Params {
+    @Override
+    public final Map<String, String> getHeaders() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public final Map<String, String> getUrlParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public final Map<String, String> getBodyParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public final String getToken() {
+        return "";
+    }
+
+    @Override
+    public final Map<String, String> processParams(Map<String, String> map) {
+        // Returns the same map instance unchanged.
+        return map;
+    }
+
+    @Override
+    public final String computeSignature(String str, String str2) {
+        // The signature depends only on the two strings concatenated, so ("ab","c") and ("a","bc")
+        // sign alike.
+        return org.apache.internal.commons.codec.b.a_2.a(str + str2);
+    }
+}

@@ -1,0 +1,48 @@
+package com.kwai.net.page;
+
+import com.kwai.net.model.PageData;
+import com.velbeno.retrofit.PageList;
+
+import java.util.List;
+
+/**
+ * Page list whose merge step clears on the first page and then appends or de-duplicates items.
+ */
+public abstract class PagedDataLoader<PAGE extends PageData<MODEL>, MODEL> extends PageList {
+    public boolean isAppendMode() {
+        return true;
+    }
+
+    @Override
+    public boolean hasMorePages(Object obj) {
+        return pageHasMore((PAGE) obj);
+    }
+
+    public boolean pageHasMore(PAGE page) {
+        return page.hasMore();
+    }
+
+    @Override
+    protected final void mergeItems(Object obj, List list) {
+        PageData pageData = (PageData) obj;
+        // The first page replaces existing contents, so a refresh never keeps stale items.
+        if (isFirstPage()) {
+            list.clear();
+        }
+        List items = pageData.getItems();
+        // A page with null items adds nothing, though the first-page clear has already happened.
+        if (items != null) {
+            if (isAppendMode()) {
+                list.addAll(items);
+                return;
+            }
+            // Otherwise only items not yet in the list are added.
+            for (Object next : items) {
+                // Uses equals via contains, making each added item a linear scan of the list.
+                if (!list.contains(next)) {
+                    list.add(next);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.velbeno.channelx.account;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.app.ToastUtil;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shows a success message and closes the dialog after login.
+ */
+final class LoginSuccessConsumer implements Consumer<Object>
+{
+    private final LoginDialogFragment fragment;
+
+    LoginSuccessConsumer(LoginDialogFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object o)
+    {
+        LoginDialogFragment fragment = this.fragment;
+        ToastUtil.show(R.string.login_success, new Object[0]);
+        fragment.e();
+    }
+}

@@ -1,0 +1,130 @@
+package com.velbeno.channelx.app;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.velbeno.channelx.Application;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.account.AccountManager;
+import com.velbeno.channelx.api.ApiException;
+import com.velbeno.channelx.api.GsonHolder;
+import com.velbeno.channelx.functions.ErrorConsumers;
+import com.velbeno.channelx.utils.ErrorChecker;
+import com.velbeno.retrofit.model.ActionResponse;
+import com.velbeno.retrofit.model.ApiResponse;
+import com.velbeno.retrofit.model.RetrofitException;
+import com.velbeno.utility.Log;
+
+import org.json.JSONException;
+
+import retrofit2.HttpException;
+
+/**
+ * Turns errors into toasts. HTTP 401 errors instead lead to a token refresh and show no toast.
+ */
+public final class ErrorReporter {
+    public static boolean enabled = true;
+
+    /**
+     * A null response or body, or an empty body, does nothing. A refresh needs resultCode -401 and
+     * a logged-in account.
+     */
+    public static void handleHttpException(HttpException httpException) {
+        String errorBody;
+        try {
+            if (!(httpException.response() == null || httpException.response().c == null)) {
+                errorBody = httpException.response().c.e();
+                if (!TextUtils.isEmpty(errorBody)) {
+                    ApiResponse apiResponse = (ApiResponse) GsonHolder.GSON.a(errorBody, new com.google.gson.b.a_2<ApiResponse<ActionResponse>>() {
+                    }.b);
+                    // Refresh the login token when the server answers with code -401.
+                    if (apiResponse != null && apiResponse.resultCode == -401 && AccountManager.getInstance().hasLogin()) {
+                        // The refresh result is ignored, and its errors are only printed.
+                        AccountManager.getInstance().refreshToken().subscribe(ErrorConsumers.EMPTY_CONSUMER, Throwable::printStackTrace);
+                    }
+                }
+            }
+        } catch (Exception parseError) {
+            // Any failure while reading or parsing the body also refreshes when logged in, so a
+            // malformed 401 body still leads to a refresh.
+            parseError.printStackTrace();
+            if (AccountManager.getInstance().hasLogin()) {
+                AccountManager.getInstance().refreshToken().subscribe(ErrorConsumers.EMPTY_CONSUMER, Throwable::printStackTrace);
+            }
+        }
+    }
+
+    public static void handleError(Context context, Throwable th) {
+        Throwable error = th;
+        ToastUtils.ToastFactory toastFactory = ToastUtils.createToastFactory();
+        // A null error, or an ApiException with mErrorCode 13, shows nothing.
+        if (error != null && (!(error instanceof ApiException) || ((ApiException) error).mErrorCode != 13)) {
+            String message = th.getMessage();
+            // A RuntimeException wrapping an ApiException uses the cause's message.
+            if (!(error instanceof ApiException) && error instanceof RuntimeException && th.getCause() instanceof ApiException) {
+                th.getCause();
+                message = th.getCause().getMessage();
+            }
+            String displayMessage = message;
+            try {
+                // An ApiException always stops here. It shows its own message, or
+                // service_unavailable when that message is empty.
+                if (error instanceof ApiException) {
+                    String errorMessage = ((ApiException) error).mErrorMessage;
+                    if (TextUtils.isEmpty(errorMessage)) {
+                        int messageRes = R.string.service_unavailable;
+                        ToastUtils.showResourceWithFactory(messageRes, toastFactory, new Object[0]);
+                    } else {
+                        ToastUtils.showTextCustom(errorMessage, toastFactory);
+                    }
+                    return;
+                }
+                if (error instanceof RuntimeException) {
+                    // A 401, whether direct or as the cause, goes to handleHttpException and shows
+                    // no toast.
+                    if ((error instanceof HttpException) && ((HttpException) error).code() == 401) {
+                        handleHttpException((HttpException) error);
+                        return;
+                    } else if (th.getCause() == null || !(th.getCause() instanceof HttpException) || ((HttpException) th.getCause()).code() != 401) {
+                        // A wrapped ApiException is shown only with a non-empty message. Otherwise
+                        // the generic checks below apply.
+                        if (th.getCause() instanceof ApiException) {
+                            if (!TextUtils.isEmpty(displayMessage)) {
+                                ToastUtils.showTextCustom(displayMessage, toastFactory);
+                                return;
+                            }
+                        }
+                    } else {
+                        handleHttpException((HttpException) th.getCause());
+                        return;
+                    }
+                } else if (error instanceof RetrofitException) {
+                    // Same cause rules as for a RuntimeException.
+                    if (th.getCause() == null || !(th.getCause() instanceof HttpException) || ((HttpException) th.getCause()).code() != 401) {
+                        if (th.getCause() instanceof ApiException) {
+                            if (!TextUtils.isEmpty(displayMessage)) {
+                                ToastUtils.showTextCustom(displayMessage, toastFactory);
+                                return;
+                            }
+                        }
+                    } else {
+                        handleHttpException((HttpException) th.getCause());
+                        return;
+                    }
+                }
+                // Fallback order: network error first, then JSONException, then
+                // service_unavailable or network_unavailable as ErrorChecker decides.
+                if (ErrorChecker.isNetworkError(th)) {
+                    ToastUtils.showTextCustom(Application.getInstance().getString(R.string.network_unavailable), toastFactory);
+                } else if (error instanceof JSONException) {
+                    ToastUtils.showTextWithFactory(Application.getInstance().getString(R.string.data_invalid), toastFactory);
+                } else {
+                    int fallbackRes = ErrorChecker.isServiceUnavailable() ? R.string.service_unavailable : R.string.network_unavailable;
+                    ToastUtils.showResourceWithFactory(fallbackRes, toastFactory, new Object[0]);
+                }
+            } catch (Throwable handlingError) {
+                Log.debug("@", "fail to handle exception", handlingError);
+            }
+        }
+    }
+}

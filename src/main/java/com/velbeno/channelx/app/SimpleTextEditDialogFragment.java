@@ -1,0 +1,92 @@
+package com.velbeno.channelx.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.design.widget.TextInputEditText;
+import android.support.v4.app.h;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velbeno.channelx.R;
+
+import java.io.Serializable;
+
+/**
+ * modifyChannel DialogFragment
+ */
+public class SimpleTextEditDialogFragment extends h {
+    /**
+     * Same root handling as InputDialogFragment: a new FrameLayout when there is no container.
+     */
+    protected View rootView;
+
+    @BindView(R.id.dialogTitle)
+    TextView dialogTitle;
+
+    @BindView(R.id.channelNameEditText)
+    TextInputEditText channelNameEditText;
+
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        b(ViewGroup.LayoutParams.WRAP_CONTENT);
+        c(ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (container == null) {
+            ViewGroup vg = new FrameLayout(n());
+            inflater.inflate(R.layout.dialog_edit_channel_name, vg, true);
+            rootView = vg;
+        } else {
+            rootView = inflater.inflate(R.layout.dialog_edit_channel_name, container, false);
+        }
+        // Binding must come before the field reads below.
+        ButterKnife.bind(this, rootView);
+        String title = c().a("title", "");
+        String name = c().a("text", "");
+        if (!TextUtils.isEmpty(name)) {
+            channelNameEditText.setText(name);
+        }
+        if (!TextUtils.isEmpty(title)) {
+            dialogTitle.setText(title);
+        }
+        // The keyboard request runs 200 ms later. KeyboardShowTask acts only if q() is true by
+        // then.
+        channelNameEditText.postDelayed(new KeyboardShowTask(this), 200);
+        return rootView;
+    }
+
+
+    @Override
+    public final void h() {
+        super.h();
+    }
+
+    /**
+     * Closing stores no result code or text.
+     */
+    @OnClick(R.id.closeDialogView)
+    void closeDialog() {
+        e();
+    }
+
+    /**
+     * The view argument is unused. Any click stores RESULT_OK and the current text, or an empty
+     * string for a null Editable.
+     */
+    @OnClick(R.id.nextStepView)
+    public void onViewClicked(View view) {
+        Editable editable = channelNameEditText.getText();
+        c().a("outputResultCode", Activity.RESULT_OK);
+        c().a("outputResultData", editable == null ? "" : (Serializable) editable.toString());
+        e();
+    }
+
+}

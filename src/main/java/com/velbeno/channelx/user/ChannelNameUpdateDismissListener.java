@@ -1,0 +1,54 @@
+package com.velbeno.channelx.user;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.kwai.net.model.ItemsExtractor;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.ErrorConsumer;
+import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
+import com.velbeno.channelx.app.ToastUtils;
+import com.velbeno.channelx.entity.ChannelDataBundle;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Renames a channel once the edit dialog is confirmed with text that is not empty.
+ */
+final class ChannelNameUpdateDismissListener implements DialogInterface.OnDismissListener {
+  private final ChannelDataBundle bundle;
+  private final SimpleTextEditDialogFragment dialog;
+  private final UserCenterActivity activity;
+
+  ChannelNameUpdateDismissListener(UserCenterActivity activity, SimpleTextEditDialogFragment dialog, ChannelDataBundle bundle) {
+    this.activity = activity;
+    this.dialog = dialog;
+    this.bundle = bundle;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialogInterface) {
+    UserCenterActivity activity = this.activity;
+    SimpleTextEditDialogFragment dialog = this.dialog;
+    ChannelDataBundle bundle = this.bundle;
+    // -1 means confirmed; an empty name is rejected before any request is sent.
+    if (dialog.getArgs().getInt("outputResultCode") == -1) {
+      String channelName = (String) dialog.getArgs().get("outputResultData", "");
+      long channelId = bundle.getChannelInfo().getChannelId();
+      if (TextUtils.isEmpty(channelName)) {
+        ToastUtils.showWarning(R.string.channel_name_empty_msg);
+      } else {
+        // On success only a toast is shown, without reloading the list. On error the container
+        // tips are hidden and the error is reported.
+        ApiClients.getApiService().renameChannel(channelName, channelId).map(new ItemsExtractor<>()).subscribe(NoopConsumer.NOOP, new Consumer<Throwable>() {
+          @Override
+          public final void accept(Throwable error) throws Exception {
+            activity.myChannelsContainer.hideTips();
+            new ErrorConsumer().accept(error);
+          }
+        });
+      }
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.velbeno.channelx.user;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Reloads the second tab, for example after a channel is created.
+ */
+final class ChannelRefreshConsumer implements Consumer {
+  private final UserCenterActivity activity;
+
+  ChannelRefreshConsumer(UserCenterActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void accept(Object o) {
+    this.activity.sectionController.tabs.get(1).refreshHelper.refresh();
+  }
+}

@@ -1,0 +1,24 @@
+package com.velbeno.channelx.user;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.app.ToastUtils;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shows a success toast and reloads the photo list after a delete.
+ */
+final class DeletePhotosSuccessConsumer implements Consumer {
+  private final ChannelDetailActivity activity;
+
+  DeletePhotosSuccessConsumer(ChannelDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void accept(Object o) {
+    ChannelDetailActivity activity = this.activity;
+    ToastUtils.showToast(R.string.toast_option_success);
+    activity.photoList.refresh();
+  }
+}

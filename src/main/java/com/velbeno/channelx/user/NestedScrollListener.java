@@ -1,0 +1,27 @@
+package com.velbeno.channelx.user;
+
+import android.support.v4.widget.NestedScrollViewExtend;
+
+import com.velbeno.channelx.R;
+
+final class NestedScrollListener implements NestedScrollViewExtend.b {
+  private final UserCenterActivity activity;
+
+  NestedScrollListener(UserCenterActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void a(NestedScrollViewExtend view, int x, int y, int preX, int preY) {
+    UserCenterActivity activity = this.activity;
+    if (activity.avatarBlurBg.getHeight() != 0) {
+      if (y >= activity.avatarBlurBg.getHeight()) {
+        activity.logoutView.setImageResource(R.drawable.btn_logout2);
+        activity.backView.setImageResource(R.drawable.btn_back2);
+      } else {
+        activity.logoutView.setImageResource(R.drawable.btn_logout);
+        activity.backView.setImageResource(R.drawable.btn_back);
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.velbeno.channelx.user;
+
+import android.view.View;
+
+import com.velbeno.paging.PageList;
+
+/**
+ * Retry resets the PageList so it loads again from the start.
+ */
+final class RetryClickListener implements View.OnClickListener {
+  private final PageList refreshHelper;
+
+  RetryClickListener(PageList refreshHelper) {
+    this.refreshHelper = refreshHelper;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    this.refreshHelper.reset();
+  }
+}

@@ -1,0 +1,31 @@
+package com.velbeno.channelx.user;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
+import com.velbeno.channelx.entity.UserInfo;
+
+import java.io.Serializable;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Opens a dialog to edit the user name, filled in with the current name.
+ */
+final class ShowNameEditDialogConsumer implements Consumer {
+  private final UserCenterActivity activity;
+
+  ShowNameEditDialogConsumer(UserCenterActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void accept(Object o) {
+    UserCenterActivity activity = this.activity;
+    UserInfo userInfo = (UserInfo) o;
+    SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
+    dialog.getArgs().put("title", (Serializable) activity.getString(R.string.title_modify_user_name));
+    dialog.getArgs().put("text", (Serializable) userInfo.userName);
+    dialog.setOnDismissListener(new NameUpdateDismissListener(activity, dialog));
+    dialog.show(activity.getSupportFragmentManager(), "input");
+  }
+}

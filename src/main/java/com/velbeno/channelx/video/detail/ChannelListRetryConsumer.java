@@ -1,0 +1,28 @@
+package com.velbeno.channelx.video.detail;
+
+import com.velbeno.channelx.entity.ChannelListResponse;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Same as the plain channel consumer: the channels replace the fragment's list on a retried
+ * request.
+ */
+final class ChannelListRetryConsumer
+    implements Consumer
+{
+
+    private final CrossFeedsFragment fragment;
+
+    ChannelListRetryConsumer(CrossFeedsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj)
+    {
+        ChannelListResponse channelListResponse = (ChannelListResponse)obj;
+        CrossFeedsFragment fragment1 = this.fragment;
+        fragment1.setChannels(channelListResponse.channels);
+    }
+}

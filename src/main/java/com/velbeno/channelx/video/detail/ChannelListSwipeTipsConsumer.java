@@ -1,0 +1,35 @@
+package com.velbeno.channelx.video.detail;
+
+import com.store.preference.core.PreferenceStore;
+import com.velbeno.channelx.entity.ChannelListResponse;
+import com.velbeno.utility.VisibilityAnimator;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Applies the channel list, shows the content container and reveals the swipe tips on first use.
+ */
+final class ChannelListSwipeTipsConsumer implements Consumer
+{
+    private final CrossFeedsFragment fragment;
+
+    ChannelListSwipeTipsConsumer(CrossFeedsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj)
+    {
+        ChannelListResponse channelListResponse = (ChannelListResponse)obj;
+        CrossFeedsFragment fragment1 = this.fragment;
+        fragment1.setChannels(channelListResponse.channels);
+        fragment1.tipsRecyclerViewContainer.showContent();
+        // show the swipe gesture tips only once
+        if(PreferenceStore.instance.get("needSwipeTips", Boolean.class, true).booleanValue())
+        {
+            PreferenceStore.instance.put("needSwipeTips", false);
+            // Visibility 0 is VISIBLE, animated over the platform's medium animation time.
+            VisibilityAnimator.setVisibility(fragment1.gestureTipsView, 0, fragment1.gestureTipsView.getResources().getInteger(android.R.integer.config_mediumAnimTime), null);
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package com.velbeno.channelx.video.detail;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.p;
+
+import com.velbeno.channelx.Application;
+import com.velbeno.channelx.entity.ChannelDataBundle;
+import com.velbeno.channelx.entity.VideoInfo;
+import com.velbeno.channelx.thread.ThreadPools;
+import com.velbeno.channelx.video.detail.VideoListAdapter.VideoViewHolder;
+import com.velbeno.channelx.video.detail.channel.ChannelDetailDialogFragment;
+import com.velbeno.channelx.video.detail.contract.VideoDetailContract;
+import com.velbeno.lifecycle.FragmentLifeCycle;
+import com.velbeno.lifecycle.LifeCycleDispatcher;
+import io.reactivex.functions.Consumer;
+import sg.velbeno.adapter.HolderCache;
+import sg.velbeno.cache.PrefetchService;
+import sg.velbeno.util.Logger;
+
+/**
+ * Lifecycle methods are mapped to other roles. onDestroy attaches the presenter, and retry
+ * detaches it. attached gates all playback control.
+ */
+public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetailContract.VideoDetailPresenter {
+    VideoDetailContract.VideoDetailView view;
+
+    int currentPosition = 0;
+
+    VideoListAdapter adapter;
+    String channelId;
+    boolean attached;
+    ChannelDataBundle bundle;
+    ScreenReceiver screenReceiver;
+    final Context context;
+    LifeCycleDispatcher cache;
+    HolderCache<VideoViewHolder> holderCache;
+    private VideoDetailContract.VideoListSource channelApi;
+
+    public FeedsGroupPresenter(VideoDetailContract.VideoListSource channelApi, LifeCycleDispatcher cache, Context context) {
+
+        this.cache = cache;
+        this.channelApi = channelApi;
+        this.adapter = new VideoListAdapter(cache, context) {
+            @Override
+            public final void bindViewHolder(VideoViewHolder holder, final int position) {
+                super.bindViewHolder(holder, position);
+
+                // While detached, binding only sets up the presenter. Playback and loading more
+                // only happen after attach.
+                if (!attached) return;
+                if (ChannelDataHelper.isEmptyVideo(getItem(position))) {
+                    Logger.log("FeedsGroupPresenter", "load more");
+                    loadChannel(false);
+                    Logger.log("FeedsGroupPresenter", "load more end");
+                } else {
+                    // Only the page the user is on starts playing when it is bound. Neighbouring
+                    // pages are just prefetched.
+                    if (position == currentPosition) {
+                        holder.getPresenter2().release();
+                    }
+                }
+
+            }
+        };
+        this.context = context;
+    }
+
+    @Override
+    public final void showVideos(HolderCache<VideoViewHolder> holderCache) {
+        this.holderCache = holderCache;
+    }
+
+    public final void loadChannel(boolean refresh) {
+        Logger.log("FeedsGroupPresenter", "loadData " + this + " pull false type=");
+        FeedsLoadConsumer videoConsumer = new FeedsLoadConsumer(this);
+        Consumer<Throwable> errorConsumer = ErrorLogConsumer.INSTANCE;
+
+        // The refresh argument is ignored, and each call asks for the channel's video list again.
+        // This needs bundle to have been set by showChannel.
+        channelApi.loadVideoList(bundle.getChannelInfo().getChannelId()).subscribe(videoConsumer, errorConsumer);
+
+    }
+
+    @Override
+    public final void onScrolled(int fromPosition, int position) {
+        if (!attached) return;
+        currentPosition = position;
+
+        VideoViewHolder preHolder = (VideoViewHolder) adapter.findViewHolder(fromPosition);
+        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(position);
+
+        // The previous page is torn down before the new one starts, so only one player is active
+        // at a time.
+        if (preHolder != null && preHolder != holder) {
+            Logger.log("FeedsGroupPresenter", "release pre start" + fromPosition);
+            preHolder.getPresenter2();
+            preHolder.getPresenter2().resume();
+            Logger.log("FeedsGroupPresenter", "release pre end");
+        }
+
+        // When the user reaches the trailing empty placeholder, the next batch is loaded instead
+        // of anything being played.
+        if ((adapter.getItem(position) != null) && ChannelDataHelper.isEmptyVideo(adapter.getItem(position))) {
+            Logger.log("FeedsGroupPresenter", "load more " + position);
+            loadChannel(false);
+            Logger.log("FeedsGroupPresenter", "load more end");
+        } else if (holder != null) {
+            Logger.log("FeedsGroupPresenter", "start now start" + position);
+            holder.getPresenter2().release();
+            Logger.log("FeedsGroupPresenter", "start now end");
+        }
+        this.prefetchImages();
+    }
+
+    @Override
+    public final void refresh() {
+        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        if (holder != null) {
+            holder.getPresenter2().resume();
+        }
+    }
+
+    @Override
+    public final void loadMore() {
+        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        if (holder != null) {
+            holder.getPresenter2().release();
+        }
+        // More is loaded when the current page is second to last, which is the last real video
+        // before the placeholder.
+        if (currentPosition == adapter.a() - 2) {
+            Logger.log("FeedsGroupPresenter", "load more");
+            loadChannel(false);
+            Logger.log("FeedsGroupPresenter", "load more end");
+        }
+    }
+
+    @Override
+    public final void showChannel(ChannelDataBundle bundle) {
+        adapter.holderCache = new ItemClickForwarder(this);
+
+        if (this.bundle != bundle) {
+            // The key removed is the new bundle's hash. The key registered in onDestroy uses the
+            // current bundle's hash, so the two match only after the bundle is assigned.
+            cache.removeLifeCycle(String.valueOf(bundle.hashCode()));
+            this.bundle = bundle;
+            adapter.clear();
+            adapter.addAll(this.bundle.getVideos());
+            // An empty placeholder always goes at the end of the list and acts as the trigger for
+            // loading more.
+            adapter.add(ChannelDataHelper.createEmptyVideo());
+            if ((adapter.a() > 0)) {
+                view.setRecyclerAdapter(adapter);
+            }
+            adapter.a.b();
+            view.showToast(this.bundle.getChannelInfo().getChannelName());
+        } else {
+            view.setRecyclerAdapter(adapter);
+            view.showToast(this.bundle.getChannelInfo().getChannelName());
+            // For the same bundle, the adapter is reattached and the view goes back to the page it
+            // was on.
+            if (currentPosition >= 0) {
+                view.showPage(currentPosition);
+            }
+        }
+
+        if (ChannelDataHelper.isAnonymousChannel(bundle)) {
+            view.showLoading();
+        } else {
+            view.hideLoading();
+        }
+
+    }
+
+    @Override
+    public final void retry() {
+        this.attached = false;
+        cache.removeLifeCycle(String.valueOf(this.bundle.hashCode()));
+        this.unregisterScreenReceiver();
+    }
+
+    @Override
+    public final void showChannelDetail(p supportFragmentManager) {
+        ChannelDetailDialogFragment channelDetailDialogFragment = new ChannelDetailDialogFragment();
+        channelDetailDialogFragment.argsBuilder.put("channel", this.bundle);
+        channelDetailDialogFragment.setCallback(new ChannelDetailCallback(this, channelDetailDialogFragment));
+        channelDetailDialogFragment.a(supportFragmentManager, "channelDetail");
+    }
+
+    @Override
+    public final void onDestroy() {
+        attached = true;
+        // This needs bundle to be set first, so showChannel must run before it.
+        cache.addLifeCycle(String.valueOf(this.bundle.hashCode()), this);
+
+        if (screenReceiver == null) {
+            Logger.log("FeedsGroupPresenter", "startScreenBroadcastReceiver");
+            screenReceiver = new ScreenReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("sg.joyo.ACTION_BUFFERED");
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            // The receiver is registered on a background thread. screenReceiver is set right away,
+            // so a second call does not register it twice.
+            ThreadPools.BACKGROUND.submit(new ReceiverRegistrar(this, intentFilter));
+            Logger.log("FeedsGroupPresenter", "startScreenBroadcastReceiver end");
+        }
+
+        this.prefetchImages();
+    }
+
+    @Override
+    public final void onPause() {
+        this.unregisterScreenReceiver();
+    }
+
+    @Override
+    public final void onStop() {
+        if (!attached) return;
+        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        if (holder != null) {
+            holder.getPresenter2().pause();
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+    }
+
+    @Override
+    public final void onViewCreated() {
+    }
+
+
+    @Override
+    public final void onStart() {
+
+        if (!attached) return;
+        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        if (holder != null) {
+            holder.getPresenter2().release();
+        }
+    }
+
+    @Override
+    public final void onDetach() {
+    }
+
+    private void prefetchImages() {
+        Logger.log("FeedsGroupPresenter", "prefetchImage start");
+        int offset = 2;
+        int preloadSize = 2;
+        // With offset 2 and preloadSize 2, covers are prefetched for the pages at
+        // currentPosition-1 and currentPosition, with the start clamped to 0. For example,
+        // position 5 prefetches 4 and 5.
+        int startPos = Math.max(currentPosition - offset / 2, 0);
+        for (int i = 0; i < preloadSize; i++) {
+            VideoInfo video = adapter.getItem(startPos + i);
+            if (video != null) {
+                PrefetchService
+                        .prefetch(Application.getInstance(), VideoUrlResolver.resolveCoverUrl(video));
+            }
+        }
+        Logger.log("FeedsGroupPresenter", "prefetchImage end");
+    }
+
+    private void unregisterScreenReceiver() {
+        if (this.screenReceiver != null) {
+            // This needs the registration on the background thread to have already run. If it has
+            // not, unregisterReceiver throws.
+            this.context.unregisterReceiver(this.screenReceiver);
+            this.screenReceiver = null;
+        }
+    }
+
+
+    final class ScreenReceiver extends BroadcastReceiver {
+
+        private String lastAction = null;
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            this.lastAction = intent.getAction();
+            Logger.log("FeedsGroupPresenter", "onReceive " + this.lastAction);
+            if (Intent.ACTION_SCREEN_OFF.equals(this.lastAction)) {
+                // nothing to do when the screen turns off
+            } else if ("sg.joyo.ACTION_BUFFERED".equals(this.lastAction)) {
+                Logger.log("FeedsGroupPresenter", "ACTION_BUFFERED");
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velbeno.channelx.video.detail;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import sg.velbeno.adapter.OnItemClickListener;
+
+/**
+ * Passes item clicks on to the presenter's holderCache, casting the holder to a VideoViewHolder.
+ */
+final class ItemClickForwarder
+    implements OnItemClickListener
+{
+
+    private final FeedsGroupPresenter presenter;
+
+    ItemClickForwarder(FeedsGroupPresenter presenter)
+    {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onItemClick(View view, int position, RecyclerView.ViewHolder holder)
+    {
+        FeedsGroupPresenter presenter1 = presenter;
+        VideoListAdapter.VideoViewHolder videoviewholder = (VideoListAdapter.VideoViewHolder)holder;
+        // Clicks are ignored while no holderCache is set.
+        if(presenter1.holderCache != null)
+            presenter1.holderCache.onItemClick(view, position, videoviewholder);
+    }
+}

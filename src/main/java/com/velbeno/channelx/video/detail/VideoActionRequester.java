@@ -1,0 +1,23 @@
+package com.velbeno.channelx.video.detail;
+
+import com.kwai.net.model.ItemsExtractor;
+import com.velbeno.channelx.account.AccountManager;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.video.detail.contract.PlayerContract.PlayerDataSource;
+import com.velbeno.retrofit.model.ActionResponse;
+
+/**
+ * 请求用户对视频的操作
+ */
+public final class VideoActionRequester implements PlayerDataSource {
+    /**
+     * Sends the current user's action on the given video and unwraps the response with an
+     * ItemsExtractor.
+     */
+    @Override
+    public final io.reactivex.l<ActionResponse> requestAction(String videoId) {
+        return ApiClients.getApiService()
+                .requestVideoAction(AccountManager.getInstance().getUserId(), videoId)
+                .map(new ItemsExtractor<>());
+    }
+}

@@ -1,0 +1,370 @@
+package com.velbeno.channelx.video.detail;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.support.v4.app.p;
+import android.util.Size;
+import android.view.Surface;
+import android.view.TextureView;
+
+import com.config.store.ConfigStore;
+import com.kwai.net.model.ItemsExtractor;
+import com.tencent.stat.StatService;
+import com.velbeno.channelx.Application;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.account.AccountManager;
+import com.velbeno.channelx.account.LoginDialogFragment;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.ErrorConsumer;
+import com.velbeno.channelx.app.ToastHelper;
+import com.velbeno.channelx.entity.VideoInfo;
+import com.velbeno.channelx.proxy.ProxyHelper;
+import com.velbeno.channelx.proxy.SimpleProxyListener;
+import com.velbeno.channelx.rx.EmptyConsumer;
+import com.velbeno.channelx.stat.StatParams;
+import com.velbeno.channelx.video.detail.channel.CollectToChannelDialogFragment;
+import com.velbeno.channelx.video.detail.comments.CommentsDialogFragment;
+import com.velbeno.channelx.video.detail.contract.PlayerContract;
+import com.velbeno.player.KwaiMediaPlayer;
+import com.velbeno.utility.ScreenUtils;
+import com.velbeno.video.proxy.ProxyListener;
+import com.velbeno.video.proxy.VideoCacheInfo;
+import com.velbeno.video.proxy.VideoProxyServer;
+import sg.velbeno.util.Logger;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Several overrides do things other than their names say. isPlaying reports the paused flag, play
+ * and pause2 like and unlike, release starts playback, and resume tears playback down. Callers go
+ * by the behaviour, not the name.
+ */
+public final class VideoPresenter extends PlayerContract.PlayerPresenter {
+    private static final String TAG = "VideoPresenter";
+    String playUrl;
+    VideoInfo videoInfo;
+    Surface surface;
+    KwaiMediaPlayer player;
+    VideoProxyServer proxyServer;
+    int errorCount;
+    long frameCount;
+
+    public VideoPresenter(PlayerContract.PlayerView view, PlayerContract.PlayerDataSource actionRequester) {
+        super(view, actionRequester);
+        playUrl = "";
+        errorCount = 0;
+        this.proxyServer = ProxyHelper.getProxyServer(Application.getInstance());
+        this.player = new KwaiMediaPlayer();
+        player.onCompletionListener(new CompletionListener(this));
+    }
+
+
+
+    /**
+     * An empty placeholder video shows the loading and error state and skips all other binding, so
+     * none of the views or listeners below are set up for it.
+     */
+    public final void setData(VideoInfo videoInfo) {
+        this.videoInfo = videoInfo;
+        if (ChannelDataHelper.isEmptyVideo(videoInfo))
+        {
+            view.showLoadingState();
+            view.showError();
+        } else {
+            view.hideError();
+            playUrl = proxyServer.getProxyUrl(videoInfo.getMainUrl(), videoInfo.getId());
+
+            view.hideLoadingState();
+            //adjust surface view
+            float videoRatio = videoInfo.width * 1.0f / videoInfo.height;
+            int wScreen = ScreenUtils.getScreenWidth((Activity) this.view.getTextureView().getContext());
+            int hScreen = ScreenUtils.getScreenHeight((Activity) this.view.getTextureView().getContext());
+            float screenRatio = wScreen * 1.0f / hScreen;
+            Logger.log(TAG, "adjustTextureView viewRatio:" + screenRatio + " videoRatio:" + videoRatio);
+            int videoHeight = (int) (wScreen / videoRatio);
+            int videoWidth = wScreen;
+
+            Size size = new Size(videoWidth, videoHeight);
+            Logger.log(TAG, "adjustTextureView videoHeight:" + videoHeight + " videoWidth:" + videoWidth);
+
+            Logger.log(TAG, "setData video_id=" + videoInfo.getId());
+            Logger.log(TAG, "setAuthor:" + videoInfo.getAuthor().getName());
+            String authorName = videoInfo.getAuthor().getName();
+            videoInfo.getAuthor().getHeadUrl();
+            view.setAuthor(authorName);
+            Logger.log(TAG, "setCaption:" + videoInfo.getCaption());
+            view.setCaption(videoInfo.getCaption());
+
+            String coverUrl = VideoUrlResolver.resolveCoverUrl(videoInfo);
+            Logger.log(TAG, "setCoverUrl:" + coverUrl);
+            view.setCoverUrl(coverUrl);
+
+            Logger.log(TAG, "setLike");
+            // The shown like count is the sum of the local count and likeCountInKS. Every later
+            // setLiked uses the same sum.
+            view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, false);
+            Logger.log(TAG, "setComments");
+            view.setComments(this.videoInfo.getCommentCount());
+            Logger.log(TAG, "setShare");
+            view.setShare(videoInfo.getShareCount());
+            Logger.log(TAG, "setPlayViewSize");
+            view.setVideoSize(size.getWidth(), size.getHeight());
+            Logger.log(TAG, "updateView end");
+
+            updateElementsVisibility();
+            // Progress is only followed when the proxy returned a loopback URL, which means
+            // playback goes through the local cache server.
+            if (this.playUrl.contains("127.0.0.1")) {
+                proxyServer.addListener(proxyListener, this.playUrl);
+            }
+        }
+
+    }
+
+    @Override
+    public final boolean isPlaying() {
+        // This returns the paused flag. PreparedListener and CompletionListener read that flag to
+        // decide whether to start.
+        return player.isPaused();
+    }
+
+    private void updateElementsVisibility() {
+        boolean isShowing = ConfigStore.Holder.INSTANCE.get("showElements", Boolean.class, Boolean.valueOf(true)).booleanValue();
+        if (isShowing) {
+            view.hidePlayButton();
+        } else {
+            view.showPlayButton();
+        }
+    }
+
+    @Override
+    public final void play() {
+        // Liking is optimistic. The count and status change right away, and a failed request only
+        // goes to ErrorConsumer, so it is never rolled back.
+        if (!videoInfo.currentLikeStatus) {
+            StatService.trackCustomKVEvent(Application.getInstance(), "suo_dblike", StatParams.commonParams());
+            videoInfo.setLikeCount(videoInfo.getLikeCount() + 1L);
+            videoInfo.currentLikeStatus = true;
+            view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, true);
+            ApiClients.getApiService().likePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+                    .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
+        }
+    }
+
+    @Override
+    public final void pause2() {
+        // This mirrors play(). An unlike is applied locally first and is not reverted if the
+        // request fails.
+        if (videoInfo.currentLikeStatus) {
+            StatService.trackCustomKVEvent(Application.getInstance(), "suo_cancel_like", StatParams.commonParams());
+            videoInfo.setLikeCount(videoInfo.getLikeCount() - 1L);
+            videoInfo.currentLikeStatus = false;
+            view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, false);
+            ApiClients.getApiService().unlikePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+                    .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
+        }
+    }
+
+
+    @Override
+    public final void onCreate() {
+    }
+
+    @Override
+    public final void onViewCreated() {
+    }
+
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onStop() {
+
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onDetach() {
+
+    }
+
+    @Override
+    public final void onAttachFragment(p supportFragmentManager) {
+        if (AccountManager.getInstance().hasLogin()) {
+            CollectToChannelDialogFragment loadingDialogFragment =
+                    new CollectToChannelDialogFragment();
+            // This needs a non-null videoInfo, which means setData must have run first.
+            loadingDialogFragment.fragmentHelper.put("photoId", (Serializable) this.videoInfo.getId());
+            loadingDialogFragment.a(supportFragmentManager, "collect_to_channel");
+        } else {
+            new LoginDialogFragment().a(supportFragmentManager, "login-dialog");
+        }
+    }
+
+
+    @Override
+    public final void onStartFragment(p supportFragmentManager) {
+
+        CommentsDialogFragment commentsDialogFragment =
+                new CommentsDialogFragment();
+        commentsDialogFragment.fragmentHelper.put("photo", videoInfo);
+        commentsDialogFragment.a(supportFragmentManager, "send_comment");
+    }
+
+    @Override
+    public final void onStopFragment(p supportFragmentManager) {
+        //share
+        ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
+        shareDialogFragment.getArgsBuilder().put("video", videoInfo);
+        shareDialogFragment.a(supportFragmentManager, "send_comment");
+    }
+
+    @Override
+    public final void release() {
+        StatService.trackCustomKVEvent(Application.getInstance(), "suo_play", StatParams.commonParams());
+        // A play event is reported on every start call, including when a prepared player is only
+        // resumed.
+        PlayReporter.report(videoInfo.getId()).subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
+        updateElementsVisibility();
+        Logger.log(TAG, "onPlayStart");
+        view.hideControls();
+        Logger.log(TAG, "onPlayStart end");
+        // A call made while preparation is still in progress does nothing. PreparedListener starts
+        // playback once it is ready.
+        if (!player.isPreparing()) {
+            if (player.isPrepared()) {
+                player.start();
+            } else {
+                TextureView textureView = view.getTextureView();
+                Logger.log(TAG, "Surface start");
+                // A surface is made now only if the texture exists already. Otherwise
+                // SurfaceListener attaches one when the texture becomes available.
+                if (textureView.isAvailable() && this.surface == null) {
+                    this.surface = new Surface(textureView.getSurfaceTexture());
+                    player.setSurface(this.surface);
+                }
+                Logger.log(TAG, "Surface end");
+                textureView.setSurfaceTextureListener(new SurfaceListener());
+                Logger.log(TAG, "prepareAsync:" + playUrl);
+                player.onVideoSizeChangedListener = new IMediaPlayer.OnVideoSizeChangedListener() {
+                    int lastWidth;
+                    int lastHeight;
+
+                    @Override
+                    public final void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
+                        Logger.log(TAG, String.format(Locale.US, "onVideoSizeChanged:%d/%d/%d/%d",
+                                Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(sarNum),
+                                Integer.valueOf(sarDen)));
+                        // The last size is only recorded here and nothing reads it.
+                        if (lastWidth != width || lastHeight != height) {
+                            lastWidth = width;
+                            lastHeight = height;
+                        }
+                    }
+                };
+                player.prepareAsync(playUrl, new PreparedListener(this), new ErrorListener(this), true);
+                Logger.log(TAG, "prepareAsync end");
+            }
+        }
+    }
+
+    @Override
+    public final void pause() {
+        player.pause();
+        view.showControls();
+    }
+
+
+    @Override
+    public final void resume() {
+        // This is the teardown path. It detaches the proxy listener, frees the surface, releases
+        // the player and cancels the proxy download. frameCount goes back to 0 so the first-frame
+        // check in SurfaceListener fires again.
+        this.proxyServer.removeListener(proxyListener);
+
+        frameCount = 0;
+        view.hideLoadingState();
+
+        Logger.log(TAG, "release");
+
+        Logger.log(TAG, "mSurface release");
+        if (this.surface != null) {
+            this.surface.release();
+        }
+        Logger.log(TAG, "asyncRelease");
+        this.surface = null;
+
+        // The player is only released if preparation had started. A player that was never prepared
+        // is left alone.
+        if (player.isPrepared() || player.isPreparing()) {
+            player.setSurface(null);
+            player.asyncRelease();
+        }
+
+        Logger.log(TAG, "cancelProxy");
+        if (this.playUrl.contains("127.0.0.1")) {
+            proxyServer.cancel(playUrl);
+        }
+
+        Logger.log(TAG, "release end");
+    }
+
+    private ProxyListener proxyListener = new SimpleProxyListener() {
+
+        @Override
+        public final void onProgress(long cacheProgress, long videoLength, VideoCacheInfo videoCacheInfo) {
+
+            // The byte counts are cast to int, so files over 2 GB would wrap.
+            view.setProgress((int) cacheProgress, (int) videoLength);
+        }
+
+        @Override
+        public final void onComplete(VideoCacheInfo videoCacheInfo) {
+            view.setProgress(100, 100);
+        }
+
+        @Override
+        public final void onError(Throwable error, VideoCacheInfo videoCacheInfo) {
+            ToastHelper.showToast(R.string.toast_video_download_error);
+        }
+    };
+
+    final class SurfaceListener implements TextureView.SurfaceTextureListener {
+
+        @Override
+        public final void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
+            surface = new Surface(surfaceTexture);
+            player.setSurface(surface);
+            Logger.log(TAG, "onSurfaceTextureAvailable" + videoInfo.getId());
+        }
+
+        @Override
+        public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+            Logger.log(TAG, "onSurfaceTextureSizeChanged" + videoInfo.getId());
+        }
+
+        @Override
+        public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            return true;
+        }
+
+        @Override
+        public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+            frameCount++;
+            // The loading-state call is made on the second frame update, not the first.
+            if (frameCount == 2) {
+                Logger.log(TAG, "onSurfaceTextureUpdated first frame");
+                view.showLoadingState();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.velbeno.channelx.video.detail;
+
+import com.tencent.stat.StatService;
+import com.velbeno.channelx.Application;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.app.ToastUtils;
+import com.velbeno.channelx.rx.RxConsumers;
+import com.velbeno.channelx.stat.StatProperties;
+import io.reactivex.functions.Consumer;
+
+/**
+ * After a WeChat share: reports it to the server, logs a stat event and shows a success toast.
+ */
+final class WeixinShareConsumer implements Consumer
+{
+    private final ShareDialogFragment shareDialog;
+
+    WeixinShareConsumer(ShareDialogFragment shareDialog)
+    {
+        this.shareDialog = shareDialog;
+    }
+
+    @Override
+    public final void accept(Object obj)
+    {
+        ShareDialogFragment dialogFragment = this.shareDialog;
+        // Fire and forget: the result is discarded and errors are only printed.
+        ApiClients.getApiService().reportShare(dialogFragment.video.getId(), "Weixin")
+                .subscribe(RxConsumers.EMPTY, Throwable::printStackTrace);
+        StatService.trackCustomKVEvent(Application.getAppContext(), "suo_share_wx", StatProperties.create());
+        ToastUtils.show(R.string.share_success);
+    }
+}

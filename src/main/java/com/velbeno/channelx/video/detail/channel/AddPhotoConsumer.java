@@ -1,0 +1,30 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.entity.ChannelDataBundle;
+
+/**
+ * Marks the dialog successful after the photo is added and closes it.
+ */
+final class AddPhotoConsumer implements io.reactivex.functions.Consumer {
+
+  private final CollectToChannelDialogFragment fragment;
+
+  private final ChannelDataBundle channelData;
+
+  AddPhotoConsumer(CollectToChannelDialogFragment fragment,
+      ChannelDataBundle channelData) {
+    this.fragment = fragment;
+    this.channelData = channelData;
+  }
+
+  @Override public final void accept(Object o) {
+    CollectToChannelDialogFragment target = fragment;
+    ChannelDataBundle dataBundle = channelData;
+    // Sets success code -1 with empty data, so the caller gets a success result with no payload.
+    target.fragmentHelper.a(-1 , "");
+    ToastUtil.showFormatted(R.string.channel_add_photo_success, dataBundle.getChannelInfo().getChannelName());
+    target.e();
+  }
+}

@@ -1,0 +1,56 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.entity.ChannelDataBundle;
+
+import sg.velbeno.adapter.BaseRecyclerAdapter;
+import sg.velbeno.adapter.OnItemLongClickListener;
+import sg.velbeno.log.Logger;
+
+/**
+ * Plain channel list with no header row, so positions map straight to items.
+ */
+public final class ChannelListAdapter extends BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.u> {
+
+  public ChannelListAdapter() {
+    // Turns on stable ids, which come from b() below.
+    a(true);
+  }
+
+  @Override
+  public final long b(int position) {
+    ChannelDataBundle data = getItem(position);
+    // A null item gets id 0. Ids come from hashCode, so two equal bundles can share an id.
+    return data == null ? 0 : data.hashCode();
+  }
+
+  @Override
+  public final RecyclerView.u a(ViewGroup parent, int viewType) {
+    Logger.debug(logTag, "onCreateViewHolder create:" + viewType);
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_channel_small, parent, false);
+    return new ChannelNameViewHolder(itemView);
+  }
+
+  @Override public final void a(RecyclerView.u holder, int position) {
+    super.a(holder, position);
+    Logger.debug(logTag, "Channel onBindViewHolder:" + position);
+    ChannelDataBundle channelData = getItem(position);
+    if (holder instanceof ChannelNameViewHolder) {
+      ((ChannelNameViewHolder) holder).bindChannelData(channelData);
+      // The listener is copied into a local before the null check, so the lambda captures the
+      // value that was checked.
+      OnItemLongClickListener longClickListener = this.longClickListener;
+      // With no listener set, the more-options view keeps its visibility from the layout.
+      if (longClickListener != null) {
+        ((ChannelNameViewHolder) holder).moreOptionsView.setVisibility(View.VISIBLE);
+        ((ChannelNameViewHolder) holder).moreOptionsView.setOnClickListener(
+            view -> longClickListener.onItemLongClick(view, position, holder));
+      }
+    }
+  }
+}

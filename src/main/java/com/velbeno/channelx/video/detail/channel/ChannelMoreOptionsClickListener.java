@@ -1,0 +1,39 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import sg.velbeno.adapter.BaseRecyclerAdapter;
+import sg.velbeno.adapter.OnItemLongClickListener;
+
+/**
+ * Sends the more-options tap to the adapter's long-click listener, so the button and a long press
+ * share one path.
+ */
+final class ChannelMoreOptionsClickListener implements View.OnClickListener {
+
+  private final ChannelListWithCreateAdapter adapter;
+
+  private final int position;
+
+  private final RecyclerView.u holder;
+
+  ChannelMoreOptionsClickListener(ChannelListWithCreateAdapter adapter,
+      int position,
+      RecyclerView.u holder) {
+    this.adapter = adapter;
+    this.position = position;
+    this.holder = holder;
+  }
+
+  @Override public final void onClick(View v) {
+    BaseRecyclerAdapter target = adapter;
+    int position = this.position;
+    RecyclerView.u viewHolder = holder;
+    // The listener is read at click time, not bind time, so one set later still takes effect.
+    OnItemLongClickListener longClickListener = target.longClickListener;
+    if (longClickListener != null) {
+      longClickListener.onItemLongClick(v, position, viewHolder);
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.kwai.net.model.ItemsExtractor;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.ErrorConsumer;
+import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
+import com.velbeno.channelx.app.ToastUtil;
+
+/**
+ * Creates a channel from the name entered in the prompt that row 0 opens.
+ */
+final class ChannelNameEditDismissListener implements DialogInterface.OnDismissListener {
+
+  private final CollectToChannelDialogFragment fragment;
+
+  private final SimpleTextEditDialogFragment editFragment;
+
+  ChannelNameEditDismissListener(CollectToChannelDialogFragment fragment,
+      SimpleTextEditDialogFragment editFragment) {
+    this.fragment = fragment;
+    this.editFragment = editFragment;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialog) {
+    CollectToChannelDialogFragment target = fragment;
+    SimpleTextEditDialogFragment dialogFragment = this.editFragment;
+    if (dialogFragment.c().a("outputResultCode") == -1) {
+      // The name defaults to the empty string, so a missing or blank result leads to the
+      // empty-name toast.
+      String channelName = (String) dialogFragment.c().b("outputResultData", "");
+      if (TextUtils.isEmpty(channelName)) {
+        ToastUtil.show(R.string.channel_name_empty_msg);
+        return;
+      }
+      // Loading starts only after the name check, so a rejected name never leaves a spinner
+      // showing.
+      target.dialogDataContainer.showLoading();
+      ApiClients.getApiService().createChannel(channelName)
+          .map(new ItemsExtractor<>())
+          .subscribe(new ReloadChannelsAfterEditConsumer(target), new ErrorConsumer() {
+            @Override
+            public final void accept(Throwable throwable) {
+              handleError(throwable);
+            }
+
+            @Override
+            public final void handleError(Throwable throwable) {
+              super.handleError(throwable);
+              target.dialogDataContainer.hideLoading();
+            }
+          });
+    }
+  }
+}

@@ -1,0 +1,121 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.l;
+import android.support.v4.app.w;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lsjwzh.widget.text.FastTextView;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.entity.ChannelDataBundle;
+import com.velbeno.channelx.entity.VideoInfo;
+import com.velbeno.channelx.video.detail.VideoUrlResolver;
+
+import java.util.ArrayList;
+
+import sg.velbeno.adapter.BaseAdapter;
+import sg.velbeno.widget.JoyoDraweeView;
+
+/**
+ * Bottom sheet listing string options for one channel, with the channel header on top.
+ */
+public class ChannelOptionDialogFragment extends w {
+    @BindView(R.id.channelCoverView)
+    JoyoDraweeView channelCoverView;
+    @BindView(R.id.channelNameView)
+    FastTextView channelNameView;
+    @BindView(R.id.moreOptionsView)
+    ImageView moreOptionsView;
+    @BindView(R.id.channelPanel)
+    ConstraintLayout channelPanel;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.channelPhotoCountView)
+    FastTextView channelPhotoCountView;
+
+    OptionAdapter optionAdapter;
+    View rootView;
+
+    /**
+     * The adapter exists before the view so the list can be attached right after inflation.
+     */
+    public ChannelOptionDialogFragment() {
+        optionAdapter = new OptionAdapter();
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Same bottom sheet style as the channel detail dialog.
+        a(0, R.style.Theme_BottomSheetDialogTheme);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        l itemFragmentHelper = l.a(this);
+        rootView = inflater.inflate(R.layout.dialog_channel_options, container, false);
+        ButterKnife.bind(this, rootView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(optionAdapter);
+        // Options come from the "optionArray" argument; when absent the list stays empty.
+        ArrayList<String> optionArray = itemFragmentHelper.a.I.getStringArrayList("optionArray");
+        if (optionArray != null) {
+            optionAdapter.setItems(optionArray);
+        }
+        // The listener gets the helper so a click can read the same arguments.
+        optionAdapter.itemClickListener = new OptionItemClickListener(this, itemFragmentHelper);
+        // The "channel" argument is required; null fails on the next line.
+        ChannelDataBundle dataBundle = (ChannelDataBundle) itemFragmentHelper.b("channel", null);
+        channelNameView.setText(dataBundle.getChannelInfo().getChannelName());
+        // Shown as "<count> 视频", for example 3 becomes "3 视频".
+        channelPhotoCountView.setText(dataBundle.getChannelInfo().getChannelPhotoCount() + " 视频");
+        // No cover is set when the channel has no videos.
+        if (dataBundle.getVideos() != null && !dataBundle.getVideos().isEmpty()) {
+            VideoInfo firstVideo = dataBundle.getVideos().get(0);
+            String coverUrl = VideoUrlResolver.resolveCoverUrl(firstVideo);
+            channelCoverView.setImageURI(coverUrl);
+        }
+        return rootView;
+    }
+
+    @OnClick(R.id.cancelView)
+    void cancelViewClick() {
+        // Closes the dialog.
+        e();
+    }
+
+    /**
+     * Adapter whose rows each show a single option string.
+     */
+    static final class OptionAdapter extends BaseAdapter<String, RecyclerView.u> {
+
+        @Override
+        public final RecyclerView.u a(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_channel_option, parent, false);
+            // An empty anonymous subclass is needed because the holder base type is abstract.
+            return new RecyclerView.u(itemView) {
+            };
+        }
+
+        @Override
+        public final void a(RecyclerView.u holder, int pos) {
+            // The super call keeps the base adapter's bind behaviour before the text is set.
+            super.a(holder, pos);
+            TextView nameView = (TextView) holder.a.findViewById(R.id.optionNameView);
+            String optionText = getItem(pos);
+            nameView.setText(optionText);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.kwai.net.model.ItemsExtractor;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.ErrorConsumer;
+import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
+import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.entity.ChannelDataBundle;
+
+/**
+ * Renames an existing channel from the prefilled prompt opened by the edit menu option.
+ */
+final class CreateChannelDismissListener implements DialogInterface.OnDismissListener {
+
+  private final CollectToChannelDialogFragment fragment;
+
+  private final SimpleTextEditDialogFragment editFragment;
+
+  private final ChannelDataBundle channelData;
+
+  CreateChannelDismissListener(CollectToChannelDialogFragment fragment,
+      SimpleTextEditDialogFragment editFragment,
+      ChannelDataBundle channelData) {
+    this.fragment = fragment;
+    this.editFragment = editFragment;
+    this.channelData = channelData;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialog) {
+    CollectToChannelDialogFragment target = fragment;
+    SimpleTextEditDialogFragment editFragment = this.editFragment;
+    ChannelDataBundle dataBundle = channelData;
+    if (editFragment.c().a("outputResultCode") == -1) {
+      // A missing result is read as empty, so it gets the empty-name toast and no request is sent.
+      String channelName = (String) editFragment.c().b("outputResultData", "");
+      long channelId = dataBundle.getChannelInfo().getChannelId();
+      if (TextUtils.isEmpty(channelName)) {
+        ToastUtil.show(R.string.channel_name_empty_msg);
+        return;
+      }
+      // The argument order is name first, then id. No loading state is shown here and the list is
+      // not reloaded, so the rows keep the old name.
+      ApiClients.getApiService().renameChannel(channelName, channelId)
+          .map(new ItemsExtractor<>())
+          .subscribe(UpdateSuccessConsumer.updateSuccessConsumer, new ErrorConsumer() {
+            @Override
+            public final void accept(Throwable throwable) {
+              super.handleError(throwable);
+            }
+
+            @Override
+            public final void handleError(Throwable throwable) {
+              super.handleError(throwable);
+            }
+          });
+    }
+  }
+}

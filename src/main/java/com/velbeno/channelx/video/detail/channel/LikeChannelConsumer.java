@@ -1,0 +1,31 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.entity.ChannelInfo;
+
+/**
+ * Runs after a successful like request and mirrors the UnlikeChannelConsumer update in the other
+ * direction.
+ */
+final class LikeChannelConsumer implements io.reactivex.functions.Consumer {
+
+  private final ChannelDetailDialogFragment fragment;
+
+  private final ChannelInfo channelInfo;
+
+  LikeChannelConsumer(ChannelDetailDialogFragment fragment, ChannelInfo channelInfo) {
+    this.fragment = fragment;
+    this.channelInfo = channelInfo;
+  }
+
+  @Override public final void accept(Object o) {
+    ChannelDetailDialogFragment target = fragment;
+    ChannelInfo info = channelInfo;
+    ToastUtil.showFormatted(R.string.toast_option_success);
+    info.currentLikeStatus = true;
+    // The count is changed locally by one here too, not read back from the server.
+    info.setChannelLikeCount(info.getChannelLikeCount() + 1);
+    target.bindChannelInfo(info);
+  }
+}

@@ -1,0 +1,31 @@
+package com.velbeno.channelx.video.detail.channel;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.entity.ChannelInfo;
+
+/**
+ * Runs after a successful unlike request and updates the local channel state without reloading it.
+ */
+final class UnlikeChannelConsumer implements io.reactivex.functions.Consumer {
+
+  private final ChannelDetailDialogFragment fragment;
+
+  private final ChannelInfo channelInfo;
+
+  UnlikeChannelConsumer(ChannelDetailDialogFragment fragment, ChannelInfo channelInfo) {
+    this.fragment = fragment;
+    this.channelInfo = channelInfo;
+  }
+
+  @Override public final void accept(Object o) {
+    ChannelDetailDialogFragment target = fragment;
+    ChannelInfo info = channelInfo;
+    ToastUtil.showFormatted(R.string.toast_option_success);
+    info.currentLikeStatus = false;
+    // The count is changed locally by one and is not read back from the server, so it can drift
+    // from the server value.
+    info.setChannelLikeCount(info.getChannelLikeCount() - 1);
+    target.bindChannelInfo(info);
+  }
+}

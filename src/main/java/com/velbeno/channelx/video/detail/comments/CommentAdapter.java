@@ -1,0 +1,60 @@
+package com.velbeno.channelx.video.detail.comments;
+
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.entity.Comment;
+
+import sg.velbeno.adapter.BaseAdapter;
+import sg.velbeno.util.Logger;
+
+/**
+ * Adapter for video comments.
+ */
+public final class CommentAdapter extends BaseAdapter<Comment, RecyclerView.u> {
+
+    CommentAdapter() {
+        a(true);
+    }
+
+    /**
+     * The id is the comment's hashCode, or 0 when the position has no item. Comments with equal
+     * hashCodes share an id.
+     */
+    @Override
+    public final long b(int position) {
+        Comment comment = getItem(position);
+        return comment == null ? 0 : comment.hashCode();
+    }
+
+    @Override
+    public final RecyclerView.u a(ViewGroup parent, int viewType) {
+        Logger.log(tag, "onCreateViewHolder create:" + viewType);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comment, parent, false);
+        return new CommentItemViewHolder(view);
+    }
+
+    /**
+     * The avatar is set only for a non-empty URL; otherwise a reused row keeps its previous image.
+     * Name and content are always set.
+     */
+    @Override
+    public final void a(RecyclerView.u holder, int position) {
+        super.a(holder, position);
+        Logger.log(tag, "Channel onBindViewHolder:" + position);
+        Comment itemData = getItem(position);
+        if (holder instanceof CommentItemViewHolder) {
+            CommentItemViewHolder itemHolder = (CommentItemViewHolder) holder;
+            if (!TextUtils.isEmpty(itemData.avatarUrl)) {
+                itemHolder.avatarView.setImageURI(Uri.parse(itemData.avatarUrl));
+            }
+            itemHolder.userNameView.setText(itemData.userName);
+            itemHolder.commentContentView.setText(itemData.content);
+        }
+    }
+}

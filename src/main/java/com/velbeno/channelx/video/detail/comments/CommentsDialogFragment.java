@@ -1,0 +1,161 @@
+package com.velbeno.channelx.video.detail.comments;
+
+import android.os.Bundle;
+import android.support.v4.app.FloatWithKeyboardFragment;
+import android.support.v4.app.l;
+import android.support.v4.app.w;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lsjwzh.widget.text.FastTextView;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.account.AccountManager;
+import com.velbeno.channelx.account.LoginDialogFragment;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.ErrorConsumer;
+import com.velbeno.channelx.entity.VideoInfo;
+import com.velbeno.channelx.rx.RefreshUserInfoFunction;
+import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
+
+/**
+ * DialogFragment to show video comments.
+ */
+public class CommentsDialogFragment extends w {
+
+    @BindView(R.id.dialogTitle)
+    FastTextView dialogTitle;
+    @BindView(R.id.dialogDataContainer)
+    TipsRecyclerViewContainer dialogDataContainer;
+    @BindView(R.id.sendCommentView)
+    View sendCommentView;
+    @BindView(R.id.sendCommentTipsView)
+    FastTextView sendCommentTipsView;
+
+    protected View rootView;
+    CommentAdapter commentAdapter = new CommentAdapter();
+    VideoInfo photo;
+    /**
+     * Paging cursor taken from the last response. Null means no page has loaded yet, and
+     * loadComments uses that to decide whether to show the loading and error tips.
+     */
+    String cursor;
+    public l<CommentsDialogFragment> lifecycleHelper = l.a(this);
+
+    @Override
+    public final l<CommentsDialogFragment> c() {
+        return lifecycleHelper;
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        a(0, R.style.Theme_BottomSheetDialogTheme);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container,
+                        Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.dialog_video_comments, container, false);
+        ButterKnife.bind(this, rootView);
+        dialogDataContainer.getRecyclerView().setLayoutManager(new LinearLayoutManager(n(), 1, false));
+        dialogDataContainer.getRecyclerView().setAdapter(commentAdapter);
+        dialogDataContainer.getRecyclerView().setFocusable(false);
+        return rootView;
+    }
+
+    /**
+     * Reads "photo" through lifecycleHelper. With no photo, e() is called and nothing loads, so
+     * photo is non-null whenever loadComments runs from here.
+     */
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        photo = lifecycleHelper.b("photo", null);
+        if (photo == null) {
+            e();
+        } else {
+            // The count shown comes from the VideoInfo, not from the loaded list.
+            dialogTitle.setText(a(R.string.title_comments_count, String.valueOf(photo.getCommentCount())));
+            loadComments();
+        }
+    }
+
+    /**
+     * Without a login, the login dialog is shown instead of the editor.
+     */
+    @OnClick(R.id.sendCommentView)
+    void openInputCommentDialog() {
+        if (!AccountManager.getInstance().hasLogin()) {
+            new LoginDialogFragment().a(o().d(), "login-dialog");
+        } else {
+            FloatWithKeyboardFragment.Arguments arguments = new CommentInputFragment.Arguments()
+                    .setCancelWhileKeyboardHidden(true);
+            CommentInputFragment inputFragmentDialog = new CommentInputFragment();
+            inputFragmentDialog.f(arguments.build());
+            inputFragmentDialog.submitListener = new CommentInputFragment.OnCommentSubmitListener() {
+                @Override
+                public final void onSubmit(String text) {
+                    // Login is checked again when the comment is submitted.
+                    if (!AccountManager.getInstance().hasLogin()) {
+                        new LoginDialogFragment().a(o().d(), "login-dialog");
+                    } else {
+                        // Empty text sends no request, but inputFragmentDialog.d() still runs
+                        // either way.
+                        if (!TextUtils.isEmpty(text)) {
+                            // The post result goes through RefreshUserInfoFunction with the
+                            // current user info, and CommentSentConsumer receives what that
+                            // yields.
+                            ApiClients.getApiService().addComment(photo.getId(), text)
+                                    .concatMap(RefreshUserInfoFunction.create(AccountManager.getInstance().getUserInfo()))
+                                    .subscribe(new CommentSentConsumer(CommentsDialogFragment.this, text), new ErrorConsumer());
+                        }
+                        inputFragmentDialog.d();
+                    }
+                }
+            };
+            inputFragmentDialog.a(T, this.getClass().getName());
+        }
+    }
+
+
+    /**
+     * Requests up to 100 comments starting at cursor. Only a first load (cursor null) calls
+     * dialogDataContainer.b() and shows the retry tip on error. Later failures reach only the base
+     * handler.
+     */
+    final void loadComments() {
+        if (cursor == null) {
+            dialogDataContainer.b();
+        }
+        ApiClients.getApiService().getComments(photo.getId(), 100, cursor)
+                .subscribe(new CommentsResponseConsumer(this), new ErrorConsumer() {
+                    @Override
+                    public final void accept(Object obj) {
+                        handleError((Throwable) obj);
+                    }
+
+                    @Override
+                    public final void handleError(Throwable throwable) {
+                        // When q() returns false, the error is dropped.
+                        if (q()) {
+                            super.handleError(throwable);
+                            if (cursor == null) {
+                                dialogDataContainer.a(d(R.string.network_unavailable), new RetryClickListener(CommentsDialogFragment.this));
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+    }
+}

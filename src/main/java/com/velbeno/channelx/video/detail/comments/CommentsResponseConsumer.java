@@ -1,0 +1,36 @@
+package com.velbeno.channelx.video.detail.comments;
+
+import com.velbeno.channelx.entity.Comment;
+import com.velbeno.channelx.entity.CommentResponse;
+
+import io.reactivex.c.g;
+
+import java.util.List;
+
+final class CommentsResponseConsumer implements g {
+
+    private final CommentsDialogFragment fragment;
+
+    CommentsResponseConsumer(CommentsDialogFragment fragment0) {
+        fragment = fragment0;
+    }
+
+    /**
+     * Does nothing when q() is false. Otherwise it stores the next cursor and replaces the whole
+     * list with this response's items instead of appending them.
+     */
+    @Override
+    public final void accept(Object obj) {
+        CommentsDialogFragment fragment=this.fragment;
+        CommentResponse response = (CommentResponse)obj;
+        if (fragment.q()) {
+            fragment.cursor = response.getCursor();
+            List<Comment>  itemList = response.getItems();
+            fragment.commentAdapter.setList(itemList);
+            fragment.commentAdapter.a.b();
+            fragment.dialogDataContainer.d();
+        }
+    }
+
+
+}

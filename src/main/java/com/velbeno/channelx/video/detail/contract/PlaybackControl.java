@@ -1,0 +1,18 @@
+package com.velbeno.channelx.video.detail.contract;
+
+/**
+ * Playback operations shared by player presenters.
+ */
+public interface PlaybackControl {
+
+    void pause();
+
+    void resume();
+
+    void release();
+
+    /**
+     * Reports the current state; callers use it to decide between pause and resume.
+     */
+    boolean isPlaying();
+}

@@ -1,0 +1,103 @@
+package com.velbeno.channelx.video.detail.contract;
+
+import android.support.v4.app.p;
+import android.view.TextureView;
+
+import com.velbeno.lifecycle.FragmentLifeCycle;
+import com.velbeno.lifecycle.Presenter;
+import com.velbeno.lifecycle.PresenterOwner;
+import com.velbeno.retrofit.model.ActionResponse;
+
+import io.reactivex.l;
+
+/**
+ * Holder for the player presenter, its view and the data source used for actions.
+ */
+public final class PlayerContract {
+    public interface PlayerDataSource {
+        /**
+         * Sends one named action and emits the server reply.
+         */
+        l<ActionResponse> requestAction(String action);
+    }
+
+    /**
+     * 定义 P层
+     */
+    public static abstract class PlayerPresenter implements Presenter<PlayerView, PlayerDataSource>,
+            FragmentLifeCycle, PlaybackControl {
+
+        public PlayerView view;
+
+        public PlayerDataSource dataSource;
+
+        /**
+         * The view must be non-null: the constructor calls into it before returning.
+         */
+        public PlayerPresenter(PlayerView view, PlayerDataSource dataSource) {
+            this.view = view;
+            this.dataSource = dataSource;
+
+            //Bidirectional 双向依赖
+            view.setPresenter(this);
+        }
+
+        public abstract void onAttachFragment(p activity);
+
+        public abstract void onStartFragment(p activity);
+
+        public abstract void onStopFragment(p activity);
+
+        public abstract void play();
+
+        /**
+         * Separate from pause() in PlaybackControl; subclasses decide how the two differ.
+         */
+        public abstract void pausePlayback();
+
+    }//静态内部类
+
+    /**
+     * 抽象一个视频窗口的View
+     */
+    public interface PlayerView extends PresenterOwner<PlayerPresenter> {
+
+        void setProgress(int progress, int duration);
+
+        void setCoverUrl(String url);
+
+        void setCaption(String caption);
+
+        void setAuthor(String author);
+
+        void setLiked(long liked, boolean follow);
+
+        void setVideoSize(int width, int height);
+
+        void setShare(long share);
+
+        void setComments(long comments);
+
+        void showLoadingState();
+
+        void hideLoadingState();
+
+        void showError();
+
+        void hideError();
+
+        void showControls();
+
+        void hideControls();
+
+        /**
+         * The presenter renders video frames onto this surface.
+         */
+        TextureView getTextureView();
+
+        void showPlayButton();
+
+        void hidePlayButton();
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.velbeno.player;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Records the new size on the owner before forwarding, so the owner is current when the listener
+ * runs.
+ */
+final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener {
+  private final KwaiMediaPlayer owner;
+
+  VideoSizeListener(KwaiMediaPlayer owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onVideoSizeChanged(IMediaPlayer player, int width, int height, int ph, int pw) {
+    owner.videoWidth = width;
+    owner.videoHeight = height;
+    if (owner.videoSizeListener != null) {
+      owner.videoSizeListener.onVideoSizeChanged(player, width, height, ph, pw);
+    }
+  }
+}
