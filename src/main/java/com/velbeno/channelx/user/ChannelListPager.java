@@ -14,13 +14,13 @@ import io.reactivex.Observable;
  */
 public final class ChannelListPager extends PagedDataLoader<ChannelListResponse, ChannelDataBundle> {
   @Override
-  protected final boolean isAppendMode() {
+  public final boolean isAppendMode() {
     return false;
   }
 
   @Override
   protected final Observable<ChannelListResponse> loadPage() {
     return ApiClients.getApiService()
-        .getChannels(!isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
+        .getChannelByUserId(!isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
   }
 }

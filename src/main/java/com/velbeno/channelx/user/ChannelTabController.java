@@ -1,5 +1,6 @@
 package com.velbeno.channelx.user;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -29,9 +30,9 @@ public final class ChannelTabController {
   View placeholderView;
   TabLayout tabLayout;
 
-  com.lsjwzh.widget.a.a_2 host;
+  Activity host;
 
-  public ChannelTabController(com.lsjwzh.widget.a.a_2 host, View placeholderView) {
+  public ChannelTabController(Activity host, View placeholderView) {
     this.host = host;
     this.placeholderView = placeholderView;
   }

@@ -15,13 +15,13 @@ import io.reactivex.Observable;
  */
 public final class MyChannelListPager extends PagedDataLoader<ChannelListResponse, ChannelDataBundle> {
   @Override
-  protected final boolean isAppendMode() {
+  public final boolean isAppendMode() {
     return false;
   }
 
   @Override
   protected final Observable<ChannelListResponse> loadPage() {
     return ApiClients.getApiService()
-        .getUserChannels(false, !isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null, AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
+        .getUserLikeChannelList(false, !isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null, AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
   }
 }

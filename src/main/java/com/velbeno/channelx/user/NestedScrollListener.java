@@ -1,10 +1,10 @@
 package com.velbeno.channelx.user;
 
-import android.support.v4.widget.NestedScrollViewExtend;
+import android.support.v4.widget.NestedScrollView;
 
 import com.velbeno.channelx.R;
 
-final class NestedScrollListener implements NestedScrollViewExtend.b {
+final class NestedScrollListener implements NestedScrollView.OnScrollChangeListener {
   private final UserCenterActivity activity;
 
   NestedScrollListener(UserCenterActivity activity) {
@@ -12,7 +12,7 @@ final class NestedScrollListener implements NestedScrollViewExtend.b {
   }
 
   @Override
-  public final void a(NestedScrollViewExtend view, int x, int y, int preX, int preY) {
+  public final void onScrollChange(NestedScrollView view, int x, int y, int preX, int preY) {
     UserCenterActivity activity = this.activity;
     if (activity.avatarBlurBg.getHeight() != 0) {
       if (y >= activity.avatarBlurBg.getHeight()) {

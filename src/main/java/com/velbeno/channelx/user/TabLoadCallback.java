@@ -24,7 +24,7 @@ final class TabLoadCallback implements PageListener {
   }
 
   @Override
-  public final void onStartLoading(boolean refresh) {
+  public final void onSuccess(boolean refresh) {
     // The loading view is shown only on a refresh, not while further pages are loading.
     if (this.container.getVisibility() != 8 && refresh) {
       this.container.showLoading();
@@ -32,7 +32,7 @@ final class TabLoadCallback implements PageListener {
   }
 
   @Override
-  public final void onFinishLoading(boolean refresh) {
+  public final void onFinish(boolean refresh) {
     if (this.container.getVisibility() != 8) {
       if (!refresh) {
         // Loading a further page applies a diff; a refresh replaces all the items and redraws.
@@ -47,14 +47,13 @@ final class TabLoadCallback implements PageListener {
       } else {
         this.container.hideTips();
       }
-      // The title is set on the currently selected tab, not necessarily on the tab this callback
-      // belongs to.
-      this.controller.setTabTitle(this.controller.tabLayout.getTabAt(this.controller.tabLayout.getSelectedTabPosition()), this.tab.title, this.pageList.getItems().size());
+      // The count goes into this callback's own tab title.
+      this.controller.setTabTitle(this.controller.tabLayout.getTabAt(this.controller.tabs.indexOf(this.tab)), this.tab.title, this.pageList.getItems().size());
     }
   }
 
   @Override
-  public final void onError(boolean refresh, Throwable err) {
+  public final void onFailure(boolean refresh, Throwable err) {
     // Errors show a retry view only on a refresh; errors while loading further pages are dropped
     // silently.
     if (this.container.getVisibility() != 8 && refresh) {
