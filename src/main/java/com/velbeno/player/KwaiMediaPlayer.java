@@ -32,7 +32,7 @@ public final class KwaiMediaPlayer {
   public static final ExecutorService executor = Executors.newCachedThreadPool(new PriorityThreadFactory("kwai-ksy-player"));
   public Handler mHandler = new Handler(Looper.getMainLooper());
   public IjkMediaPlayer player;
-  public IMediaPlayer.OnVideoSizeChangedListener videoSizeListener;
+  public IMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener;
   public IMediaPlayer.OnCompletionListener completionListener;
   public IMediaPlayer.OnPreparedListener preparedListener;
   public IMediaPlayer.OnErrorListener errorListener;
@@ -70,8 +70,15 @@ public final class KwaiMediaPlayer {
     this.surface = surface;
   }
 
-  public final synchronized void prepare(final String url, final IMediaPlayer.OnPreparedListener preparedListener,
-                                         final IMediaPlayer.OnErrorListener errorListener, boolean dropFrames) {
+  /**
+   * The listener given to each player built from now on.
+   */
+  public final void onCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+    this.completionListener = listener;
+  }
+
+  public final synchronized void prepareAsync(final String url, final IMediaPlayer.OnPreparedListener preparedListener,
+                                              final IMediaPlayer.OnErrorListener errorListener, boolean dropFrames) {
     // The dropFrames argument is ignored; true is always passed, so the socket-buffer branch below
     // never runs from this entry point.
     prepareInternal(url, null, preparedListener, errorListener, true);
@@ -198,6 +205,13 @@ public final class KwaiMediaPlayer {
     if (this.player != null && this.isPrepared()) {
       this.player.pause();
     }
+  }
+
+  /**
+   * Releases on the executor, off the caller's thread.
+   */
+  public final void asyncRelease() {
+    executor.execute(new ReleaseRunnable(this, null));
   }
 
   /**

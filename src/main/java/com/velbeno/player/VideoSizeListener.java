@@ -17,8 +17,8 @@ final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener
   public final void onVideoSizeChanged(IMediaPlayer player, int width, int height, int ph, int pw) {
     owner.videoWidth = width;
     owner.videoHeight = height;
-    if (owner.videoSizeListener != null) {
-      owner.videoSizeListener.onVideoSizeChanged(player, width, height, ph, pw);
+    if (owner.onVideoSizeChangedListener != null) {
+      owner.onVideoSizeChangedListener.onVideoSizeChanged(player, width, height, ph, pw);
     }
   }
 }

@@ -102,7 +102,7 @@ public final class HttpProxyCache {
                 long end = request.rangeEnd;
                 // Only fetch when the cached part does not yet reach the requested end
                 if (!writer.cache.isCompleted() && available < end) {
-                    writer.fetch(available, end);
+                    writer.writeRange(available, end);
                 } else {
                     // Nothing needs fetching, so the end time is recorded and onResume is
                     // reported.

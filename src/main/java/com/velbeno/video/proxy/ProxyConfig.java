@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 /**
  * An immutable bundle of what the video proxy uses: the HTTP client, the cache location and size,
@@ -32,7 +32,7 @@ public final class ProxyConfig
      * reads the preload flag each time it creates an active task.
      */
     public final Supplier<Long> cacheSizeProvider;
-    public final u httpClient;
+    public final OkHttpClient httpClient;
     public final DelegatingSource.Factory processorFactory;
     public final SourceFactory sourceFactory;
     public final ExecutorService requestExecutor;
@@ -43,7 +43,7 @@ public final class ProxyConfig
     /**
      * No argument is checked here. A null reaches whatever code later reads that field.
      */
-    public ProxyConfig(u client, File cacheDir, SourceFactory sourceFactory, Connector connector, DelegatingSource.Factory factory, ProxyLogger logger, HeaderProvider headerProvider, ExecutorService requestExecutor, ExecutorService sourceExecutor, Supplier<Long> cacheSizeProvider, Supplier<Boolean> preloadEnabledProvider)
+    public ProxyConfig(OkHttpClient client, File cacheDir, SourceFactory sourceFactory, Connector connector, DelegatingSource.Factory factory, ProxyLogger logger, HeaderProvider headerProvider, ExecutorService requestExecutor, ExecutorService sourceExecutor, Supplier<Long> cacheSizeProvider, Supplier<Boolean> preloadEnabledProvider)
     {
         this.httpClient = client;
         this.cacheDir = cacheDir;
@@ -93,7 +93,7 @@ public final class ProxyConfig
         public ExecutorService requestExecutor;
         public ExecutorService sourceExecutor;
         public Supplier<Long> cacheSizeProvider;
-        public u httpClient;
+        public OkHttpClient httpClient;
         public DelegatingSource.Factory processorFactory;
         public Supplier<Boolean> preloadEnabledProvider;
         public final Context context;

@@ -28,7 +28,7 @@ import com.velbeno.channelx.video.detail.contract.PlayerContract;
 import com.velbeno.player.KwaiMediaPlayer;
 import com.velbeno.utility.ScreenUtils;
 import com.velbeno.video.proxy.ProxyListener;
-import com.velbeno.video.proxy.VideoCacheInfo;
+import com.velbeno.video.proxy.ProxyStats;
 import com.velbeno.video.proxy.VideoProxyServer;
 import sg.velbeno.util.Logger;
 
@@ -320,19 +320,19 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     private ProxyListener proxyListener = new SimpleProxyListener() {
 
         @Override
-        public final void onProgress(long cacheProgress, long videoLength, VideoCacheInfo videoCacheInfo) {
+        public final void onProgress(long cacheProgress, long videoLength, ProxyStats videoCacheInfo) {
 
             // The byte counts are cast to int, so files over 2 GB would wrap.
             view.setProgress((int) cacheProgress, (int) videoLength);
         }
 
         @Override
-        public final void onComplete(VideoCacheInfo videoCacheInfo) {
+        public final void onComplete(ProxyStats videoCacheInfo) {
             view.setProgress(100, 100);
         }
 
         @Override
-        public final void onError(Throwable error, VideoCacheInfo videoCacheInfo) {
+        public final void onError(Throwable error, ProxyStats videoCacheInfo) {
             ToastHelper.showToast(R.string.toast_video_download_error);
         }
     };

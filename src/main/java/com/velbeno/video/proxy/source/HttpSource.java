@@ -16,7 +16,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -61,22 +60,22 @@ public final class HttpSource implements DataSource {
    */
   @Override
   public final SourceInfo open(long offset, long rangeEnd) throws IOException {
-    HttpUrl httpUrl = HttpUrl.f(url);
+    HttpUrl httpUrl = HttpUrl.get(url);
     Request.Builder request = new Request.Builder().url(httpUrl);
     if (headers != null) {
       for (Map.Entry<String, String> header : headers.entrySet()) {
-        request.a(header.getKey(), header.getValue());
+        request.header(header.getKey(), header.getValue());
       }
     }
 
     if (headerProvider != null) {
       for (Map.Entry<String, String> header : headerProvider.getHeaders().entrySet()) {
-        request.a(header.getKey(), header.getValue());
+        request.header(header.getKey(), header.getValue());
       }
     }
 
     if (!TextUtils.isEmpty(host)) {
-      request.a("Host", " " + host);
+      request.header("Host", " " + host);
     }
 
     // Checked after the headers are gathered but before any request. An equal pair is rejected as
@@ -88,32 +87,32 @@ public final class HttpSource implements DataSource {
     // With offset and rangeEnd both <= 0, no Range header is sent and the whole resource is
     // requested.
     if (offset > 0 && rangeEnd <= 0) {
-      request.a("Range", "bytes=" + offset + "-");
+      request.header("Range", "bytes=" + offset + "-");
     }
 
     // HTTP ranges are inclusive, hence the -1: offset 100 and rangeEnd 200 give bytes=100-199.
     if (offset > 0 && rangeEnd > 0) {
-      request.a("Range", "bytes=" + offset + "-" + (rangeEnd - 1));
+      request.header("Range", "bytes=" + offset + "-" + (rangeEnd - 1));
     }
 
     if (offset <= 0 && rangeEnd > 0) {
-      request.a("Range", "bytes=" + 0 + "-" + (rangeEnd - 1));
+      request.header("Range", "bytes=" + 0 + "-" + (rangeEnd - 1));
     }
 
     Response response;
     // Kept in the field so close can cancel it. followRedirects replaces it on each hop.
-    call = RealCall.newRealCall(client, request.build(), false);
+    call = client.newCall(request.build());
     response = followRedirects(call, 0);
 
     // Error codes, including a 3xx the loop did not follow, surface as ProxyHttpException.
     if (!response.isSuccessful()) {
-      throw new ProxyHttpException(response.code);
+      throw new ProxyHttpException(response.code());
     }
 
-    final String contentType = response.body.contentType().toString();
+    final String contentType = response.body().contentType().toString();
     final long length = CacheFileHelper.getContentLength(response);
-    final long contentLength = response.body.contentLength();
-    stream = new BufferedInputStream(response.body.byteStream(), 65536);
+    final long contentLength = response.body().contentLength();
+    stream = new BufferedInputStream(response.body().byteStream(), 65536);
     // length comes from CacheFileHelper, while contentLength is the size of this response body.
     return new SourceInfo(length, contentLength, contentType);
   }
@@ -122,8 +121,8 @@ public final class HttpSource implements DataSource {
     // Runs at most 21 requests (redirectCount 0 through 20) before giving up.
     while (redirectCount <= 20) {
       final Response response = call.execute();
-      final int code = response.code;
-      final String method = response.request.method();
+      final int code = response.code();
+      final String method = response.request().method();
       switch (code) {
         case 308:
         case 307:
@@ -144,37 +143,37 @@ public final class HttpSource implements DataSource {
             return response;
           }
 
-          final HttpUrl url = response.request.url().resolve(location);
+          final HttpUrl url = response.request().url().resolve(location);
           // Don't follow redirects to unsupported protocols.
           if (url == null) {
             return response;
           }
 
           // Most redirects don't include a request body.
-          Request.Builder requestBuilder = response.request.newBuilder();
-          if (HttpMethod.a(method)) {
+          Request.Builder requestBuilder = response.request().newBuilder();
+          if (HttpMethod.permitsRequestBody(method)) {
             // Only PROPFIND carries its request body over to the redirected request.
             final boolean maintainBody = method.equals("PROPFIND");
-            if (HttpMethod.b(method)) {
+            if (HttpMethod.redirectsToGet(method)) {
               requestBuilder.method("GET", (RequestBody) null);
             } else {
-              requestBuilder.method(method, maintainBody ? response.request.body() : null);
+              requestBuilder.method(method, maintainBody ? response.request().body() : null);
             }
             if (!maintainBody) {
-              requestBuilder.b("Transfer-Encoding");
-              requestBuilder.b("Content-Length");
-              requestBuilder.b("Content-Type");
+              requestBuilder.removeHeader("Transfer-Encoding");
+              requestBuilder.removeHeader("Content-Length");
+              requestBuilder.removeHeader("Content-Type");
             }
           }
 
-          requestBuilder.b("Host");
+          requestBuilder.removeHeader("Host");
 
           // Cancel the previous hop before replacing it, so close reaches the newest call.
           if (this.call != null) {
             this.call.cancel();
           }
 
-          this.call = RealCall.newRealCall(client, requestBuilder.url(url).build(), false);
+          this.call = client.newCall(requestBuilder.url(url).build());
           redirectCount++;
           call = this.call;
           //noinspection UnnecessaryContinue

@@ -184,13 +184,13 @@ public abstract class ProxyTask {
       stats.endTime = SystemClock.elapsedRealtime();
       stats.costTime = stats.endTime - stats.startTime;
       if (length > 0) {
-        listener.onStart(stats);
+        listener.onFinish(stats);
       }
     } catch (Throwable e) {
       stats.endTime = SystemClock.elapsedRealtime();
       stats.costTime = stats.endTime - stats.startTime;
       if (isCancelled() || e instanceof ProxyCancelledException) {
-        listener.onFinish(stats);
+        listener.onCancel(stats);
       } else {
         // The count is at least 1 here, so every non-cancel error stops the task and waiting
         // readers fail.
