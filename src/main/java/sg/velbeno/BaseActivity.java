@@ -14,7 +14,7 @@ import java.util.Set;
  * Base activity that fans out activity results and lets registered interceptors consume back
  * presses.
  */
-public abstract class BaseActivity extends android.support.v7.app.c
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity
 {
     /**
      * A HashSet calls each callback at most once, in no set order.
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends android.support.v7.app.c
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -60,8 +60,8 @@ public abstract class BaseActivity extends android.support.v7.app.c
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        if (this.d() != null) {
-            final List<Fragment> fragmentList = this.d().c();
+        if (this.getSupportFragmentManager() != null) {
+            final List<Fragment> fragmentList = this.getSupportFragmentManager().getFragments();
             if (fragmentList != null) {
                 // Working on an array copy keeps iteration steady if the fragment list changes
                 // during the loop.
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends android.support.v7.app.c
                     final Fragment fragment = fragments[index];
                     if (fragment != null) {
                         try {
-                            fragment.s();
+                            fragment.onActivityResult(requestCode, resultCode, intent);
                         }
                         catch (Throwable t) {
                             t.printStackTrace();

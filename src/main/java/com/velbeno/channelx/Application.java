@@ -70,7 +70,7 @@ public class Application extends CoreApplication
         super.onCreate();
 
         // The SDK is started only in the main process; other processes skip it.
-        if (com.velbeno.utility.utils.ProcessUtils.isMainProcess(this)) {
+        if (com.velbeno.utility.utils.SystemUtil.isMainProcess(this)) {
             sg.velbeno.SdkInitializer.init(this);
         }
 
@@ -88,6 +88,6 @@ public class Application extends CoreApplication
         // Wall time of this whole onCreate, for example 350 when it took 350 ms.
         launchDuration = System.currentTimeMillis() - appStartTime;
 
-        sg.velbeno.log.Logger.log("TTM", "App Created " + launchDuration);
+        sg.velbeno.util.Logger.log("TTM", "App Created " + launchDuration);
     }
 }

@@ -59,6 +59,14 @@ public final class DispatcherCallbacks extends FragmentManager.FragmentLifecycle
   }
 
   @Override
+  public final void onFragmentStopped(FragmentManager fragmentManager, Fragment fragment) {
+    super.onFragmentStopped(fragmentManager, fragment);
+    if (fragment == target) {
+      dispatcher.onStop();
+    }
+  }
+
+  @Override
   public final void onFragmentDestroyed(FragmentManager fragmentManager, Fragment fragment) {
     super.onFragmentDestroyed((fragmentManager), (fragment));
     if (fragment == target) {

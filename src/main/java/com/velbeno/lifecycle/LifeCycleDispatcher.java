@@ -1,5 +1,7 @@
 package com.velbeno.lifecycle;
 
+import android.support.v4.app.Fragment;
+
 import java.util.HashMap;
 
 /**
@@ -28,6 +30,13 @@ public final class LifeCycleDispatcher implements FragmentLifeCycle {
       sb.append(tag);
     }
     lifeCycles.put(tag, lifeCycle);
+  }
+
+  /**
+   * Follows the fragment's lifecycle from now on; events it has already passed are not replayed.
+   */
+  public final void register(Fragment fragment) {
+    fragment.getFragmentManager().registerFragmentLifecycleCallbacks(new DispatcherCallbacks(this, fragment), false);
   }
 
   public final void removeLifeCycle(String tag) {
@@ -61,6 +70,13 @@ public final class LifeCycleDispatcher implements FragmentLifeCycle {
   public final void onPause() {
     for (FragmentLifeCycle lifeCycle : lifeCycles.values()) {
       lifeCycle.onPause();
+    }
+  }
+
+  @Override
+  public final void onStop() {
+    for (FragmentLifeCycle lifeCycle : lifeCycles.values()) {
+      lifeCycle.onStop();
     }
   }
 

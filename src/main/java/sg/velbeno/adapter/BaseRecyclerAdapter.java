@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import sg.velbeno.util.DeviceUtils;
+import sg.velbeno.util.Logger;
 
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -113,7 +113,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     @Override
     public final void a(VH holder) {
         super.a(holder);
-        DeviceUtils.log(TAG, "onViewRecycled unbindViewHolder:" + holder.d());
+        Logger.log(TAG, "onViewRecycled unbindViewHolder:" + holder.d());
         unbindViewHolder(holder);
     }
 

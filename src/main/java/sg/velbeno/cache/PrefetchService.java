@@ -22,9 +22,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import sg.velbeno.util.DeviceUtils;
+import sg.velbeno.util.Logger;
 
-import static sg.velbeno.util.DeviceUtils.log;
+import static sg.velbeno.util.Logger.log;
 
 public class PrefetchService extends Service {
     private static final ExecutorService prefetchExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -137,7 +137,7 @@ public class PrefetchService extends Service {
         log("PrefetchService", "testNetSpeed");
         float nowSpeed = 0;//kb/s
         long now = System.currentTimeMillis();
-        long byteCell = DeviceUtils.getTotalRxKb();
+        long byteCell = Logger.getTotalRxKb();
         if (lastSampleTime >= 0) {
             long timeCell = now - lastSampleTime;
             nowSpeed = (byteCell - lastSampleBytes) * 1000f / timeCell;

@@ -88,9 +88,7 @@ final class ActivityLifecycleDispatcher implements Application.ActivityLifecycle
             if (listener.matches(activity)) {
                 listener.onDestroyed(activity);
                 if (listener.activity == activity) {
-                    // The copy-on-write iterator may not support remove(). If it does not, this
-                    // throws as soon as a bound listener is matched.
-                    iterator.remove();
+                    listeners.remove(listener);
                 }
             }
         }

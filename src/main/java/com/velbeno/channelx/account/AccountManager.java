@@ -80,7 +80,7 @@ public class AccountManager implements Serializable
         // Copies cached values into the singleton and not into this object, so sAccountManager
         // must exist first. Runs on a background scheduler and emits on the main thread.
         return Observable.create((ObservableEmitter<AccountManager> emitter) -> {
-            final AccountManager accountManager = com.local.storage.DiskCache.Holder.INSTANCE.get(AccountManager.class.getName(), AccountManager.class, AccountManager.this);
+            final AccountManager accountManager = com.prefs.store.SettingsStore.Holder.INSTANCE.get(AccountManager.class.getName(), AccountManager.class, AccountManager.this);
             emitter.onNext(accountManager);
             emitter.onComplete();
         }).doOnNext((AccountManager cache) -> {
@@ -128,7 +128,7 @@ public class AccountManager implements Serializable
     public Observable<AccountManager> saveToLocal()
     {
         return Observable.create((ObservableEmitter<AccountManager> emitter) -> {
-            com.local.storage.DiskCache.Holder.INSTANCE.put(AccountManager.class.getName(), AccountManager.this);
+            com.prefs.store.SettingsStore.Holder.INSTANCE.put(AccountManager.class.getName(), AccountManager.this);
             emitter.onNext(AccountManager.this);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread())

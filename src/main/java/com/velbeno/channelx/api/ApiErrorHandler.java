@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import com.velbeno.channelx.Application;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
-import com.velbeno.channelx.common.activity.ActivityStack;
+import com.velbeno.channelx.init.module.ActivityStack;
 import com.velbeno.channelx.rx.Consumers;
 import com.velbeno.retrofit.model.ApiResponse;
 
@@ -36,7 +36,7 @@ public final class ApiErrorHandler implements Consumer<Object> {
         // stack show nothing.
         case 100110000: {
           // Show the login dialog on top of the most recent activity.
-          ActivityStack activityStack = Application.getInstance().activityStack;
+          ActivityStack activityStack = Application.getInstance().moduleRegistry;
           Activity activity;
           if (activityStack.isEmpty()) {
             activity = null;

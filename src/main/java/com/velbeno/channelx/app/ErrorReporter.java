@@ -13,7 +13,7 @@ import com.velbeno.channelx.utils.ErrorChecker;
 import com.velbeno.retrofit.model.ActionResponse;
 import com.velbeno.retrofit.model.ApiResponse;
 import com.velbeno.retrofit.model.RetrofitException;
-import com.velbeno.utility.Log;
+import sg.velbeno.util.Logger;
 
 import org.json.JSONException;
 
@@ -123,7 +123,7 @@ public final class ErrorReporter {
                     ToastUtils.showResourceWithFactory(fallbackRes, toastFactory, new Object[0]);
                 }
             } catch (Throwable handlingError) {
-                Log.debug("@", "fail to handle exception", handlingError);
+                Logger.log("@", "fail to handle exception", handlingError);
             }
         }
     }

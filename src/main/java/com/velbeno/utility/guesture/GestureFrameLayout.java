@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.velbeno.utility.Log;
+import sg.velbeno.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,7 +99,7 @@ public final class GestureFrameLayout extends FrameLayout {
     // With at least one listener, every event is logged and reported as consumed. Only an empty
     // listener list falls back to the FrameLayout handling.
     if (!this.touchListeners.isEmpty()) {
-      Log.info("BottomSheetSwipeGesture", event.toString());
+      Logger.log("BottomSheetSwipeGesture", event.toString());
       Iterator localIterator = this.touchListeners.iterator();
       do {
         if (!localIterator.hasNext()) {

@@ -1,6 +1,6 @@
 package com.velbeno.channelx.video.detail;
 
-import com.store.preference.core.PreferenceStore;
+import com.prefs.store.SettingsStore;
 import com.velbeno.channelx.entity.ChannelListResponse;
 import com.velbeno.utility.VisibilityAnimator;
 import io.reactivex.functions.Consumer;
@@ -25,9 +25,9 @@ final class ChannelListSwipeTipsConsumer implements Consumer
         fragment1.setChannels(channelListResponse.channels);
         fragment1.tipsRecyclerViewContainer.showContent();
         // show the swipe gesture tips only once
-        if(PreferenceStore.instance.get("needSwipeTips", Boolean.class, true).booleanValue())
+        if(SettingsStore.Holder.INSTANCE.get("needSwipeTips", Boolean.class, true).booleanValue())
         {
-            PreferenceStore.instance.put("needSwipeTips", false);
+            SettingsStore.Holder.INSTANCE.put("needSwipeTips", false);
             // Visibility 0 is VISIBLE, animated over the platform's medium animation time.
             VisibilityAnimator.setVisibility(fragment1.gestureTipsView, 0, fragment1.gestureTipsView.getResources().getInteger(android.R.integer.config_mediumAnimTime), null);
         }

@@ -28,7 +28,7 @@ final class QqShareConsumer implements Consumer
         // Fire and forget: the result is discarded and errors are only printed.
         ApiClients.getApiService().reportShare(dialogFragment.video.getId(), "QQ")
                 .subscribe(RxConsumers.EMPTY, Throwable::printStackTrace);
-        StatService.trackCustomKVEvent(Application.getAppContext(), "suo_share_qq", StatProperties.create());
+        StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_qq", StatProperties.create());
         ToastUtils.show(R.string.share_success);
     }
 }

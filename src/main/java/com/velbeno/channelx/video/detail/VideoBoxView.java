@@ -97,7 +97,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
             } else {
                 hidePlayButton();
             }
-            com.a.a.a_2.a_3.a.a("showElements", !showElements);
+            com.prefs.store.SettingsStore.Holder.INSTANCE.put("showElements", !showElements);
             return true;
         }
 

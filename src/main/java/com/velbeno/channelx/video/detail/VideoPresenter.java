@@ -7,7 +7,7 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.config.store.ConfigStore;
+import com.prefs.store.SettingsStore;
 import com.kwai.net.model.ItemsExtractor;
 import com.tencent.stat.StatService;
 import com.velbeno.channelx.Application;
@@ -132,7 +132,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     private void updateElementsVisibility() {
-        boolean isShowing = ConfigStore.Holder.INSTANCE.get("showElements", Boolean.class, Boolean.valueOf(true)).booleanValue();
+        boolean isShowing = SettingsStore.Holder.INSTANCE.get("showElements", Boolean.class, Boolean.valueOf(true)).booleanValue();
         if (isShowing) {
             view.hidePlayButton();
         } else {

@@ -23,7 +23,7 @@ import com.velbeno.channelx.R;
 import com.velbeno.gifshow.design.DesignContext;
 import com.velbeno.gifshow.design.DesignResourceIds;
 import com.velbeno.gifshow.design.color.ColorStateUtils;
-import com.velbeno.utility.Log;
+import sg.velbeno.util.Logger;
 
 /**
  * Dialog fragment assembled by AlertBuilder. Fields are package-private so the builder and the
@@ -223,7 +223,7 @@ public final class DesignAlertDialog extends y {
         this.mMessageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                Log.info("DesignAlertDialog", "line count: " + DesignAlertDialog.this.mMessageView.getLineCount());
+                Logger.log("DesignAlertDialog", "line count: " + DesignAlertDialog.this.mMessageView.getLineCount());
                 // The listener stays registered while the message reports 16 or more lines.
                 // Otherwise it removes itself and sets the minimum height to at most 8 lines.
                 if (DesignAlertDialog.this.mMessageView.getLineCount() < 16) {

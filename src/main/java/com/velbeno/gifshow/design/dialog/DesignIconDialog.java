@@ -25,7 +25,7 @@ import com.velbeno.gifshow.design.DesignResourceIds;
 import com.velbeno.gifshow.design.color.ColorStateUtils;
 import com.velbeno.gifshow.design.drawable.BackgroundStateDrawable;
 import com.velbeno.gifshow.design.drawable.IconStateDrawable;
-import com.velbeno.utility.Log;
+import sg.velbeno.util.Logger;
 import com.velbeno.utility.StringUtils;
 
 /**
@@ -163,7 +163,7 @@ public final class DesignIconDialog extends y {
         this.mMessageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                Log.info("DesignIconDialog", "line count: " + DesignIconDialog.this.mMessageView.getLineCount());
+                Logger.log("DesignIconDialog", "line count: " + DesignIconDialog.this.mMessageView.getLineCount());
                 if (DesignIconDialog.this.mMessageView.getLineCount() < 16) {
                     DesignIconDialog.this.mMessageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     DesignIconDialog.this.mMessageView.setMinLines(Math.min(DesignIconDialog.this.mMessageView.getLineCount(), 8));

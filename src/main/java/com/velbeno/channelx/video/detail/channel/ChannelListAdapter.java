@@ -10,7 +10,7 @@ import com.velbeno.channelx.entity.ChannelDataBundle;
 
 import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.adapter.OnItemLongClickListener;
-import sg.velbeno.log.Logger;
+import sg.velbeno.util.Logger;
 
 /**
  * Plain channel list with no header row, so positions map straight to items.
@@ -31,14 +31,14 @@ public final class ChannelListAdapter extends BaseRecyclerAdapter<ChannelDataBun
 
   @Override
   public final RecyclerView.u a(ViewGroup parent, int viewType) {
-    Logger.debug(logTag, "onCreateViewHolder create:" + viewType);
+    Logger.log(logTag, "onCreateViewHolder create:" + viewType);
     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_channel_small, parent, false);
     return new ChannelNameViewHolder(itemView);
   }
 
   @Override public final void a(RecyclerView.u holder, int position) {
     super.a(holder, position);
-    Logger.debug(logTag, "Channel onBindViewHolder:" + position);
+    Logger.log(logTag, "Channel onBindViewHolder:" + position);
     ChannelDataBundle channelData = getItem(position);
     if (holder instanceof ChannelNameViewHolder) {
       ((ChannelNameViewHolder) holder).bindChannelData(channelData);

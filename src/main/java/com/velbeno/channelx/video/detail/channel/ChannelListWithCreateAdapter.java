@@ -9,7 +9,7 @@ import com.velbeno.channelx.R;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 
 import sg.velbeno.adapter.BaseRecyclerAdapter;
-import sg.velbeno.log.Logger;
+import sg.velbeno.util.Logger;
 
 /**
  * Channel list with a fixed "create channel" row at position 0, so the count is one more than the
@@ -55,7 +55,7 @@ public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<Chan
 
   @Override
   public final RecyclerView.u a(ViewGroup parent, int viewType) {
-    Logger.debug(logTag, "onCreateViewHolder create:" + viewType);
+    Logger.log(logTag, "onCreateViewHolder create:" + viewType);
     View itemView;
     RecyclerView.u holder;
     if (viewType == 0) {
@@ -70,7 +70,7 @@ public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<Chan
 
   @Override public final void a(RecyclerView.u holder, int position) {
     super.a(holder, position);
-    Logger.debug(logTag, "Channel onBindViewHolder:" + position);
+    Logger.log(logTag, "Channel onBindViewHolder:" + position);
     ChannelDataBundle channelData = getChannelAt(position);
     if (holder instanceof ChannelNameViewHolder) {
       ((ChannelNameViewHolder) holder).bindChannelData(channelData);

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TimeZone;
 
-public final class DeviceUtils {
+public final class Logger {
 
     private static final TimeZone           DEFAULT_TIME_ZONE  = TimeZone.getDefault();
     private static final TimeZone           TIME_ZONE_GMT8     = TimeZone.getTimeZone("GMT+8");
@@ -59,7 +59,7 @@ public final class DeviceUtils {
 
     private static  Set<String> values = new HashSet<String>();
 
-    public static boolean hasNavigationBar(Context context) {
+    public static boolean shouldAdjustWindow(Context context) {
         Resources rs = context.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasNavigationBar = false;
@@ -82,7 +82,7 @@ public final class DeviceUtils {
     }
 
 
-    public static void hideSystemUi(final Window window) {
+    public static void adjustWindow(final Window window) {
         int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -103,7 +103,7 @@ public final class DeviceUtils {
 
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override public void onSystemUiVisibilityChange(int visibility) {
-                DeviceUtils.hideSystemUi(window);
+                Logger.adjustWindow(window);
             }
         });
     }

@@ -1,0 +1,6 @@
+package com.velbeno.channelx.init.module;
+
+import com.kwai.app.lifecycle.AppInitTask;
+
+public final class FinalInitModule extends AppInitTask {
+}

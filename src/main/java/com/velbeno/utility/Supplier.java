@@ -1,0 +1,5 @@
+package com.velbeno.utility;
+
+public interface Supplier<T> {
+    T get();
+}
