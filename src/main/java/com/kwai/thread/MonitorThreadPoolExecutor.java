@@ -1,7 +1,9 @@
 package com.kwai.thread;
 
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -99,8 +101,8 @@ public final class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
                     f.setAccessible(true);
                     final Object field = f.get(o);
                     if (field instanceof Runnable || field instanceof Callable ||
-                            field instanceof s || field instanceof l ||
-                            field instanceof io.reactivex.c.g || field instanceof io.reactivex.c.a_2) {
+                            field instanceof Observer || field instanceof Observable ||
+                            field instanceof Consumer || field instanceof Action) {
                         ls.add(f);
                     }
                 } catch (IllegalAccessException e) {

@@ -47,15 +47,15 @@ public final class KpgBitmapDecoder implements ImageDecoder {
         if (encodedImage != null) {
             Pair<Integer, Integer> pair = KpgUtil.getSize(encodedImage.getInputStream());
             if (pair != null) {
-                encodedImage.e_3 = pair.first;
-                encodedImage.f = pair.second;
+                encodedImage.setWidth(pair.first);
+                encodedImage.setHeight(pair.second);
             }
         }
 
         CloseableReference<Bitmap> bitmapReference = decodeKpg(encodedImage, options.bitmapConfig);
 
         try {
-            return new CloseableStaticBitmap(bitmapReference, ImmutableQualityInfo.FULL_QUALITY, encodedImage.d_3);
+            return new CloseableStaticBitmap(bitmapReference, ImmutableQualityInfo.FULL_QUALITY, encodedImage.getRotationAngle());
         } finally {
             bitmapReference.close();
         }
@@ -146,6 +146,6 @@ public final class KpgBitmapDecoder implements ImageDecoder {
             throw new TooManyBitmapsException();
         }
 
-        return CloseableReference.of(newBitmap, mBitmapCounter.a);
+        return CloseableReference.of(newBitmap, mBitmapCounter.getReleaser());
     }
 }

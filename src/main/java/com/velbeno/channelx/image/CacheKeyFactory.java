@@ -2,44 +2,46 @@ package com.velbeno.channelx.image;
 
 import android.net.Uri;
 
-import com.facebook.imagepipeline.b.f;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.kwai.sdk.libkpg.common.KpgCacheKey;
 
-final public class CacheKeyFactory implements f {
+final public class CacheKeyFactory implements com.facebook.imagepipeline.cache.CacheKeyFactory {
   @Override
-  public com.facebook.cache.common.a_2 a(ImageRequest request, Object callerContext) {
-    return new com.facebook.imagepipeline.b.c(cacheKeySource(request), request.h,
-            request.i, request.g, null, null, callerContext);
+  public CacheKey getBitmapCacheKey(ImageRequest request, Object callerContext) {
+    return new BitmapMemoryCacheKey(cacheKeySource(request), request.getResizeOptions(),
+            request.getRotationOptions(), request.getImageDecodeOptions(), null, null, callerContext);
   }
 
   @Override
-  public com.facebook.cache.common.a_2 b(ImageRequest request, Object callerContext) {
-    final com.facebook.imagepipeline.request.c postprocessor = request.m;
+  public CacheKey getPostprocessedBitmapCacheKey(ImageRequest request, Object callerContext) {
+    final Postprocessor postprocessor = request.getPostprocessor();
     String postprocessorName = null;
-    com.facebook.cache.common.a_2 postprocessorKey = null;
+    CacheKey postprocessorKey = null;
 
     if (postprocessor != null) {
-      postprocessorKey = postprocessor.a();
+      postprocessorKey = postprocessor.getPostprocessorCacheKey();
       postprocessorName = postprocessor.getClass().getName();
     }
 
-    return new com.facebook.imagepipeline.b.c(cacheKeySource(request), request.h,
-            request.i, request.g, postprocessorKey, postprocessorName, callerContext);
+    return new BitmapMemoryCacheKey(cacheKeySource(request), request.getResizeOptions(),
+            request.getRotationOptions(), request.getImageDecodeOptions(), postprocessorKey, postprocessorName, callerContext);
   }
 
   @Override
-  public com.facebook.cache.common.a_2 c(ImageRequest request, Object callerContext) {
-    return a(request, request.b, callerContext);
+  public CacheKey getEncodedCacheKey(ImageRequest request, Object callerContext) {
+    return getEncodedCacheKey(request, request.getSourceUri(), callerContext);
   }
 
   @Override
-  public com.facebook.cache.common.a_2 a(ImageRequest request, Uri sourceUri, Object callerContext) {
+  public CacheKey getEncodedCacheKey(ImageRequest request, Uri sourceUri, Object callerContext) {
     return new KpgCacheKey(cacheKeySource(request), callerContext);
   }
 
   private static String cacheKeySource(ImageRequest request) {
     return request instanceof ExtendedImageRequest ?
-            ((ExtendedImageRequest) request).cacheKey : request.b.toString();
+            ((ExtendedImageRequest) request).cacheKey : request.getSourceUri().toString();
   }
 }

@@ -2,10 +2,19 @@ package com.velbeno.channelx.image;
 
 import android.content.Context;
 
-import com.facebook.common.internal.h;
-import com.facebook.imagepipeline.core.g;
-import com.facebook.imagepipeline.memory.n;
-import com.facebook.imagepipeline.memory.o;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.ImageDecoderConfig;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.memory.PoolConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
+import com.facebook.soloader.SoLoader;
+import com.facebook.soloader.SystemLoadLibraryWrapper;
+import com.getkeepsafe.relinker.ReLinker;
 import com.kwai.sdk.libkpg.KpgBitmapDecoder;
 import com.kwai.sdk.libkpg.KpgFormatChecker;
 import com.kwai.sdk.libkpg.KpgImageFormat;
@@ -14,104 +23,95 @@ import com.kwai.sdk.libkpg.common.KpgContextHolder;
 import com.velbeno.channelx.Application;
 import com.velbeno.retrofit.utils.RequestInterceptor;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
-import okhttp3.k;
-import okhttp3.l;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public final class FrescoInitializer {
-  static final class OkHttpClientSupplier implements com.facebook.imagepipeline.backends.okhttp3.a_2 {
-    u client;
+  static final class OkHttpClientSupplier implements Supplier<OkHttpClient> {
+    OkHttpClient client;
 
-    @Override public synchronized u a() {
+    @Override public synchronized OkHttpClient get() {
       if (client == null) {
-        final u.a_2 builder = new u.a_2();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // keeps no cookies
-        builder.i = new l() {
+        builder.cookieJar(new CookieJar() {
           @Override
-          public void a(List<k> cookies) {
+          public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
           }
 
           @Override
-          public List<k> a(HttpUrl url) {
+          public List<Cookie> loadForRequest(HttpUrl url) {
             return Collections.emptyList();
           }
-        };
+        });
 
-        client = builder.a(new RequestInterceptor()).a();
+        client = builder.addInterceptor(new RequestInterceptor()).build();
       }
 
       return client;
     }
   }
 
-  static final class NativeLibLoader implements com.facebook.common.e.a_2.b {
+  static final class NativeLibLoader implements SystemLoadLibraryWrapper {
     NativeLibLoader() {}
 
     @Override
-    public void a(String libraryName) {
-      com.getkeepsafe.relinker.b.a().a(Application.getInstance(), libraryName, sg.velbeno.BuildInfo.VERSION, null);
+    public void loadLibrary(String libraryName) {
+      ReLinker.loadLibrary(Application.getInstance(), libraryName, sg.velbeno.BuildInfo.VERSION, null);
     }
   }
 
-  static final class AlwaysTrueSupplier implements h {
+  static final class AlwaysTrueSupplier implements Supplier<Boolean> {
     @Override
-    public Object a() {
+    public Boolean get() {
       return true;
     }
   }
 
   public static void initialize(Context context) {
-    com.facebook.common.e.a_2.a(new NativeLibLoader());
+    SoLoader.setSystemLoadLibraryWrapper(new NativeLibLoader());
 
-    HashSet<com.facebook.imagepipeline.e.b> requestListeners = new HashSet<>();
+    HashSet<RequestListener> requestListeners = new HashSet<>();
 
     try {
       KpgContextHolder.appContext = Application.getInstance();
       KpgUtil.enableQy265(false, Application.getInstance());
 
-      o mPool = new o(n.a().a());
+      PoolFactory mPool = new PoolFactory(PoolConfig.newBuilder().build());
       OkHttpClientSupplier okClientSup = new OkHttpClientSupplier();
 
-      g.a_2 configBuilder = com.facebook.imagepipeline.core.g.a(context);
-      configBuilder.n = new com.facebook.imagepipeline.backends.okhttp3.b(okClientSup);
-      configBuilder.r = requestListeners;
+      ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
+      configBuilder.setNetworkFetcher(new OkHttpNetworkFetcher(okClientSup.get()));
+      configBuilder.setRequestListeners(requestListeners);
 
-      configBuilder.d = new CacheKeyFactory();
+      configBuilder.setCacheKeyFactory(new CacheKeyFactory());
 
-      com.facebook.cache.disk.b.a_2 diskCacheBuilder = com.facebook.cache.disk.b.a(context);
-      diskCacheBuilder.d = 10 * 1024 * 1024;
-      configBuilder.t = diskCacheBuilder.a();
-      configBuilder.c = com.facebook.common.internal.g.a(new MemoryCacheParamsSupplier());
+      DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.newBuilder(context);
+      diskCacheBuilder.setMaxCacheSize(10 * 1024 * 1024);
+      configBuilder.setSmallImageDiskCacheConfig(diskCacheBuilder.build());
+      configBuilder.setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier());
 
-      configBuilder.k = new AlwaysTrueSupplier();
+      configBuilder.setIsPrefetchEnabledSupplier(new AlwaysTrueSupplier());
 
-      configBuilder.p = mPool;
+      configBuilder.setPoolFactory(mPool);
 
-      com.facebook.imagepipeline.decoder.c.a_2 decoderBuilder = new com.facebook.imagepipeline.decoder.c.a_2();
-      com.facebook.c.c kpgFormat = KpgImageFormat.KPG_FORMAT;
+      ImageDecoderConfig.Builder decoderBuilder = ImageDecoderConfig.newBuilder();
+      ImageFormat kpgFormat = KpgImageFormat.KPG_FORMAT;
       KpgFormatChecker kpgChecker = new KpgFormatChecker();
       KpgBitmapDecoder kpgDecoder = new KpgBitmapDecoder(mPool);
-      if (decoderBuilder.b == null) {
-        decoderBuilder.b = new ArrayList<>();
-      }
-      decoderBuilder.b.add(kpgChecker);
-      if (decoderBuilder.a == null) {
-        decoderBuilder.a = new HashMap<>();
-      }
-      decoderBuilder.a.put(kpgFormat, kpgDecoder);
-      configBuilder.v = new com.facebook.imagepipeline.decoder.c(decoderBuilder, (byte) 0);
+      decoderBuilder.addDecodingCapability(kpgFormat, kpgChecker, kpgDecoder);
+      configBuilder.setImageDecoderConfig(decoderBuilder.build());
 
-      configBuilder.f = true;
+      configBuilder.setDownsampleEnabled(true);
 
-      com.facebook.drawee.a.a.c.a(context, configBuilder.a());
+      Fresco.initialize(context, configBuilder.build());
       initialized = true;
     } catch (Throwable e) {
       initialized = false;

@@ -4,11 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.facebook.common.internal.h;
-import com.facebook.imagepipeline.b.u;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.velbeno.channelx.Application;
 
-public final class MemoryCacheParamsSupplier implements h {
+public final class MemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
   private final Context context;
   private final ActivityManager activityManager;
 
@@ -18,7 +18,7 @@ public final class MemoryCacheParamsSupplier implements h {
   }
 
   @Override
-  public Object a() {
+  public MemoryCacheParams get() {
     int memoryClass = activityManager.getMemoryClass();
     int maxCacheSize = Math.min(memoryClass * 1024 * 1024, Integer.MAX_VALUE);
 
@@ -39,7 +39,7 @@ public final class MemoryCacheParamsSupplier implements h {
       maxMemoryCacheSize = (maxCacheSize / 10) + MAX_LARGE_CACHE_SIZE; // a tenth of the heap + 40m
     }
 
-    return new u(
+    return new MemoryCacheParams(
             maxMemoryCacheSize,
             256,
             Integer.MAX_VALUE,

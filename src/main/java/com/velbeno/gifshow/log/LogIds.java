@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.log;
 
+import com.velbeno.channelx.R;
+
 /**
  * Re-exports resource IDs so code in this package can refer to them through one class.
  */

@@ -1,0 +1,50 @@
+package com.kuaishou.client.log.stat.packages.nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Packages that ClientLog's report events carry. Nothing reads or sets their fields, so each
+ * writes as empty and skips every field it reads.
+ */
+public interface ClientStat {
+
+    final class StatPackage extends MessageNano {
+
+        public StatPackage() {
+            cachedSize = -1;
+        }
+
+        @Override
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            int tag;
+            while ((tag = input.readTag()) != 0) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
+                    return this;
+                }
+            }
+            return this;
+        }
+    }
+
+    final class RawStatPackage extends MessageNano {
+
+        public RawStatPackage() {
+            cachedSize = -1;
+        }
+
+        @Override
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            int tag;
+            while ((tag = input.readTag()) != 0) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
+                    return this;
+                }
+            }
+            return this;
+        }
+    }
+}
