@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
@@ -61,11 +62,11 @@ public class JoyoDraweeView extends SimpleDraweeView {
             }
 
             @Override
-            public final void b(String id, Throwable throwable) {
+            public final void onFailure(String id, Throwable throwable) {
             }
 
             @Override
-            public final void b(String id, Object data) {
+            public final void onIntermediateImageSet(String id, Object data) {
             }
         };
     }
@@ -106,10 +107,10 @@ public class JoyoDraweeView extends SimpleDraweeView {
         // Stored before the controller is built, so getUri returns the latest requested URI.
         imageUri = uri;
         Logger.log("JoyoDraweeView", "setImageURI");
-        AbstractDraweeController controller = com.facebook.drawee.a.a.c.a().a(controllerListener)
-                .a(uri)
-                .a(getController())
-                .c();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)
+                .setUri(uri)
+                .setOldController(getController())
+                .build();
         Logger.log("JoyoDraweeView", "setImageURI controller build");
 
         // The new controller replaces the current one; the current one was handed to the builder

@@ -21,7 +21,7 @@ import com.kwai.sdk.libkpg.KpgImageFormat;
 import com.kwai.sdk.libkpg.KpgUtil;
 import com.kwai.sdk.libkpg.common.KpgContextHolder;
 import com.velbeno.channelx.Application;
-import com.velbeno.retrofit.utils.RequestInterceptor;
+import com.velbeno.retrofit.interceptor.RequestInterceptor;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.kwai.app.lifecycle.AppInitTask;
 import com.prefs.store.SettingsStore;
 import com.velbeno.channelx.api.ApiUrls;
+import com.velbeno.utility.BooleanCache;
 import com.velbeno.utility.env.AppEnv;
 
 import sg.velbeno.AppConfig;
@@ -23,6 +24,7 @@ public final class SecondInitModule extends AppInitTask {
         AppConfig.DEBUG = debug;
         AppEnv.DEBUG = debug;
         AppEnv.TEST = debug;
+        BooleanCache.isDebug = debug;
         ApiUrls.apiHost = settings.get("suoApiHost", String.class, ApiUrls.apiHost);
         AppConfig.auditToken = settings.getBoolean("useAuditMode") ? "doSecretThings" : null;
     }

@@ -1,0 +1,8 @@
+package com.smile.gifshow.annotation.provider;
+
+/**
+ * Hands out an instance of T when asked.
+ */
+public interface Provider<T> {
+    T get();
+}
