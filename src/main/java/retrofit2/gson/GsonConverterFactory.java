@@ -8,9 +8,10 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
-import okhttp3.y;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Supplies Gson-backed converters for any Type; it never declines a type, so factories that should
@@ -25,7 +26,7 @@ public final class GsonConverterFactory extends Converter.Factory
     }
 
     @Override
-    public final Converter<y, ?> a(Type type, Annotation[] annotations) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // getAdapter throws IllegalArgumentException when Gson cannot handle the type.
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         GsonResponseBodyConverter<?> gsonResponseBodyConverter = new GsonResponseBodyConverter<>(gson, adapter);
@@ -33,7 +34,7 @@ public final class GsonConverterFactory extends Converter.Factory
     }
 
     @Override
-    public final Converter<?, RequestBody> a(Type type) {
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // This uses the same adapter lookup as the response side, so one type reads and writes the
         // same JSON shape.
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));

@@ -11,7 +11,6 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import okio.c$1;
 
 import retrofit2.Converter;
 
@@ -27,9 +26,9 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody>
 
     @Override
     public final RequestBody convert(final T value) throws IOException {
-        final okio.c buffer = new okio.c();
+        final okio.Buffer buffer = new okio.Buffer();
         // The writer's charset must match the charset declared in mediaType.
-        final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new c$1(buffer), GsonRequestBodyConverter.utf8);
+        final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), GsonRequestBodyConverter.utf8);
         // newJsonWriter applies this Gson's settings, such as null serialization and HTML
         // escaping.
         final JsonWriter jsonWriter = this.gson.newJsonWriter(outputStreamWriter);
@@ -37,7 +36,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody>
         // close() flushes the encoder into the buffer, so the body must not be built before this.
         // It also throws IOException if the written document is incomplete.
         jsonWriter.close();
-        return RequestBody.create(GsonRequestBodyConverter.mediaType, buffer.l());
+        return RequestBody.create(GsonRequestBodyConverter.mediaType, buffer.readByteString());
     }
 
     GsonRequestBodyConverter(final Gson gson, final TypeAdapter<T> adapter) {

@@ -9,27 +9,23 @@ import com.google.gson.stream.JsonToken;
 import java.io.IOException;
 import java.io.Reader;
 
-import okhttp3.y;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
 /**
  * Reads one JSON value with the given adapter and always closes the body, even when reading fails.
  */
-final class GsonResponseBodyConverter<T> implements Converter<y, T>
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
     @Override
-    public final T convert(final y body) throws IOException {
+    public final T convert(final ResponseBody body) throws IOException {
         final Gson gson = this.gson;
-        // reuse the reader cached on the body, creating it on first use
-        Reader reader = body.a;
-        if (reader == null) {
-            reader = new y.a_2(body.c(), body.f());
-            body.a = reader;
-        }
+        // the reader cached on the body, created on first use
+        Reader reader = body.charStream();
         // newJsonReader applies this Gson's leniency setting.
         final JsonReader jsonReader = gson.newJsonReader(reader);
         try {

@@ -4,9 +4,10 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
-import okhttp3.y;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
+import retrofit2.Retrofit;
 import retrofit2.scalars.ScalarResponseBodyConverters.BooleanResponseBodyConverter;
 import retrofit2.scalars.ScalarResponseBodyConverters.ByteResponseBodyConverter;
 import retrofit2.scalars.ScalarResponseBodyConverters.CharacterResponseBodyConverter;
@@ -24,7 +25,7 @@ import retrofit2.scalars.ScalarResponseBodyConverters.StringResponseBodyConverte
 public final class BuiltInConverterFactory extends Converter.Factory
 {
     @Override
-    public final Converter<?, RequestBody> a(final Type type) {
+    public final Converter<?, RequestBody> requestBodyConverter(final Type type, final Annotation[] parameterAnnotations, final Annotation[] methodAnnotations, final Retrofit retrofit) {
         // This compares Class objects by identity, so subclasses never match and neither do
         // parameterized or wildcard Types. Keep this list in step with the response-side checks
         // below.
@@ -36,7 +37,7 @@ public final class BuiltInConverterFactory extends Converter.Factory
     }
 
     @Override
-    public final Converter<y, ?> a(final Type type, final Annotation[] array) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(final Type type, final Annotation[] array, final Retrofit retrofit) {
         // String has no primitive form, so it is the only check without a TYPE twin.
         if (type == String.class) {
             return StringResponseBodyConverter.INSTANCE;

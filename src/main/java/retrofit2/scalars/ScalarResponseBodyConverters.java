@@ -2,7 +2,7 @@ package retrofit2.scalars;
 
 import java.io.IOException;
 
-import okhttp3.y;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
@@ -11,15 +11,15 @@ import retrofit2.Converter;
  */
 final class ScalarResponseBodyConverters
 {
-    static final class ShortResponseBodyConverter implements Converter<y, Object>
+    static final class ShortResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final ShortResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Accepts decimal text from -32768 to 32767. Any other value throws
             // NumberFormatException, which is not an IOException.
-            return Short.valueOf(responseBody.e());
+            return Short.valueOf(responseBody.string());
         }
 
         static {
@@ -27,15 +27,15 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class LongResponseBodyConverter implements Converter<y, Object>
+    static final class LongResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final LongResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Integer.valueOf-style parsing does not trim. " 5" throws NumberFormatException, so
             // surrounding whitespace or a trailing newline fails.
-            return Long.valueOf(responseBody.e());
+            return Long.valueOf(responseBody.string());
         }
 
         static {
@@ -43,15 +43,15 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class IntegerResponseBodyConverter implements Converter<y, Object>
+    static final class IntegerResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final IntegerResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Same rule as Long: whitespace around the number fails, and so does anything outside
             // the int range.
-            return Integer.valueOf(responseBody.e());
+            return Integer.valueOf(responseBody.string());
         }
 
         static {
@@ -59,15 +59,15 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class FloatResponseBodyConverter implements Converter<y, Object>
+    static final class FloatResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final FloatResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Unlike the integer parsers, Float.valueOf trims whitespace and accepts forms such as
             // "1e3" or "NaN".
-            return Float.valueOf(responseBody.e());
+            return Float.valueOf(responseBody.string());
         }
 
         static {
@@ -75,14 +75,14 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class DoubleResponseBodyConverter implements Converter<y, Object>
+    static final class DoubleResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final DoubleResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Trims whitespace like Float, and accepts "Infinity" and hex floating-point text.
-            return Double.valueOf(responseBody.e());
+            return Double.valueOf(responseBody.string());
         }
 
         static {
@@ -90,13 +90,13 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class CharacterResponseBodyConverter implements Converter<y, Object>
+    static final class CharacterResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final CharacterResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
-            final String body = responseBody.e();
+        public final Object convert(final ResponseBody responseBody) throws IOException {
+            final String body = responseBody.string();
             // Requires exactly one char. An empty body reports 0, and "ab" reports 2.
             if (body.length() != 1) {
                 final StringBuilder append = new StringBuilder("Expected body of length 1 for Character conversion but was ");
@@ -111,14 +111,14 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class ByteResponseBodyConverter implements Converter<y, Object>
+    static final class ByteResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final ByteResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Only -128 to 127 is accepted, so "200" throws NumberFormatException.
-            return Byte.valueOf(responseBody.e());
+            return Byte.valueOf(responseBody.string());
         }
 
         static {
@@ -126,15 +126,15 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class BooleanResponseBodyConverter implements Converter<y, Object>
+    static final class BooleanResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final BooleanResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Never fails: only "true", in any letter case, gives true, and any other text gives
             // false.
-            return Boolean.valueOf(responseBody.e());
+            return Boolean.valueOf(responseBody.string());
         }
 
         static {
@@ -142,14 +142,14 @@ final class ScalarResponseBodyConverters
         }
     }
 
-    static final class StringResponseBodyConverter implements Converter<y, Object>
+    static final class StringResponseBodyConverter implements Converter<ResponseBody, Object>
     {
         static final StringResponseBodyConverter INSTANCE;
 
         @Override
-        public final Object convert(final y responseBody) throws IOException {
+        public final Object convert(final ResponseBody responseBody) throws IOException {
             // Returns the text unchanged, with no trimming.
-            return responseBody.e();
+            return responseBody.string();
         }
 
         static {

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
-import com.velbeno.channelx.f.RefreshResultConsumer;
-import com.velbeno.channelx.f.RefreshUserInfoFunction;
+import com.velbeno.channelx.rx.EmptyConsumer;
+import com.velbeno.channelx.rx.RxFunctions;
 import com.velbeno.channelx.video.detail.CrossFeedsFragment;
 
 import sg.velbeno.cache.PrefetchService;
@@ -64,8 +64,8 @@ public class HomeActivity extends BaseActivity
         // Errors at both stages are printed and swallowed.
         instance.syncFromLocal().subscribe(manager -> {
             if (manager.hasLogin()) {
-                instance.refreshToken().concatMap(RefreshUserInfoFunction.create(instance.getUserInfo()))
-                        .subscribe(RefreshResultConsumer.INSTANCE, Throwable::printStackTrace);
+                instance.refreshToken().concatMap(RxFunctions.switchTo(instance.getUserInfo()))
+                        .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
             }
         }, Throwable::printStackTrace);
     }

@@ -6,11 +6,11 @@ import com.google.gson.GsonBuilder;
 import com.kwai.net.call.CaptchaCall;
 import com.kwai.net.delay.DelayInterceptor;
 import com.velbeno.retrofit.RetrofitConfig;
-import com.velbeno.retrofit.model.ResponseDeserializer;
-import com.velbeno.retrofit.model.ResponseSerializer;
+import com.velbeno.retrofit.model.ApiResponseDeserializer;
+import com.velbeno.retrofit.model.ApiResponseSerializer;
 
-import io.reactivex.l;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.lang.annotation.Annotation;
 import java.util.concurrent.TimeUnit;
@@ -27,9 +27,9 @@ public class ApiServiceConfig implements RetrofitConfig {
     private String baseUrl;
     private OkHttpClient okHttpClient;
     private final boolean retryEnabled;
-    private final t scheduler;
+    private final Scheduler scheduler;
 
-    public ApiServiceConfig(t scheduler, int limit, String baseUrl) {
+    public ApiServiceConfig(Scheduler scheduler, int limit, String baseUrl) {
         this.scheduler = scheduler;
         retryLimit = limit;
         // Retry is enabled only for limits 1 through 10; 0, negatives and 11 or more disable it.
@@ -38,7 +38,7 @@ public class ApiServiceConfig implements RetrofitConfig {
     }
 
     @Override
-    public final t getScheduler() {
+    public final Scheduler getScheduler() {
         return this.scheduler;
     }
 
@@ -47,14 +47,15 @@ public class ApiServiceConfig implements RetrofitConfig {
         GsonBuilder builder = new GsonBuilder();
         // Assigns Gson builder fields directly; the response serializer and deserializer both
         // register for ApiResponse.
-        builder.b = true;
-        builder.a = FieldNamingPolicy.IDENTITY;
-        builder.a(com.velbeno.retrofit.model.ApiResponse.class, new ResponseSerializer());
-        builder.a(com.velbeno.retrofit.model.ApiResponse.class, new ResponseDeserializer());
+        builder.enableComplexMapKeySerialization();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
+        builder.registerTypeHierarchyAdapter(com.velbeno.retrofit.model.ApiResponse.class, new ApiResponseSerializer());
+        builder.registerTypeHierarchyAdapter(com.velbeno.retrofit.model.ApiResponse.class, new ApiResponseDeserializer());
         return builder.create();
     }
 
-    public RetrofitConfig.Params newParamsProvider() {
+    @Override
+    public RetrofitConfig.ParamsProvider newParamsProvider() {
         return new RequestParamsProvider();
     }
 
@@ -70,7 +71,7 @@ public class ApiServiceConfig implements RetrofitConfig {
         if (this.okHttpClient == null) {
             // Order matters: the delay runs before the SSL splice and timeouts, and parameters are
             // added before signing. Default connect, read and write timeouts are 15 s.
-            this.okHttpClient = new OkHttpClient.Builder().a(15L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS).a(new DelayInterceptor()).a(new SslSocketInterceptor()).a(new TimeoutInterceptor()).a(new com.velbeno.retrofit.interceptor.ParamsInterceptor(newParamsProvider())).a(new com.velbeno.retrofit.interceptor.RequestInterceptor()).a(new com.velbeno.retrofit.interceptor.SignatureInterceptor(newParamsProvider())).build();
+            this.okHttpClient = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).addInterceptor(new DelayInterceptor()).addInterceptor(new SslSocketInterceptor()).addInterceptor(new TimeoutInterceptor()).addInterceptor(new com.velbeno.retrofit.interceptor.ParamsInterceptor(newParamsProvider())).addInterceptor(new com.velbeno.retrofit.interceptor.RequestInterceptor()).addInterceptor(new com.velbeno.retrofit.interceptor.SignatureInterceptor(newParamsProvider())).build();
         }
         return this.okHttpClient;
     }
@@ -83,7 +84,7 @@ public class ApiServiceConfig implements RetrofitConfig {
     }
 
     @Override
-    public l<?> buildObservable(l<?> observable, Call<Object> call, Annotation[] annotations) {
+    public Observable<?> buildObservable(Observable<?> observable, Call<Object> call, Annotation[] annotations) {
         return observable.observeOn(com.velbeno.retrofit.utils.RetrofitSchedulers.OBSERVE_ON)
                 .doOnComplete(com.velbeno.retrofit.consumer.ResponseHandlers.ON_COMPLETE)
                 .doOnError(com.velbeno.retrofit.consumer.ResponseHandlers.ON_ERROR);

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Parameter source that adds no headers, URL or body parameters and no token.
  */
-public final class RequestParamsProvider implements RetrofitConfig.Params {
+public final class RequestParamsProvider implements RetrofitConfig.ParamsProvider {
     @Override
     public final Map<String, String> getHeaders() {
         return new HashMap<>();
@@ -39,6 +39,6 @@ public final class RequestParamsProvider implements RetrofitConfig.Params {
     public final String computeSignature(String str, String str2) {
         // The signature depends only on the two strings concatenated, so ("ab","c") and ("a","bc")
         // sign alike.
-        return org.apache.internal.commons.codec.b.a_2.a(str + str2);
+        return com.google.common.hash.Hashing.md5().hashString(str + str2, java.nio.charset.StandardCharsets.UTF_8).toString();
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
-import okhttp3.internal.http.i;
+import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 /**
  * Application interceptor that, for HTTPS requests, splices a HeaderSslInterceptor into the live
@@ -37,15 +37,15 @@ public final class SslSocketInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         HttpUrl url = chain.request().url();
         if (url.isHttps()) {
-            // Insert a HeaderSslInterceptor right after the first okhttp3.internal.http.i of the chain.
+            // Insert a HeaderSslInterceptor right after the first RetryAndFollowUpInterceptor of the chain.
             List list = (List) ReflectUtils.getField(chain, "interceptors");
             if (list != null) {
                 int index = -1;
                 int position = 0;
-                // Only the first match is used; with no okhttp3.internal.http.i present nothing is
+                // Only the first match is used; with no RetryAndFollowUpInterceptor present nothing is
                 // inserted.
                 while (position < list.size()) {
-                    if (!(list.get(position) instanceof i)) {
+                    if (!(list.get(position) instanceof RetryAndFollowUpInterceptor)) {
                         position++;
                     } else {
                         index = position;
@@ -82,7 +82,7 @@ public final class SslSocketInterceptor implements Interceptor {
                 }
                 if (factory != null) {
                     // Replace the socket factory of the stream allocation's address.
-                    ReflectUtils.setField(realInterceptorChain.streamAllocation().a, "sslSocketFactory", factory);
+                    ReflectUtils.setField(realInterceptorChain.streamAllocation().address, "sslSocketFactory", factory);
                 }
             }
             return chain.proceed(chain.request());

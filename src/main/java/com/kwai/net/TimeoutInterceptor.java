@@ -29,7 +29,7 @@ public final class TimeoutInterceptor implements Interceptor {
             }
             // Adds a second header line with 30000 alongside the caller's value rather than
             // replacing it.
-            headersBuilder.a("readTimeout:30000");
+            headersBuilder.add("readTimeout:30000");
         }
         header = request.header("writeTimeout");
         if (!TextUtils.isEmpty(header)) {
@@ -37,7 +37,7 @@ public final class TimeoutInterceptor implements Interceptor {
                 chain.withWriteTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e2) {
             }
-            headersBuilder.a("writeTimeout:30000");
+            headersBuilder.add("writeTimeout:30000");
         }
         header = request.header("connectionTimeout");
         if (!TextUtils.isEmpty(header)) {
@@ -45,7 +45,7 @@ public final class TimeoutInterceptor implements Interceptor {
                 chain.withConnectTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e3) {
             }
-            headersBuilder.a("connectionTimeout:30000");
+            headersBuilder.add("connectionTimeout:30000");
         }
         // The rebuilt request carries the added header lines downstream.
         return chain.proceed(request.newBuilder().headers(headersBuilder.build()).build());

@@ -13,7 +13,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.t;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,12 +32,6 @@ public final class CaptchaCall<T> implements Call<T> {
     private final Call<T> delegate;
     private Map<String, String> urlParams = new HashMap<>();
 
-    @Override
-    public final Object clone() {
-        // Delegates to d(), so clones share the parameter maps.
-        return d();
-    }
-
     public CaptchaCall(Call<T> call) {
         this.delegate = call;
     }
@@ -47,7 +41,7 @@ public final class CaptchaCall<T> implements Call<T> {
         Request request = this.delegate.request();
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
         for (Map.Entry<String, String> entry : this.urlParams.entrySet()) {
-            urlBuilder.a(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         // Mutates the delegate's request in place, so calling execute twice appends the URL
         // parameters twice.
@@ -60,28 +54,28 @@ public final class CaptchaCall<T> implements Call<T> {
                 FormBody formBody = (FormBody) body;
                 int size = formBody.size();
                 for (int i = 0; i < size; i++) {
-                    formBuilder.a(formBody.name(i), formBody.value(i));
+                    formBuilder.add(formBody.name(i), formBody.value(i));
                 }
                 for (Map.Entry<String, String> entry2 : this.bodyParams.entrySet()) {
-                    formBuilder.a(entry2.getKey(), entry2.getValue());
+                    formBuilder.add(entry2.getKey(), entry2.getValue());
                 }
                 if (!TextUtils.isEmpty(this.captchaToken)) {
-                    formBuilder.a("captcha_token", this.captchaToken);
+                    formBuilder.add("captcha_token", this.captchaToken);
                 }
                 ReflectUtils.setField(request, "body", formBuilder.build());
-            } else if (body instanceof t) {
-                t.a_2 multipartBuilder = new t.a_2();
-                t multipartBody = (t) body;
-                multipartBuilder.a(multipartBody.g);
+            } else if (body instanceof MultipartBody) {
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                MultipartBody multipartBody = (MultipartBody) body;
+                multipartBuilder.setType(multipartBody.type());
                 // Iterates a copy of the parts list before rebuilding the body.
-                for (t.b part : new ArrayList<>(multipartBody.h)) {
-                    multipartBuilder.a(part.a, part.b);
+                for (MultipartBody.Part part : new ArrayList<>(multipartBody.parts())) {
+                    multipartBuilder.addPart(part.headers(), part.body());
                 }
                 for (Map.Entry<String, String> entry22 : this.bodyParams.entrySet()) {
-                    multipartBuilder.a(entry22.getKey(), entry22.getValue());
+                    multipartBuilder.addFormDataPart(entry22.getKey(), entry22.getValue());
                 }
-                multipartBuilder.a("captcha_token", this.captchaToken);
-                ReflectUtils.setField(request, "body", multipartBuilder.a());
+                multipartBuilder.addFormDataPart("captcha_token", this.captchaToken);
+                ReflectUtils.setField(request, "body", multipartBuilder.build());
             }
         }
         return this.delegate.execute();
@@ -109,13 +103,18 @@ public final class CaptchaCall<T> implements Call<T> {
     }
 
     @Override
-    public final boolean c() {
-        return this.delegate.c();
+    public final boolean isExecuted() {
+        return this.delegate.isExecuted();
     }
 
     @Override
-    public final Call<T> d() {
-        CaptchaCall<T> copy = new CaptchaCall<>(this.delegate.d());
+    public final boolean isCanceled() {
+        return this.delegate.isCanceled();
+    }
+
+    @Override
+    public final Call<T> clone() {
+        CaptchaCall<T> copy = new CaptchaCall<>(this.delegate.clone());
         copy.captchaToken = this.captchaToken;
         // Maps are shared, not copied; changes through one copy show in the other.
         copy.bodyParams = this.bodyParams;

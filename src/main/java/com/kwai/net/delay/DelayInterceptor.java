@@ -11,7 +11,7 @@ import okhttp3.Response;
 public final class DelayInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        String path = chain.request().url().a().getPath();
+        String path = chain.request().url().uri().getPath();
         DelayRule rule = DelayRuleRegistry.getInstance().getRule(path);
         // Expired, zero or negative delays are skipped; the sleep blocks the calling thread.
         if (rule != null && rule.expireTime > System.currentTimeMillis() && rule.delayMillis > 0L) {

@@ -7,12 +7,9 @@ import io.reactivex.functions.Function;
 /**
  * Maps an API response to its payload.
  */
-public final class ItemsExtractor<T> implements Function {
-    /**
-     * Unchecked cast; a non-ApiResponse input throws ClassCastException.
-     */
+public final class ItemsExtractor<T> implements Function<ApiResponse<T>, T> {
     @Override
-    public final Object apply(Object obj) {
-        return ((ApiResponse) obj).data;
+    public final T apply(ApiResponse<T> response) {
+        return response.data;
     }
 }

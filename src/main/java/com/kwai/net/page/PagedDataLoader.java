@@ -9,12 +9,12 @@ import java.util.List;
  * Page list whose merge step clears on the first page and then appends or de-duplicates items.
  */
 public abstract class PagedDataLoader<PAGE extends PageData<MODEL>, MODEL> extends PageList {
-    public boolean isAppendMode() {
+    protected boolean isAppendMode() {
         return true;
     }
 
     @Override
-    public boolean hasMorePages(Object obj) {
+    protected boolean hasMorePages(Object obj) {
         return pageHasMore((PAGE) obj);
     }
 

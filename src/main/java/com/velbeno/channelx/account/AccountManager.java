@@ -7,13 +7,14 @@ import com.velbeno.bugly.Bugly;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.entity.MobileLoginResponse;
 import com.velbeno.channelx.entity.UserInfo;
-import com.velbeno.channelx.rx.RxConsumers;
+import com.velbeno.channelx.rx.EmptyConsumer;
 import com.velbeno.channelx.rx.RxFunctions;
 import com.velbeno.channelx.rx.RxTags;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.Random;
@@ -37,6 +38,8 @@ public class AccountManager implements Serializable
     String sidSt;
     volatile UserInfo userInfo;
     private boolean isGuestIdFromRemote;
+    private transient volatile boolean syncingGuestId;
+    private transient volatile boolean refreshingToken;
 
     private AccountManager()
     {
@@ -49,7 +52,7 @@ public class AccountManager implements Serializable
     {
         if (sAccountManager == null) {
             sAccountManager = new AccountManager();
-            sAccountManager.syncFromLocal().subscribe(RxConsumers.NO_OP, RxConsumers.NO_OP);
+            sAccountManager.syncFromLocal().subscribe(EmptyConsumer.INSTANCE, EmptyConsumer.INSTANCE);
         }
         return sAccountManager;
     }
@@ -59,7 +62,7 @@ public class AccountManager implements Serializable
      */
     public Observable<AccountManager> syncGuestId()
     {
-        return syncFromLocal().concatMap(RxFunctions.switchTo(RxTags.tag("syncGuestId", ApiClients.getApiService().getVisitorId())))
+        return syncFromLocal().concatMap(RxFunctions.switchTo(RxTags.tag("syncGuestId", ApiClients.getApiService().getVisitorIdByDeviceId())))
                 .map(new ItemsExtractor<>())
                 .doOnNext(response -> {
                     if (!AccountManager.this.hasLogin()) {
@@ -68,7 +71,8 @@ public class AccountManager implements Serializable
                         isGuestIdFromRemote = true;
                     }
                 })
-                .doFinally(() -> saveToLocal().subscribe(RxConsumers.NO_OP, Throwable::printStackTrace))
+                .doFinally(() -> saveToLocal().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace))
+                .doFinally(() -> syncingGuestId = false)
                 .map(response -> this);
     }
 
@@ -84,14 +88,15 @@ public class AccountManager implements Serializable
             emitter.onNext(accountManager);
             emitter.onComplete();
         }).doOnNext((AccountManager cache) -> {
-            // Only these three fields are restored here; ssecurity, sidSt and userInfo are not
-            // copied.
+            // The login is restored; userInfo is not copied.
             sAccountManager.isNewUser = cache.isNewUser;
             sAccountManager.userId = cache.userId;
             sAccountManager.passToken = cache.passToken;
+            sAccountManager.ssecurity = cache.ssecurity;
+            sAccountManager.sidSt = cache.sidSt;
             Bugly.setUserId(String.valueOf(sAccountManager.userId));
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.f.a_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -101,9 +106,19 @@ public class AccountManager implements Serializable
     {
         // Loads the cached state, requests a new token, then overwrites and saves the login state.
         return syncFromLocal()
-                .concatMap(RxFunctions.switchTo(ApiClients.getIdApiService().requestToken("suo.api")))
+                .concatMap(RxFunctions.switchTo(ApiClients.getIdApiService().loginByPassToken("suo.api")))
                 .map(new ItemsExtractor<>())
-                .concatMap(response -> AccountManager.this.reset(response));
+                .concatMap(response -> AccountManager.this.reset(response))
+                .doOnSubscribe(disposable -> refreshingToken = true)
+                .doFinally(() -> refreshingToken = false);
+    }
+
+    /**
+     * While true, a -401 answer is the refresh's own and starts no further refresh.
+     */
+    public boolean isRefreshingToken()
+    {
+        return refreshingToken;
     }
 
     /**
@@ -119,7 +134,7 @@ public class AccountManager implements Serializable
                     userInfo = response.userInfo;
                     return AccountManager.this;
                 })
-                .doOnComplete(() -> saveToLocal().subscribe(RxConsumers.NO_OP, Throwable::printStackTrace));
+                .doOnComplete(() -> saveToLocal().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace));
     }
 
     /**
@@ -132,7 +147,7 @@ public class AccountManager implements Serializable
             emitter.onNext(AccountManager.this);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.f.a_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -155,13 +170,14 @@ public class AccountManager implements Serializable
     }
 
     /**
-     * While no remote guest id and no user info exist, each call starts a new fetch but returns
+     * While a guest has no remote guest id and no fetch is running, a call starts one but returns
      * the current id without waiting.
      */
     public long getUserId()
     {
-        if (!isGuestIdFromRemote && userInfo == null) {
-            syncGuestId().subscribe(RxConsumers.NO_OP, Throwable::printStackTrace);
+        if (!isGuestIdFromRemote && userInfo == null && !hasLogin() && !syncingGuestId) {
+            syncingGuestId = true;
+            syncGuestId().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         }
         return userId;
     }
@@ -200,20 +216,21 @@ public class AccountManager implements Serializable
             AccountManager.this.isNewUser = response.getIsNewUser();
             AccountManager.this.ssecurity = response.getSsecurity();
             AccountManager.this.sidSt = response.getSidSt();
+            AccountManager.this.userInfo = null;
             emitter.onNext(AccountManager.this);
             emitter.onComplete();
         }).concatMap(RxFunctions.switchTo(saveToLocal()));
     }
 
     /**
-     * Clears the token first so syncGuestId treats the user as logged out and swaps in a visitor
-     * id.
+     * Clears the token and saves that first, so syncGuestId, which reloads from disk, treats the
+     * user as logged out and swaps in a visitor id.
      */
     public void logout()
     {
         passToken = "";
-        syncGuestId()
-                .concatMap(RxFunctions.switchTo(saveToLocal()))
-                .subscribe(RxConsumers.NO_OP, Throwable::printStackTrace);
+        saveToLocal()
+                .concatMap(RxFunctions.switchTo(syncGuestId()))
+                .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
     }
 }

@@ -162,7 +162,7 @@ public class LoginDialogFragment extends h
         // back on.
         sendCodeButton.setEnabled(false);
         // Country code is fixed to +86; the number is sent as typed.
-        ApiClients.getIdApiService().sendVerifyCode(
+        ApiClients.getIdApiService().requestSmsCode(
                 107,
                 "+86",
                 phoneNumberText.getText().toString()
@@ -191,7 +191,7 @@ public class LoginDialogFragment extends h
         // Also passes whenever the terms box is disabled, even if next step is off.
         if (nextStepView.isEnabled() || !agreeUserTermView.isEnabled()) {
             nextStepView.setEnabled(false);
-            ApiClients.getIdApiService().loginByPhone("+86",
+            ApiClients.getIdApiService().loginByMobileCode("+86",
                     phoneNumberText.getText().toString(), "suo.api",
                     verifyCodeText.getText().toString()
             )

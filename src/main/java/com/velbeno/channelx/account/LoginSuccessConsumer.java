@@ -1,7 +1,7 @@
 package com.velbeno.channelx.account;
 
 import com.velbeno.channelx.R;
-import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.app.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -21,7 +21,7 @@ final class LoginSuccessConsumer implements Consumer<Object>
     public final void accept(Object o)
     {
         LoginDialogFragment fragment = this.fragment;
-        ToastUtil.show(R.string.login_success, new Object[0]);
+        ToastUtils.showResource(R.string.login_success, new Object[0]);
         fragment.e();
     }
 }

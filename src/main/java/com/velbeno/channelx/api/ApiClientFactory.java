@@ -21,23 +21,23 @@ public final class ApiClientFactory {
    */
   public static Retrofit.Builder createRetrofitBuilder(final RetrofitConfig config) {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder().addConverterFactory
-        (new retrofit2.a.b.c());
-    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(config.gson()));
+        (new retrofit2.scalars.BuiltInConverterFactory());
+    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(config.buildGson()));
     retrofitBuilder.addCallAdapterFactory(new BaseCallAdapterFactory() {
       @Override
       public Call<Object> wrapCall(Call<Object> realCall) {
-        return config.wrapCall(realCall);
+        return config.buildCall(realCall);
       }
 
       @Override
       public Observable<?> adaptWithCall(Observable<?> observable, Call<Object> call) {
-        // Annotations are passed as null, so config.adapt must not depend on them.
-        return config.adapt(observable, call, null);
+        // Annotations are passed as null, so config.buildObservable must not depend on them.
+        return config.buildObservable(observable, call, null);
       }
     });
     retrofitBuilder.addCallAdapterFactory(
-        RxJava2CallAdapterFactory.createWithScheduler(config.scheduler()));
-    return retrofitBuilder.baseUrl(config.baseUrl()).client(config.okHttpClient());
+        RxJava2CallAdapterFactory.createWithScheduler(config.getScheduler()));
+    return retrofitBuilder.baseUrl(config.getBaseUrl()).client(config.getClient());
   }
 
   /**

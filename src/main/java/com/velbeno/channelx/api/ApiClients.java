@@ -35,11 +35,11 @@ public class ApiClients {
 
     if (idApiService == null) {
       // The id service uses the production id host only when the api host is production; any other
-      // api host pairs with the test id host.
+      // api host pairs with the test id host (a setting).
       ApiRetrofitConfig config = new ApiRetrofitConfig(RetrofitUtils.IO_SCHEDULER,
           3,
           (ApiUrls.apiHost.equals("https://api.service.example")) ?
-              ApiUrls.idHost : "http://id.test.service.example");
+              ApiUrls.idHost : ApiUrls.testIdHost);
       Logger.log(TAG, "config " + config);
       idApiService = ApiClientFactory.createRetrofitBuilder(config).build()
           .create(IdApiService.class);

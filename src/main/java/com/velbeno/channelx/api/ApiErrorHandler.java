@@ -8,7 +8,7 @@ import com.velbeno.channelx.Application;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.common.activity.ActivityStack;
-import com.velbeno.channelx.rx.Consumers;
+import com.velbeno.channelx.rx.EmptyConsumer;
 import com.velbeno.retrofit.model.ApiResponse;
 
 import io.reactivex.functions.Consumer;
@@ -23,13 +23,13 @@ public final class ApiErrorHandler implements Consumer<Object> {
   public final void accept(Object obj) throws ApiException {
     if (obj instanceof ApiResponse) {
       ApiResponse<?> response = (ApiResponse<?>) obj;
-      switch (response.code) {
-        // A -401 code with a live login triggers a token refresh in the background; the response
-        // still fails below because -401 is not 1.
+      switch (response.resultCode) {
+        // A -401 code with a live login triggers a token refresh in the background, unless it is
+        // the refresh's own answer; the response still fails below because -401 is not 1.
         case -401:
-          if (AccountManager.getInstance().hasLogin()) {
+          if (AccountManager.getInstance().hasLogin() && !AccountManager.getInstance().isRefreshingToken()) {
             AccountManager.getInstance().refreshToken()
-                .subscribe(Consumers.DEFAULT, Throwable::printStackTrace);
+                .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
           }
           break;
         // Only the topmost activity can host the dialog; non-FragmentActivity tops and an empty
@@ -58,7 +58,7 @@ public final class ApiErrorHandler implements Consumer<Object> {
       }
       // Only code 1 counts as success; every other code, including the two handled above, ends the
       // stream with ApiException.
-      if (response.code != 1) {
+      if (response.resultCode != 1) {
         throw new ApiException(response);
       }
     }

@@ -19,7 +19,7 @@ public class ApiException extends IOException {
 
   public ApiException(ApiResponse<?> response) {
     this.mResponse = response;
-    this.mErrorCode = response.code;
+    this.mErrorCode = response.resultCode;
     this.mErrorMessage = response.message;
   }
 

@@ -74,7 +74,7 @@ public final class ApiRequestParams implements RetrofitConfig.ParamsProvider {
   }
 
   @Override
-  public Map<String, String> headers() {
+  public Map<String, String> getHeaders() {
     Map<String, String> headers = new HashMap<>();
     headers.put("User-Agent", "suo-android");
     headers.put("Accept-Language", LocaleUtils.getLanguage());
@@ -88,30 +88,30 @@ public final class ApiRequestParams implements RetrofitConfig.ParamsProvider {
   }
 
   @Override
-  public Map<String, String> queryParams() {
+  public Map<String, String> getUrlParams() {
     return new HashMap<>();
   }
 
   @Override
-  public Map<String, String> bodyParams() {
+  public Map<String, String> getBodyParams() {
     Map<String, String> baseRequest = new HashMap<>();
     baseRequest.put("os", "android");
     return baseRequest;
   }
 
   @Override
-  public String salt() {
+  public String getToken() {
     return "";
   }
 
   @Override
-  public String sign(String s, String s1) {
+  public String computeSignature(String s, String s1) {
     // The signature hashes the two inputs concatenated in this order.
-    return org.apache.internal.commons.codec.b.a_2.a(s + s1);
+    return com.google.common.hash.Hashing.md5().hashString(s + s1, java.nio.charset.StandardCharsets.UTF_8).toString();
   }
 
   @Override
-  public Map<String, String> encryptParams(Map<String, String> encryptParams) {
+  public Map<String, String> processParams(Map<String, String> encryptParams) {
     return new HashMap<>();
   }
 }

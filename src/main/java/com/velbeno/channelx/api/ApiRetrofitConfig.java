@@ -27,11 +27,11 @@ public final class ApiRetrofitConfig extends ApiServiceConfig {
   }
 
   @Override
-  public final Observable<?> adapt(Observable<?> call,
+  public final Observable<?> buildObservable(Observable<?> call,
       Call<Object> realCall, Annotation[] annotations) {
     // Successful responses are checked for a failing code; transport errors are scanned for HTTP
     // 401.
-    return super.adapt(call, realCall, annotations).doOnNext(new ApiErrorHandler())
+    return super.buildObservable(call, realCall, annotations).doOnNext(new ApiErrorHandler())
         .doOnError(new UnauthorizedHandler());
   }
 

@@ -8,5 +8,9 @@ public final class ApiUrls {
 
   public static String apiHost = "https://api.service.example";
   public static String idHost = "https://id.service.example/";
+  /**
+   * The id host paired with any non-production api host; restored from the setting "suoIdHost".
+   */
+  public static String testIdHost = "http://id.test.service.example";
 
 }

@@ -31,6 +31,6 @@ public class ErrorConsumer implements Consumer<Throwable> {
   }
 
   public void handleError(Throwable throwable) {
-    ErrorReporter.report(context, throwable);
+    ErrorReporter.handleError(context, throwable);
   }
 }

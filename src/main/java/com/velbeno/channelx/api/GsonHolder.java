@@ -15,10 +15,10 @@ public abstract class GsonHolder {
     GsonBuilder builder = new GsonBuilder();
     // Field names are mapped unchanged, and ApiResponse has its own serializer and deserializer so
     // the wrapper is read and written consistently.
-    builder.b = true;
-    builder.fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
-    GSON = builder.a(ApiResponse.class, new ApiResponseDeserializer())
-        .a(ApiResponse.class, new ApiResponseSerializer()).create();
+    builder.enableComplexMapKeySerialization();
+    builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
+    GSON = builder.registerTypeHierarchyAdapter(ApiResponse.class, new ApiResponseDeserializer())
+        .registerTypeHierarchyAdapter(ApiResponse.class, new ApiResponseSerializer()).create();
   }
 
 }

@@ -8,7 +8,7 @@ import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.api.ApiException;
 import com.velbeno.channelx.api.GsonHolder;
-import com.velbeno.channelx.functions.ErrorConsumers;
+import com.velbeno.channelx.rx.EmptyConsumer;
 import com.velbeno.channelx.utils.ErrorChecker;
 import com.velbeno.retrofit.model.ActionResponse;
 import com.velbeno.retrofit.model.ApiResponse;
@@ -32,15 +32,15 @@ public final class ErrorReporter {
     public static void handleHttpException(HttpException httpException) {
         String errorBody;
         try {
-            if (!(httpException.response() == null || httpException.response().c == null)) {
-                errorBody = httpException.response().c.e();
+            if (!(httpException.response() == null || httpException.response().errorBody() == null)) {
+                errorBody = httpException.response().errorBody().string();
                 if (!TextUtils.isEmpty(errorBody)) {
-                    ApiResponse apiResponse = (ApiResponse) GsonHolder.GSON.a(errorBody, new com.google.gson.b.a_2<ApiResponse<ActionResponse>>() {
-                    }.b);
+                    ApiResponse apiResponse = (ApiResponse) GsonHolder.GSON.fromJson(errorBody, new com.google.gson.reflect.TypeToken<ApiResponse<ActionResponse>>() {
+                    }.getType());
                     // Refresh the login token when the server answers with code -401.
-                    if (apiResponse != null && apiResponse.resultCode == -401 && AccountManager.getInstance().hasLogin()) {
+                    if (apiResponse != null && apiResponse.resultCode == -401 && AccountManager.getInstance().hasLogin() && !AccountManager.getInstance().isRefreshingToken()) {
                         // The refresh result is ignored, and its errors are only printed.
-                        AccountManager.getInstance().refreshToken().subscribe(ErrorConsumers.EMPTY_CONSUMER, Throwable::printStackTrace);
+                        AccountManager.getInstance().refreshToken().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
                     }
                 }
             }
@@ -48,8 +48,8 @@ public final class ErrorReporter {
             // Any failure while reading or parsing the body also refreshes when logged in, so a
             // malformed 401 body still leads to a refresh.
             parseError.printStackTrace();
-            if (AccountManager.getInstance().hasLogin()) {
-                AccountManager.getInstance().refreshToken().subscribe(ErrorConsumers.EMPTY_CONSUMER, Throwable::printStackTrace);
+            if (AccountManager.getInstance().hasLogin() && !AccountManager.getInstance().isRefreshingToken()) {
+                AccountManager.getInstance().refreshToken().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
             }
         }
     }

@@ -21,6 +21,6 @@ public final class ChannelListPager extends PagedDataLoader<ChannelListResponse,
   @Override
   protected final Observable<ChannelListResponse> loadPage() {
     return ApiClients.getApiService()
-        .getChannels(!isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
+        .getChannelByUserId(!isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
   }
 }

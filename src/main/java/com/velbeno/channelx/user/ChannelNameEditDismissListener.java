@@ -29,12 +29,12 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
       String channelName = (String) dialog.getArgs().get("outputResultData", "");
       // An empty name only shows a warning; no request is sent.
       if (TextUtils.isEmpty(channelName)) {
-        ToastUtils.showWarning(R.string.channel_name_empty_msg);
+        ToastUtils.showResource(R.string.channel_name_empty_msg);
       } else {
         activity.myChannelsContainer.showLoading();
         // On success the second tab is reloaded. On failure the loading tips are hidden first, so
         // the spinner does not stay on screen.
-        ApiClients.getApiService().createChannel(channelName).map(new ItemsExtractor<>()).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
+        ApiClients.getApiService().addChannel(channelName).map(new ItemsExtractor<>()).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) throws Exception {
             activity.myChannelsContainer.hideTips();

@@ -37,11 +37,11 @@ final class ChannelNameUpdateDismissListener implements DialogInterface.OnDismis
       String channelName = (String) dialog.getArgs().get("outputResultData", "");
       long channelId = bundle.getChannelInfo().getChannelId();
       if (TextUtils.isEmpty(channelName)) {
-        ToastUtils.showWarning(R.string.channel_name_empty_msg);
+        ToastUtils.showResource(R.string.channel_name_empty_msg);
       } else {
         // On success only a toast is shown, without reloading the list. On error the container
         // tips are hidden and the error is reported.
-        ApiClients.getApiService().renameChannel(channelName, channelId).map(new ItemsExtractor<>()).subscribe(NoopConsumer.NOOP, new Consumer<Throwable>() {
+        ApiClients.getApiService().updateChannelName(channelName, channelId).map(new ItemsExtractor<>()).subscribe(NoopConsumer.NOOP, new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) throws Exception {
             activity.myChannelsContainer.hideTips();

@@ -22,6 +22,6 @@ public final class MyChannelListPager extends PagedDataLoader<ChannelListRespons
   @Override
   protected final Observable<ChannelListResponse> loadPage() {
     return ApiClients.getApiService()
-        .getUserChannels(false, !isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null, AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
+        .getUserLikeChannelList(false, !isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null, AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
   }
 }

@@ -29,7 +29,7 @@ final class NameUpdateDismissListener implements DialogInterface.OnDismissListen
       // The empty second argument is passed as it stands. concatMap makes sure the account refresh
       // runs only after the update succeeds.
       ApiClients.getApiService().updateUserInfo(name, "")
-          .concatMap(RxFunctions.andThen(AccountManager.getInstance().refreshUserInfo()))
+          .concatMap(RxFunctions.switchTo(AccountManager.getInstance().refreshUserInfo()))
           .subscribe(new RefreshAfterOptionConsumer(activity), new ErrorConsumer());
     }
   }

@@ -18,7 +18,7 @@ final class RefreshAfterOptionConsumer implements Consumer {
   @Override
   public final void accept(Object o) {
     UserCenterActivity activity = this.activity;
-    ToastUtils.showToast(R.string.toast_option_success);
+    ToastUtils.showResource(R.string.toast_option_success);
     activity.loadUserInfo();
   }
 }

@@ -18,6 +18,6 @@ final class UnfollowSuccessConsumer implements Consumer {
   @Override
   public final void accept(Object o) {
     this.activity.sectionController.tabs.get(0).refreshHelper.refresh();
-    ToastUtils.showToast(R.string.toast_unfollow_channel_success);
+    ToastUtils.showResource(R.string.toast_unfollow_channel_success);
   }
 }

@@ -26,7 +26,7 @@ import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 import com.velbeno.channelx.entity.ChannelListResponse;
-import com.velbeno.channelx.rx.RefreshUserInfoFunction;
+import com.velbeno.channelx.rx.RxFunctions;
 import com.velbeno.channelx.user.UserCenterActivity;
 import com.velbeno.channelx.widget.ScaleablePageRecyclerView;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
@@ -266,10 +266,10 @@ public class CrossFeedsFragment extends Fragment {
         if (adapter.getItemCount() <= 1 && accountManager.hasLogin()) {
             channelListObservable
                     = accountManager.refreshToken()
-                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().loadUserChannels(true, "", userId)))
+                    .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getUserLikeChannelList(true, "", userId)))
                     .map(new ItemsExtractor<>())
                     .doOnNext(new ChannelListConsumer(this))
-                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().loadMoreChannels(userId)))
+                    .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
                     .map(new ItemsExtractor<>());
         } else {
             if (adapter.getItemCount() <= 1) {
@@ -278,16 +278,16 @@ public class CrossFeedsFragment extends Fragment {
                 // sees the empty response.
                 channelListObservable
                         = ApiClients.getApiService()
-                        .loadGuestChannels(userId)
+                        .getHighlightChannelList(userId)
                         .map(new ItemsExtractor<>())
                         .doOnNext(new ChannelListRetryConsumer(this))
                         .onErrorReturnItem(new ChannelListResponse())
-                        .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().loadMoreChannels(userId)))
+                        .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
                         .map(new ItemsExtractor<>());
             } else {
                 //刷新更多
                 channelListObservable
-                        = ApiClients.getApiService().loadMoreChannels(userId).map(new ItemsExtractor<>());
+                        = ApiClients.getApiService().getChannels(userId).map(new ItemsExtractor<>());
             }
         }
         channelListObservable
@@ -295,8 +295,8 @@ public class CrossFeedsFragment extends Fragment {
                         new ChannelListSwipeTipsConsumer(this),
                         new ErrorConsumer() {
                             @Override
-                            public void onError(Throwable throwable) {
-                                super.onError(throwable);
+                            public void handleError(Throwable throwable) {
+                                super.handleError(throwable);
                                 // Any failure in the chain, including the token refresh, ends here
                                 // with the retry tips.
                                 CrossFeedsFragment.this.tipsRecyclerViewContainer.showTips(

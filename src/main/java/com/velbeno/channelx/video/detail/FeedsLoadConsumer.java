@@ -75,7 +75,7 @@ final class FeedsLoadConsumer implements Consumer
                     // The toast appears only while the presenter is attached, even if the
                     // placeholder was already gone.
                     if(presenter.attached)
-                        ToastUtils.show(R.string.toast_channel_exhaust);
+                        ToastUtils.showResource(R.string.toast_channel_exhaust);
                 }
             }
             Logger.log("FeedsGroupPresenter", "addData after size=" + presenter.adapter.getItemCount());

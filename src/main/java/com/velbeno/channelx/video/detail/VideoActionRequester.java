@@ -17,7 +17,7 @@ public final class VideoActionRequester implements PlayerDataSource {
     @Override
     public final io.reactivex.l<ActionResponse> requestAction(String videoId) {
         return ApiClients.getApiService()
-                .requestVideoAction(AccountManager.getInstance().getUserId(), videoId)
+                .addUserSeenPhoto(AccountManager.getInstance().getUserId(), videoId)
                 .map(new ItemsExtractor<>());
     }
 }

@@ -17,7 +17,7 @@ public final class VideoListFetcher implements VideoListSource {
     @Override
     public final io.reactivex.l<VideoListResponse> loadVideoList(long offset) {
         return ApiClients.getApiService()
-                .getVideoList(AccountManager.getInstance().getUserId(), offset, 4)
+                .getChannelPhotosByFilter(AccountManager.getInstance().getUserId(), offset, 4)
                 .map(new ItemsExtractor<>());
     }
 }

@@ -16,7 +16,7 @@ import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
-import com.velbeno.channelx.app.ToastHelper;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.proxy.ProxyHelper;
 import com.velbeno.channelx.proxy.SimpleProxyListener;
@@ -149,7 +149,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() + 1L);
             videoInfo.currentLikeStatus = true;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, true);
-            ApiClients.getApiService().likePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().addChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
@@ -163,7 +163,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() - 1L);
             videoInfo.currentLikeStatus = false;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, false);
-            ApiClients.getApiService().unlikePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().cancelChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
@@ -333,7 +333,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
         @Override
         public final void onError(Throwable error, VideoCacheInfo videoCacheInfo) {
-            ToastHelper.showToast(R.string.toast_video_download_error);
+            ToastUtils.showResource(R.string.toast_video_download_error);
         }
     };
 

@@ -161,11 +161,11 @@ public class ChannelDetailDialogFragment extends w {
             // The request follows the stored status, not the button state: a liked channel is
             // unliked and the other way round.
             if (channelInfo.currentLikeStatus) {
-                ApiClients.getApiService().unlikeChannel(channelInfo.getChannelId())
+                ApiClients.getApiService().cancelChannelLike(channelInfo.getChannelId())
                         .map(new ItemsExtractor<>())
                         .subscribe(new UnlikeChannelConsumer(this, channelInfo), new ErrorConsumer());
             } else {
-                ApiClients.getApiService().likeChannel(channelInfo.getChannelId())
+                ApiClients.getApiService().addChannelLike(channelInfo.getChannelId())
                         .map(new ItemsExtractor<>())
                         .subscribe(new LikeChannelConsumer(this, channelInfo), new ErrorConsumer());
             }

@@ -14,7 +14,7 @@ import com.lsjwzh.widget.text.FastTextView;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
-import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 
@@ -95,13 +95,13 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
   }
 
   static final void showUpdateSuccessToast() {
-    ToastUtil.show(R.string.channel_name_update_success);
+    ToastUtils.showResource(R.string.channel_name_update_success);
   }
 
   final void loadChannels() {
     dialogDataContainer.showLoading();
     // The empty string is passed as the list argument as it stands.
-    ApiClients.getApiService().getChannelList("")
+    ApiClients.getApiService().getChannelByUserId("")
         .map(new ItemsExtractor<>())
         .subscribe(new ChannelListConsumer(this), new ErrorConsumer() {
           @Override public final void accept(Throwable throwable) {

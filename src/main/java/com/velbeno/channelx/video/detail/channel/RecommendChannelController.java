@@ -30,7 +30,7 @@ public final class RecommendChannelController extends PagedDataLoader {
      * ItemsExtractor.
      */
     @Override
-    protected final io.reactivex.l<ChannelListResponse> createRequest() {
-        return ApiClients.getApiService().getChannelList(AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
+    protected final io.reactivex.l<ChannelListResponse> loadPage() {
+        return ApiClients.getApiService().getHighlightChannelList(AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
     }
 }

@@ -21,7 +21,7 @@ import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.entity.VideoInfo;
-import com.velbeno.channelx.rx.RefreshUserInfoFunction;
+import com.velbeno.channelx.rx.RxFunctions;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 
 /**
@@ -109,11 +109,11 @@ public class CommentsDialogFragment extends w {
                         // Empty text sends no request, but inputFragmentDialog.d() still runs
                         // either way.
                         if (!TextUtils.isEmpty(text)) {
-                            // The post result goes through RefreshUserInfoFunction with the
+                            // The post result goes through RxFunctions.switchTo with the
                             // current user info, and CommentSentConsumer receives what that
                             // yields.
-                            ApiClients.getApiService().addComment(photo.getId(), text)
-                                    .concatMap(RefreshUserInfoFunction.create(AccountManager.getInstance().getUserInfo()))
+                            ApiClients.getApiService().addChannelPhotoComment(photo.getId(), text)
+                                    .concatMap(RxFunctions.switchTo(AccountManager.getInstance().getUserInfo()))
                                     .subscribe(new CommentSentConsumer(CommentsDialogFragment.this, text), new ErrorConsumer());
                         }
                         inputFragmentDialog.d();
@@ -134,11 +134,11 @@ public class CommentsDialogFragment extends w {
         if (cursor == null) {
             dialogDataContainer.b();
         }
-        ApiClients.getApiService().getComments(photo.getId(), 100, cursor)
+        ApiClients.getApiService().getRootComments(photo.getId(), 100, cursor)
                 .subscribe(new CommentsResponseConsumer(this), new ErrorConsumer() {
                     @Override
-                    public final void accept(Object obj) {
-                        handleError((Throwable) obj);
+                    public final void accept(Throwable obj) {
+                        handleError(obj);
                     }
 
                     @Override

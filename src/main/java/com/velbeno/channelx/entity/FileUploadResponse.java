@@ -1,0 +1,4 @@
+package com.velbeno.channelx.entity;
+
+public class FileUploadResponse {
+}

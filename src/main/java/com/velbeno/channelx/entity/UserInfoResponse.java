@@ -1,0 +1,5 @@
+package com.velbeno.channelx.entity;
+
+public class UserInfoResponse {
+    public UserInfo userInfo;
+}
