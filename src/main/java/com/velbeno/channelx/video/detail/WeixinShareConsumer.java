@@ -28,7 +28,7 @@ final class WeixinShareConsumer implements Consumer
         // Fire and forget: the result is discarded and errors are only printed.
         ApiClients.getApiService().addChannelPhotoShare(dialogFragment.video.getId(), "Weixin")
                 .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
-        StatService.trackCustomKVEvent(Application.getAppContext(), "suo_share_wx", StatProperties.create());
+        StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_wx", StatProperties.create());
         ToastUtils.showResource(R.string.share_success);
     }
 }
