@@ -7,13 +7,8 @@ import android.support.v4.app.FragmentManager;
 import com.velbeno.channelx.Application;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
-<<<<<<< HEAD
-import com.velbeno.channelx.common.activity.ActivityStack;
-import com.velbeno.channelx.rx.EmptyConsumer;
-=======
 import com.velbeno.channelx.init.module.ActivityStack;
-import com.velbeno.channelx.rx.Consumers;
->>>>>>> main
+import com.velbeno.channelx.rx.EmptyConsumer;
 import com.velbeno.retrofit.model.ApiResponse;
 
 import io.reactivex.functions.Consumer;

@@ -26,16 +26,9 @@ final class QqShareConsumer implements Consumer
     {
         ShareDialogFragment dialogFragment = this.shareDialog;
         // Fire and forget: the result is discarded and errors are only printed.
-<<<<<<< HEAD
         ApiClients.getApiService().addChannelPhotoShare(dialogFragment.video.getId(), "QQ")
                 .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
-        StatService.trackCustomKVEvent(Application.getAppContext(), "suo_share_qq", StatProperties.create());
-        ToastUtils.showResource(R.string.share_success);
-=======
-        ApiClients.getApiService().reportShare(dialogFragment.video.getId(), "QQ")
-                .subscribe(RxConsumers.EMPTY, Throwable::printStackTrace);
         StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_qq", StatProperties.create());
-        ToastUtils.show(R.string.share_success);
->>>>>>> main
+        ToastUtils.showResource(R.string.share_success);
     }
 }
