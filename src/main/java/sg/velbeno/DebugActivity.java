@@ -137,13 +137,13 @@ public class DebugActivity extends BaseActivity
         });
         // The text is filled before the watcher is attached, so this fill does not count as an
         // edit.
-        this.mDeviceId.setText((CharSequence)DeviceInfo.deviceId);
+        this.mDeviceId.setText((CharSequence)DeviceInfo.primaryValue);
         this.mDeviceId.addTextChangedListener((TextWatcher)new TextWatcher() {
             // This runs on every edit, so each keystroke persists the value and rebuilds the API
             // service.
             public void afterTextChanged(final Editable editable) {
-                DeviceInfo.deviceId = editable.toString();
-                settings.put("deviceId", DeviceInfo.deviceId);
+                DeviceInfo.primaryValue = editable.toString();
+                settings.put("deviceId", DeviceInfo.primaryValue);
                 ApiClients.resetApiService();
             }
 
