@@ -12,7 +12,7 @@ import com.kwai.player.KwaiPlayerConfig;
 import com.kwai.thread.PriorityThreadFactory;
 import com.velbeno.channelx.Application;
 import com.velbeno.utility.env.AppEnv;
-import sg.velbeno.util.EventLogger;
+import sg.velbeno.util.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -223,22 +223,22 @@ public final class KwaiMediaPlayer {
     IjkMediaPlayer player = this.player;
     this.player = null;
     if (player != null) {
-      EventLogger.log("ks://ksyplayer", "callStopStart");
+      Logger.log("ks://ksyplayer", "callStopStart");
       try {
         player.stop();
       } catch (Throwable e) {
         e.printStackTrace();
-        EventLogger.log("ks://ksyplayer", "callStopError", "error", Log.getStackTraceString(e));
+        Logger.log("ks://ksyplayer", "callStopError", "error", Log.getStackTraceString(e));
       }
-      EventLogger.log("ks://ksyplayer", "callStopEnd");
-      EventLogger.log("ks://ksyplayer", "callReleaseStart");
+      Logger.log("ks://ksyplayer", "callStopEnd");
+      Logger.log("ks://ksyplayer", "callReleaseStart");
       try {
         player.release();
       } catch (Throwable e) {
         e.printStackTrace();
-        EventLogger.log("ks://ksyplayer", "callReleaseError", "error", Log.getStackTraceString(e));
+        Logger.log("ks://ksyplayer", "callReleaseError", "error", Log.getStackTraceString(e));
       }
-      EventLogger.log("ks://ksyplayer", "callReleaseEnd");
+      Logger.log("ks://ksyplayer", "callReleaseEnd");
     }
     // Flags are reset even when there was no player.
     this.prepared = false;

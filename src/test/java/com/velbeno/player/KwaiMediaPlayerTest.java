@@ -4,11 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.velbeno.channelx.proxy.ProxyHelper;
-import com.velbeno.channelx.storage.StoragePaths;
 import com.velbeno.video.proxy.Origin;
 import com.velbeno.video.proxy.VideoProxyServer;
 
@@ -33,9 +31,7 @@ public class KwaiMediaPlayerTest {
   @Before
   public void setUp() throws IOException {
     origin = new Origin(200000);
-    Application app = RuntimeEnvironment.getApplication();
-    StoragePaths.relocate(app.getFilesDir(), app.getCacheDir());
-    server = ProxyHelper.getProxyServer(app);
+    server = ProxyHelper.getProxyServer(RuntimeEnvironment.getApplication());
   }
 
   @After

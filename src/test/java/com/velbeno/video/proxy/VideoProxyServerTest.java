@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.velbeno.channelx.proxy.ProxyHelper;
 import com.velbeno.channelx.proxy.SimpleProxyListener;
-import com.velbeno.channelx.storage.StoragePaths;
 import com.velbeno.video.proxy.tools.ProxyHttpException;
 
 import org.junit.After;
@@ -36,9 +33,7 @@ public class VideoProxyServerTest {
   @Before
   public void setUp() throws IOException {
     origin = new Origin(1000000);
-    Application app = RuntimeEnvironment.getApplication();
-    StoragePaths.relocate(app.getFilesDir(), app.getCacheDir());
-    server = ProxyHelper.getProxyServer(app);
+    server = ProxyHelper.getProxyServer(RuntimeEnvironment.getApplication());
   }
 
   @After
