@@ -12,7 +12,7 @@ import com.kwai.player.KwaiPlayerConfig;
 import com.kwai.thread.PriorityThreadFactory;
 import com.velbeno.channelx.Application;
 import com.velbeno.utility.env.AppEnv;
-import sg.velbeno.util.EventLogger;
+import sg.velbeno.util.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class KwaiMediaPlayer {
   public static final ExecutorService executor = Executors.newCachedThreadPool(new PriorityThreadFactory("kwai-ksy-player"));
   public Handler mHandler = new Handler(Looper.getMainLooper());
   public IjkMediaPlayer player;
-  public IMediaPlayer.OnVideoSizeChangedListener videoSizeListener;
+  public IMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener;
   public IMediaPlayer.OnCompletionListener completionListener;
   public IMediaPlayer.OnPreparedListener preparedListener;
   public IMediaPlayer.OnErrorListener errorListener;
@@ -70,8 +70,15 @@ public final class KwaiMediaPlayer {
     this.surface = surface;
   }
 
-  public final synchronized void prepare(final String url, final IMediaPlayer.OnPreparedListener preparedListener,
-                                         final IMediaPlayer.OnErrorListener errorListener, boolean dropFrames) {
+  /**
+   * The listener given to each player built from now on.
+   */
+  public final void onCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+    this.completionListener = listener;
+  }
+
+  public final synchronized void prepareAsync(final String url, final IMediaPlayer.OnPreparedListener preparedListener,
+                                              final IMediaPlayer.OnErrorListener errorListener, boolean dropFrames) {
     // The dropFrames argument is ignored; true is always passed, so the socket-buffer branch below
     // never runs from this entry point.
     prepareInternal(url, null, preparedListener, errorListener, true);
@@ -201,6 +208,13 @@ public final class KwaiMediaPlayer {
   }
 
   /**
+   * Releases on the executor, off the caller's thread.
+   */
+  public final void asyncRelease() {
+    executor.execute(new ReleaseRunnable(this, null));
+  }
+
+  /**
    * The field is cleared before stop and release, so concurrent callers see no player; errors from
    * either call are logged but not rethrown.
    */
@@ -209,22 +223,22 @@ public final class KwaiMediaPlayer {
     IjkMediaPlayer player = this.player;
     this.player = null;
     if (player != null) {
-      EventLogger.log("ks://ksyplayer", "callStopStart");
+      Logger.log("ks://ksyplayer", "callStopStart");
       try {
         player.stop();
       } catch (Throwable e) {
         e.printStackTrace();
-        EventLogger.log("ks://ksyplayer", "callStopError", "error", Log.getStackTraceString(e));
+        Logger.log("ks://ksyplayer", "callStopError", "error", Log.getStackTraceString(e));
       }
-      EventLogger.log("ks://ksyplayer", "callStopEnd");
-      EventLogger.log("ks://ksyplayer", "callReleaseStart");
+      Logger.log("ks://ksyplayer", "callStopEnd");
+      Logger.log("ks://ksyplayer", "callReleaseStart");
       try {
         player.release();
       } catch (Throwable e) {
         e.printStackTrace();
-        EventLogger.log("ks://ksyplayer", "callReleaseError", "error", Log.getStackTraceString(e));
+        Logger.log("ks://ksyplayer", "callReleaseError", "error", Log.getStackTraceString(e));
       }
-      EventLogger.log("ks://ksyplayer", "callReleaseEnd");
+      Logger.log("ks://ksyplayer", "callReleaseEnd");
     }
     // Flags are reset even when there was no player.
     this.prepared = false;

@@ -7,7 +7,7 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.config.store.ConfigStore;
+import com.prefs.store.SettingsStore;
 import com.kwai.net.model.ItemsExtractor;
 import com.tencent.stat.StatService;
 import com.velbeno.channelx.Application;
@@ -16,7 +16,7 @@ import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
-import com.velbeno.channelx.app.ToastHelper;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.proxy.ProxyHelper;
 import com.velbeno.channelx.proxy.SimpleProxyListener;
@@ -28,7 +28,7 @@ import com.velbeno.channelx.video.detail.contract.PlayerContract;
 import com.velbeno.player.KwaiMediaPlayer;
 import com.velbeno.utility.ScreenUtils;
 import com.velbeno.video.proxy.ProxyListener;
-import com.velbeno.video.proxy.VideoCacheInfo;
+import com.velbeno.video.proxy.ProxyStats;
 import com.velbeno.video.proxy.VideoProxyServer;
 import sg.velbeno.util.Logger;
 
@@ -132,7 +132,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     private void updateElementsVisibility() {
-        boolean isShowing = ConfigStore.Holder.INSTANCE.get("showElements", Boolean.class, Boolean.valueOf(true)).booleanValue();
+        boolean isShowing = SettingsStore.Holder.INSTANCE.get("showElements", Boolean.class, Boolean.valueOf(true)).booleanValue();
         if (isShowing) {
             view.hidePlayButton();
         } else {
@@ -149,7 +149,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() + 1L);
             videoInfo.currentLikeStatus = true;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, true);
-            ApiClients.getApiService().likePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().addChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
@@ -163,7 +163,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() - 1L);
             videoInfo.currentLikeStatus = false;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, false);
-            ApiClients.getApiService().unlikePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().cancelChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
@@ -320,20 +320,20 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     private ProxyListener proxyListener = new SimpleProxyListener() {
 
         @Override
-        public final void onProgress(long cacheProgress, long videoLength, VideoCacheInfo videoCacheInfo) {
+        public final void onProgress(long cacheProgress, long videoLength, ProxyStats videoCacheInfo) {
 
             // The byte counts are cast to int, so files over 2 GB would wrap.
             view.setProgress((int) cacheProgress, (int) videoLength);
         }
 
         @Override
-        public final void onComplete(VideoCacheInfo videoCacheInfo) {
+        public final void onComplete(ProxyStats videoCacheInfo) {
             view.setProgress(100, 100);
         }
 
         @Override
-        public final void onError(Throwable error, VideoCacheInfo videoCacheInfo) {
-            ToastHelper.showToast(R.string.toast_video_download_error);
+        public final void onError(Throwable error, ProxyStats videoCacheInfo) {
+            ToastUtils.showResource(R.string.toast_video_download_error);
         }
     };
 
