@@ -24,6 +24,7 @@ public final class SecondInitModule extends AppInitTask {
         AppEnv.DEBUG = debug;
         AppEnv.TEST = debug;
         ApiUrls.apiHost = settings.get("suoApiHost", String.class, ApiUrls.apiHost);
+        ApiUrls.testIdHost = settings.get("suoIdHost", String.class, ApiUrls.testIdHost);
         AppConfig.auditToken = settings.getBoolean("useAuditMode") ? "doSecretThings" : null;
     }
 }

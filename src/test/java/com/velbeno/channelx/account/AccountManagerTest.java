@@ -1,0 +1,105 @@
+package com.velbeno.channelx.account;
+
+import static com.velbeno.channelx.api.StandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.kwai.net.model.ItemsExtractor;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.StandIn;
+import com.velbeno.channelx.entity.ChannelListResponse;
+import com.velbeno.channelx.entity.MobileLoginResponse;
+import com.velbeno.channelx.entity.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void guestGetsOneVisitorIdKeptAcrossRestartAndSeesChannels() throws Throwable {
+        long randomId = AccountManager.getInstance().getUserId();
+        AccountManager.getInstance().getUserId();
+        StandIn.idleUntil(() -> AccountManager.getInstance().getUserId() != randomId, 10000);
+        long visitorId = AccountManager.getInstance().getUserId();
+        assertEquals(5000000, visitorId);
+        assertFalse(AccountManager.getInstance().hasLogin());
+
+        standIn.restart();
+        StandIn.idleUntil(() -> false, 200);
+        assertEquals(visitorId, AccountManager.getInstance().getUserId());
+
+        ChannelListResponse channels = await(ApiClients.getApiService().getHighlightChannelList(visitorId)
+                .map(new ItemsExtractor<>())).get(0);
+        assertEquals(2, channels.channels.size());
+        assertEquals("Cats", channels.channels.get(0).getChannelInfo().getChannelName());
+        assertEquals(standIn.server.url() + "/files/video/v1.mp4", channels.channels.get(0).getVideos().get(0).getMainUrl());
+        assertFalse(channels.hasMore());
+    }
+
+    @Test
+    public void smsLoginIsStoredRestoredAfterRestartAndGivesTheUser() throws Throwable {
+        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000002"));
+        String code = standIn.server.issuedCode("+86", "13800000002");
+        MobileLoginResponse login = await(ApiClients.getIdApiService()
+                .loginByMobileCode("+86", "13800000002", "suo.api", code).map(new ItemsExtractor<>())).get(0);
+        await(AccountManager.getInstance().reset(login));
+        assertTrue(AccountManager.getInstance().hasLogin());
+
+        standIn.restart();
+        StandIn.idleUntil(() -> AccountManager.getInstance().hasLogin(), 5000);
+        assertEquals(1002, AccountManager.getInstance().getUserId());
+        UserInfo user = await(AccountManager.getInstance().getUserInfo()).get(0);
+        assertEquals("Bob", user.userName);
+    }
+
+    @Test
+    public void aWrongSmsCodeLogsNobodyIn() throws Throwable {
+        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000009"));
+        String wrong = "1" + standIn.server.issuedCode("+86", "13800000009");
+        try {
+            await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000009", "suo.api", wrong));
+            throw new AssertionError("logged in with a wrong code");
+        } catch (com.velbeno.channelx.api.ApiException expected) {
+            assertEquals("验证码错误", expected.getMessage());
+        }
+        assertFalse(AccountManager.getInstance().hasLogin());
+    }
+
+    @Test
+    public void anExpiredServiceTokenIsRefreshedByThePassToken() throws Throwable {
+        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000001"));
+        MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000001",
+                "suo.api", standIn.server.issuedCode("+86", "13800000001")).map(new ItemsExtractor<>())).get(0);
+        await(AccountManager.getInstance().reset(login));
+        String oldToken = AccountManager.getInstance().getSidSt();
+        standIn.server.expireServiceTokens();
+
+        try {
+            await(ApiClients.getApiService().getUserInfo());
+            throw new AssertionError("an expired token was accepted");
+        } catch (com.velbeno.channelx.api.ApiException expected) {
+            assertEquals(-401, expected.getErrorCode());
+        }
+        StandIn.idleUntil(() -> !oldToken.equals(AccountManager.getInstance().getSidSt()), 5000);
+        assertNotEquals(oldToken, AccountManager.getInstance().getSidSt());
+        assertEquals("Alice", await(ApiClients.getApiService().getUserInfo().map(new ItemsExtractor<>())).get(0).userInfo.userName);
+    }
+}
