@@ -24,6 +24,11 @@ public interface PageList<PAGE, MODEL>
     boolean hasMore();
 
     /**
+     * Loads the next page, unless one is loading or none is left.
+     */
+    void load();
+
+    /**
      * Reloads from the first page; listeners get refresh set to true.
      */
     void refresh();

@@ -5,6 +5,9 @@ package com.velbeno.paging;
  */
 public interface PageListener
 {
+    /**
+     * The load has started (TipsBinder shows its loading tip here).
+     */
     void onSuccess(boolean refresh);
 
     void onFailure(boolean refresh, Throwable throwable);

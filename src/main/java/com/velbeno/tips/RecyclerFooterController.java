@@ -31,7 +31,7 @@ public final class RecyclerFooterController {
       // Reports the error only when the footer was showing, then hides it so the same failure is
       // not reported twice.
       if (RecyclerFooterController.this.footerView.getVisibility() == View.VISIBLE) {
-        ErrorReporter.report(Application.getInstance(), throwable);
+        ErrorReporter.handleError(Application.getInstance(), throwable);
         RecyclerFooterController.this.footerView.setVisibility(View.INVISIBLE);
       }
     }
@@ -71,17 +71,17 @@ public final class RecyclerFooterController {
         PageList pageList = RecyclerFooterController.this.pageController;
         if (pageList != null) {
           pageList.getItems();
-          isFooterVisible = !pageList.getItems().isEmpty() && pageList.isLoading();
+          isFooterVisible = !pageList.getItems().isEmpty() && !pageList.isLoading();
         } else {
           isFooterVisible = false;
         }
-        // The footer shows only with non-empty items, a load in progress and hasMore() false.
-        if (isFooterVisible && !RecyclerFooterController.this.pageController.hasMore()) {
-          // Direction 1 means downward; the footer appears and reset runs only when the list
-          // cannot scroll further down.
+        // The footer shows only with non-empty items, no load in progress and more pages left.
+        if (isFooterVisible && RecyclerFooterController.this.pageController.hasMore()) {
+          // Direction 1 means downward; the footer appears and the next page loads only when the
+          // list cannot scroll further down.
           if (!recyclerView.canScrollVertically(1)) {
             RecyclerFooterController.this.footerView.setVisibility(View.VISIBLE);
-            RecyclerFooterController.this.pageController.reset();
+            RecyclerFooterController.this.pageController.load();
           }
           return;
         }

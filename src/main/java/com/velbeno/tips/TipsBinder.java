@@ -8,7 +8,7 @@ import com.velbeno.channelx.diff.DiffDispatcher;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 import com.velbeno.paging.PageList;
 import com.velbeno.paging.PageListener;
-import sg.velbeno.adapter.RecyclerAdapter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
 
 public final class TipsBinder {
   /**
@@ -27,16 +27,17 @@ public final class TipsBinder {
       @Override
       public final void onFinish(boolean finished) {
         if (container.getVisibility() != View.GONE) {
+          container.hideLoading();
           RecyclerView recyclerView = container.getRecyclerView();
 
-          RecyclerAdapter adapter = (RecyclerAdapter) recyclerView.getAdapter();
+          BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
           // When finished is false the adapter gets a diff dispatch; when true the whole data set
           // is replaced and a full change notification is sent.
           if (!finished) {
             DiffDispatcher.dispatchDiff(adapter, pageList.getItems());
           } else {
-            adapter.getDataSet().setItems(pageList.getItems());
-            adapter.observable.notifyChanged();
+            adapter.setItems(pageList.getItems());
+            adapter.notifyDataSetChanged();
           }
           // The load-more row shows only after a finished load that reports more pages.
           if (finished && pageList.hasMore()) {

@@ -53,8 +53,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
-                    super.b(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
                     List<VH> tmpViewHolders = new ArrayList<>();
                     for (int i = 0; i < itemCount; i++) {
                         tmpViewHolders.add(viewHolders.get(i + positionStart));
@@ -67,14 +67,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void a(int positionStart, int itemCount) {
-                    super.a(positionStart, itemCount);
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    super.onItemRangeChanged(positionStart, itemCount);
                     unbindRange(positionStart, itemCount);
                 }
 
                 @Override
-                public void c(int positionStart, int itemCount) {
-                    super.c(positionStart, itemCount);
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    super.onItemRangeRemoved(positionStart, itemCount);
                     unbindRange(positionStart, itemCount);
                 }
 
@@ -101,7 +101,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                     }
                 }
             };
-            a(observer);
+            registerAdapterDataObserver(observer);
         }
         viewHolders.put(position, holder);
         if (holder.itemView != null) {
@@ -111,14 +111,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public final void a(VH holder) {
-        super.a(holder);
-        DeviceUtils.log(TAG, "onViewRecycled unbindViewHolder:" + holder.d());
+    public final void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
+        DeviceUtils.log(TAG, "onViewRecycled unbindViewHolder:" + holder.getLayoutPosition());
         unbindViewHolder(holder);
     }
 
     public final void unbindViewHolder(VH holder) {
-        viewHolders.remove(holder.d());
+        viewHolders.remove(holder.getLayoutPosition());
         onViewHolderUnbound(holder);
     }
 
@@ -144,6 +144,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public final BaseRecyclerAdapter<T, VH> remove(T t) {
         items.remove(t);
+        return this;
+    }
+
+    public final BaseRecyclerAdapter<T, VH> setItems(List<T> newItems) {
+        items.clear();
+        items.addAll(newItems);
         return this;
     }
 

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.res.R;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -22,6 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.velbeno.channelx.R;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.reflect.MethodInvoker;
 import com.velbeno.utility.utils.RomUtils;
@@ -30,12 +30,12 @@ import java.io.Serializable;
 
 /**
  * A bottom dialog whose content sits above the soft keyboard. A placeholder fills the space above
- * it, and touching the placeholder dismisses through d().
+ * it, and touching the placeholder dismisses through dismiss().
  */
 public abstract class FloatWithKeyboardFragment extends h {
 
     /**
-     * offsetY is the content's screen Y, or -1 when built in h().
+     * offsetY is the content's screen Y, or -1 when built in onDestroyView().
      */
     public static final class KeyboardInfo {
         public final int offsetY;
@@ -48,7 +48,7 @@ public abstract class FloatWithKeyboardFragment extends h {
     }
 
     /**
-     * Stored whole as a Serializable under "ARGUMENTS" and read back in a(Bundle).
+     * Stored whole as a Serializable under "ARGUMENTS" and read back in onCreateDialog.
      */
     public static class Arguments implements Serializable {
         // 启动是否显示键盘
@@ -88,7 +88,7 @@ public abstract class FloatWithKeyboardFragment extends h {
     }
 
     /**
-     * Shared by all instances. It is written in h() so the next instance starts with the last
+     * Shared by all instances. It is written in onDestroyView() so the next instance starts with the last
      * known keyboard height.
      */
     private static int savedKeyboardHeight = 0;
@@ -110,14 +110,14 @@ public abstract class FloatWithKeyboardFragment extends h {
     public Arguments arguments;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.float_with_keyboard, container, false);
         placeholder = rootView.findViewById(R.id.placeholder);
         placeholder.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    d();
+                    dismiss();
                 }
                 // Returning false lets the touch continue to the dialog's own outside-touch
                 // handling.
@@ -139,14 +139,14 @@ public abstract class FloatWithKeyboardFragment extends h {
                     Runnable checkRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            k activity = o();
-                            if (activity == null || o == null) {
+                            FragmentActivity activity = getActivity();
+                            if (activity == null || getDialog() == null) {
                                 return;
                             }
                             int contentY = getContentY();
                             int[] location = new int[2];
                             contentLayout.getLocationOnScreen(location);
-                            Window w = o.getWindow();
+                            Window w = getDialog().getWindow();
                             int decorHeight = w.getDecorView().getHeight();
                             int statusHeight = ViewUtils.getStatusBarHeight((Context) activity);
                             // From Lollipop on, this is everything the decor reserves outside the
@@ -157,9 +157,9 @@ public abstract class FloatWithKeyboardFragment extends h {
                             }
                             // Layout is treated as settled only when the content Y matches the
                             // previous sample. Until then the runnable polls again every 50 ms,
-                            // and stops early if the activity or o is null.
+                            // and stops early if the activity or the dialog is null.
                             if (contentY == pendingY) {
-                                int measuredKeyboardHeight = ViewUtils.getKeyboardHeight(n());
+                                int measuredKeyboardHeight = ViewUtils.getKeyboardHeight(getContext());
                                 // Space below the focus view, which is keyboard plus any bar.
                                 // Example: decor 2000, content Y 1100, input 100 gives 800.
                                 int panelHeight = decorHeight - contentY - getInputHeight();
@@ -194,7 +194,7 @@ public abstract class FloatWithKeyboardFragment extends h {
                                     // kept.
                                     if (!isFlyme || measuredKeyboardHeight != 0 || panelHeight <= statusHeight) {
                                         int remaining = panelHeight - measuredKeyboardHeight;
-                                        Context context = n();
+                                        Context context = getContext();
                                         Display display = ((WindowManager) context.getSystemService("window"))
                                                 .getDefaultDisplay();
                                         Point p1 = new Point();
@@ -230,7 +230,7 @@ public abstract class FloatWithKeyboardFragment extends h {
                                         }
                                     }
                                 }
-                                // pendingLayout is set in b() and cleared after the first shown
+                                // pendingLayout is set in onStart() and cleared after the first shown
                                 // layout. This stops the dialog from cancelling before the
                                 // keyboard has first appeared.
                                 if (panelHeight > statusHeight) {
@@ -240,7 +240,7 @@ public abstract class FloatWithKeyboardFragment extends h {
                                     }
                                     keyboardHeight = panelHeight;
                                 } else if (!pendingLayout && arguments.mCancelWhenKeyboardHidden) {
-                                    d();
+                                    dismiss();
                                     return;
                                 }
                                 // The listener branch runs only when the position or height
@@ -292,19 +292,19 @@ public abstract class FloatWithKeyboardFragment extends h {
     }
 
     @Override
-    public final Dialog a(Bundle savedInstanceState) {
-        a(true);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
         // Without arguments under "ARGUMENTS", the defaults of Arguments apply.
-        arguments = (Arguments) I.getSerializable("ARGUMENTS");
+        arguments = (Arguments) getArguments().getSerializable("ARGUMENTS");
         if (arguments == null) {
             arguments = new Arguments();
         }
         // A theme of 0 means unset and falls back to Theme_FloatEdit. The result is stored back so
         // both later calls use it.
         arguments.mTheme = arguments.mTheme == 0 ? R.style.Theme_FloatEdit : arguments.mTheme;
-        a(2, arguments.mTheme);
+        setStyle(STYLE_NO_FRAME, arguments.mTheme);
         a(arguments.mTheme);
-        Dialog dialog = new Dialog(o(), k);
+        Dialog dialog = new Dialog(getActivity(), getTheme());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && arguments.mShowTransparentStatus) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -322,18 +322,18 @@ public abstract class FloatWithKeyboardFragment extends h {
         // Back is consumed only when mCancelWhenKeyboardHidden is set. Otherwise the dialog's
         // default back handling runs.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && arguments.mCancelWhenKeyboardHidden) {
-            d();
+            dismiss();
             return true;
         }
         return false;
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        Dialog dialog = o;
-        super.b(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
+        super.onActivityCreated(savedInstanceState);
         // 键盘弹出时调整布局
-        o.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.Theme_Slide);
@@ -342,52 +342,52 @@ public abstract class FloatWithKeyboardFragment extends h {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
         // Focus comes first so the keyboard opens on the focus view. pendingLayout keeps the
         // dialog from auto-cancelling until the keyboard is first shown.
         pendingLayout = true;
         getFocusView().requestFocus();
-        ViewUtils.showKeyboard(o(), getFocusView(), true);
+        ViewUtils.showKeyboard(getActivity(), getFocusView(), true);
     }
 
     @Override
-    public final void j() {
-        if (o != null && o.getWindow() != null) {
-            ViewUtils.hideKeyboard(o.getWindow());
+    public final void onStop() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ViewUtils.hideKeyboard(getDialog().getWindow());
         }
-        super.j();
+        super.onStop();
     }
 
     @Override
-    public final void d() {
+    public final void dismiss() {
         // The keyboard is hidden before dismissal, whether or not the dismissal itself succeeds.
-        if (o != null && o.getWindow() != null) {
-            ViewUtils.hideKeyboard(o.getWindow());
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ViewUtils.hideKeyboard(getDialog().getWindow());
         }
         // An IllegalStateException from the superclass is printed and not rethrown to the caller.
         try {
-            super.d();
+            super.dismiss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void e() {
-        if (o != null && o.getWindow() != null) {
-            ViewUtils.hideKeyboard(o.getWindow());
+    public final void dismissAllowingStateLoss() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ViewUtils.hideKeyboard(getDialog().getWindow());
         }
         try {
-            super.e();
+            super.dismissAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (listener != null) {
             new KeyboardInfo(-1, keyboardHeight);
         }

@@ -1,14 +1,15 @@
 package com.velbeno.channelx.diff;
 
+import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
  * Forwards diff results to the adapter and records whether an insert hit position 0.
  */
-public final class AdapterUpdateCallback implements android.support.v7.e.c
+public final class AdapterUpdateCallback implements ListUpdateCallback
 {
-    private final RecyclerView.a_2 adapter;
+    private final RecyclerView.Adapter adapter;
     private final RecyclerView recyclerView;
 
     boolean changed;
@@ -16,36 +17,36 @@ public final class AdapterUpdateCallback implements android.support.v7.e.c
     /**
      * The recyclerView argument is not stored, so retryScroll always returns at once.
      */
-    public AdapterUpdateCallback(RecyclerView.a_2 adapter, RecyclerView recyclerView)
+    public AdapterUpdateCallback(RecyclerView.Adapter adapter, RecyclerView recyclerView)
     {
         this.adapter = adapter;
         this.recyclerView = null;
     }
 
     @Override
-    public final void a(int position, int count)
+    public final void onInserted(int position, int count)
     {
-        adapter.a(position, count);
+        adapter.notifyItemRangeInserted(position, count);
         // Sticky: once an insert at the top is seen, it stays true until the caller clears it.
         changed |= position == 0;
     }
 
     @Override
-    public final void b(int position, int count)
+    public final void onRemoved(int position, int count)
     {
-        adapter.a.b(position, count);
+        adapter.notifyItemRangeRemoved(position, count);
     }
 
     @Override
-    public final void c(int position, int count)
+    public final void onMoved(int fromPosition, int toPosition)
     {
-        adapter.a.c(position, count);
+        adapter.notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
-    public final void a(int position, int count, Object payload)
+    public final void onChanged(int position, int count, Object payload)
     {
-        adapter.a.a(position, count, payload);
+        adapter.notifyItemRangeChanged(position, count, payload);
     }
 
     /**
@@ -57,14 +58,9 @@ public final class AdapterUpdateCallback implements android.support.v7.e.c
         if (recyclerView == null) return;
         if (!recyclerView.isComputingLayout()) {
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Resets the pending scroll position and offset, and clears any saved state anchor
-                // so the layout does not restore an old position.
-                linearLayoutManager.l = linearLayoutManager.m = 0;
-                if (linearLayoutManager.n != null) {
-                    linearLayoutManager.n.a = -1;
-                }
-                linearLayoutManager.requestLayout();
+                // Moves to the top and drops any saved anchor, so the layout does not restore an
+                // old position.
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             } else {
                 recyclerView.scrollToPosition(0);
             }

@@ -1,12 +1,14 @@
 package com.velbeno.channelx.diff;
 
+import android.support.v7.util.DiffUtil;
+
 import java.util.List;
 
 /**
  * Compares two item snapshots for list diffing; both lists must stay unchanged while the diff
  * runs.
  */
-public final class DiffCallback<MODEL> extends android.support.v7.e.b.a_2
+public final class DiffCallback<MODEL> extends DiffUtil.Callback
 {
     private final List<MODEL> oldList;
     private final List<MODEL> newList;
@@ -18,29 +20,29 @@ public final class DiffCallback<MODEL> extends android.support.v7.e.b.a_2
     }
 
     @Override
-    public final int a()
+    public final int getOldListSize()
     {
         return oldList.size();
     }
 
     @Override
-    public final int b()
+    public final int getNewListSize()
     {
         return newList.size();
     }
 
     /**
-     * Two nulls match; one null never matches. Identifiable items answer from the old item alone,
-     * others fall back to equals.
+     * Two nulls match; one null never matches. Identifiable items compare their content with the
+     * new item, others fall back to equals.
      */
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition)
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
     {
         MODEL oldItem = oldList.get(oldItemPosition);
         MODEL newItem = newList.get(newItemPosition);
         if (oldItem != null && newItem != null) {
             if (oldItem instanceof Identifiable && newItem instanceof Identifiable) {
-                return ((Identifiable) oldItem).isContentSame();
+                return ((Identifiable) oldItem).isContentSame(newItem);
             }
             return oldItem.equals(newItem);
         }
@@ -51,12 +53,12 @@ public final class DiffCallback<MODEL> extends android.support.v7.e.b.a_2
      * Non-Identifiable items are always treated as matching here.
      */
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition)
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
     {
         MODEL oldItem = oldList.get(oldItemPosition);
         MODEL newItem = newList.get(newItemPosition);
         if (oldItem instanceof Identifiable && newItem instanceof Identifiable) {
-            return ((Identifiable) oldItem).isContentSame();
+            return ((Identifiable) oldItem).isContentSame(newItem);
         }
         return true;
     }

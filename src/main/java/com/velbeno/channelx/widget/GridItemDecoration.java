@@ -8,7 +8,7 @@ import android.view.View;
  * Adds spacing around each cell of a grid. Whether a cell is in the first or last column comes
  * from its layout position modulo spanCount.
  */
-public final class GridItemDecoration extends RecyclerView.h {
+public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     protected final int spacing;
     protected final int spanCount;
 
@@ -19,7 +19,7 @@ public final class GridItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(Rect rect, View view, RecyclerView recyclerView) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         rect.top = this.spacing;
         // A cell in the first column gets the full spacing on its left, and inner edges get half.
         // For example, spacing 10 gives 10 on the outer edge and 5 on each side of an inner gap,

@@ -8,7 +8,7 @@ import android.view.View;
  * Adds spacing between consecutive items in a single row or column, with no spacing before the
  * first item or after the last.
  */
-public final class SpacingItemDecoration extends RecyclerView.h {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
     private int spacing;
 
@@ -19,7 +19,7 @@ public final class SpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(Rect rect, View view, RecyclerView recyclerView) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int bottom = 0;
         int left;
         int right;
@@ -33,7 +33,7 @@ public final class SpacingItemDecoration extends RecyclerView.h {
             left = position > 0 ? this.spacing / 2 : 0;
             // Comparing against the adapter's item count minus one marks the last item. This
             // requires the RecyclerView to have an adapter.
-            if (position < recyclerView.getAdapter().a() - 1) {
+            if (position < recyclerView.getAdapter().getItemCount() - 1) {
                 right = this.spacing / 2;
                 top = 0;
             } else {
@@ -42,7 +42,7 @@ public final class SpacingItemDecoration extends RecyclerView.h {
             }
         } else {
             top = position > 0 ? this.spacing / 2 : 0;
-            if (position < recyclerView.getAdapter().a() - 1) {
+            if (position < recyclerView.getAdapter().getItemCount() - 1) {
                 bottom = this.spacing / 2;
                 right = 0;
                 left = 0;
