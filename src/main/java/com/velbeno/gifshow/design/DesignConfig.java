@@ -29,6 +29,19 @@ public final class DesignConfig {
         public ConfigBuilder(ContextProvider contextProvider) {
             this.contextProvider = contextProvider;
         }
+
+        /**
+         * A config with the groups set here, and the defaults for the others.
+         */
+        public DesignConfig build() {
+            DesignConfig config = new DesignConfig(contextProvider);
+            if (textColors != null) config.textColors = textColors;
+            if (buttonColors != null) config.buttonColors = buttonColors;
+            if (shapeConfig != null) config.shapeConfig = shapeConfig;
+            if (sizeConfig != null) config.sizeConfig = sizeConfig;
+            if (styleConfig != null) config.styleConfig = styleConfig;
+            return config;
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import sg.velbeno.util.Logger;
  * Dialog fragment assembled by AlertBuilder. Fields are package-private so the builder and the
  * generated view binding can set them.
  */
-public final class DesignAlertDialog extends y {
+public final class DesignAlertDialog extends DialogFragment {
     boolean cancelable;
     DialogInterface.OnCancelListener cancelListener;
     boolean canceledOnTouchOutside;
@@ -129,20 +129,20 @@ public final class DesignAlertDialog extends y {
     }
 
     @Override
-    public final Dialog a(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         // The cancelable flag is applied before the dialog is built so that it takes effect on the
         // new dialog.
-        a(this.cancelable);
-        a(1, DesignResourceIds.StyleIds.Design_Widget_Dialog_Translucent);
-        return super.a(bundle);
+        setCancelable(this.cancelable);
+        setStyle(STYLE_NO_TITLE, DesignResourceIds.StyleIds.Design_Widget_Dialog_Translucent);
+        return super.onCreateDialog(bundle);
     }
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The dialog exists only after it has been created. The null check covers fragments used
         // without a dialog.
-        Dialog dialog = this.o;
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
@@ -161,7 +161,7 @@ public final class DesignAlertDialog extends y {
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(DesignResourceIds.LayoutIds.design_dialog, viewGroup, false);
     }
 
@@ -186,8 +186,8 @@ public final class DesignAlertDialog extends y {
      * colours.
      */
     @Override
-    public final void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ButterKnife.bind(this, view);
         if (TextUtils.isEmpty(this.message)) {
             this.mMessageView.setVisibility(8);
@@ -241,7 +241,7 @@ public final class DesignAlertDialog extends y {
     @OnClick({2131492984})
     final void positive(View view) {
         // The dialog is closed before the listener runs, and the listener is optional.
-        d();
+        dismiss();
         if (this.positiveListener != null) {
             this.positiveListener.onClick(this);
         }
@@ -249,7 +249,7 @@ public final class DesignAlertDialog extends y {
 
     @OnClick({2131492973})
     final void negative(View view) {
-        d();
+        dismiss();
         if (this.negativeListener != null) {
             this.negativeListener.onClick(this);
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,12 +26,12 @@ import com.velbeno.gifshow.design.color.ColorStateUtils;
 import com.velbeno.gifshow.design.drawable.BackgroundStateDrawable;
 import com.velbeno.gifshow.design.drawable.IconStateDrawable;
 import sg.velbeno.util.Logger;
-import com.velbeno.utility.StringUtils;
+import android.text.TextUtils;
 
 /**
  * A dialog with an optional icon, a close button and a single filled primary button.
  */
-public final class DesignIconDialog extends y {
+public final class DesignIconDialog extends DialogFragment {
     boolean cancelable;
     DialogInterface.OnCancelListener cancelListener;
     DialogInterface.OnDismissListener dismissListener;
@@ -58,16 +58,16 @@ public final class DesignIconDialog extends y {
     int windowAnimations;
 
     @Override
-    public final Dialog a(Bundle bundle) {
-        a(this.cancelable);
-        a(1, DesignResourceIds.StyleIds.Design_Widget_Dialog_Translucent);
-        return super.a(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        setCancelable(this.cancelable);
+        setStyle(STYLE_NO_TITLE, DesignResourceIds.StyleIds.Design_Widget_Dialog_Translucent);
+        return super.onCreateDialog(bundle);
     }
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
-        Dialog dialog = this.o;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             // A zero animation id falls back to the value from the global config.
@@ -80,7 +80,7 @@ public final class DesignIconDialog extends y {
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(DesignResourceIds.LayoutIds.design_icon_dialog, viewGroup, false);
     }
 
@@ -101,27 +101,27 @@ public final class DesignIconDialog extends y {
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ButterKnife.bind(this, view);
-        if (StringUtils.isEmpty(this.message)) {
+        if (TextUtils.isEmpty(this.message)) {
             this.mMessageView.setVisibility(8);
         } else {
             this.mMessageView.setText(this.message);
         }
-        if (StringUtils.isEmpty(this.title)) {
+        if (TextUtils.isEmpty(this.title)) {
             this.mTitleView.setVisibility(8);
         } else {
             this.mTitleView.setText(this.title);
         }
-        if (StringUtils.isEmpty(this.positiveText)) {
+        if (TextUtils.isEmpty(this.positiveText)) {
             this.mPositiveView.setVisibility(8);
         } else {
             this.mPositiveView.setText(this.positiveText);
         }
         // The negative text colour always comes from the button disabled colour. It is set only
         // when the text is shown.
-        if (StringUtils.isEmpty(this.negativeText)) {
+        if (TextUtils.isEmpty(this.negativeText)) {
             this.mNegativeView.setVisibility(8);
         } else {
             this.mNegativeView.setText(this.negativeText);
@@ -180,16 +180,16 @@ public final class DesignIconDialog extends y {
      */
     @OnClick({2131492911})
     final void dismissDialog(View view) {
-        d();
+        dismiss();
     }
 
     @OnClick({2131492984})
     final void positive(View view) {
-        d();
+        dismiss();
     }
 
     @OnClick({2131492973})
     final void negative(View view) {
-        d();
+        dismiss();
     }
 }

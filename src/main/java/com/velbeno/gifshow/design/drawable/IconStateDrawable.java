@@ -8,7 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
 
 import com.velbeno.gifshow.design.DesignContext;
-import com.velbeno.utility.utils.VersionUtils;
+import com.velbeno.utility.utils.SystemUtil;
 
 /**
  * A StateListDrawable picks the first matching state set, so the more specific states are added
@@ -20,7 +20,7 @@ public final class IconStateDrawable extends StateListDrawable {
         if (z) {
             Drawable drawable2;
             int[] iArr = {-16842910};
-            if (VersionUtils.hasApiLevel(21)) {
+            if (SystemUtil.isLollipopOrLater(21)) {
                 // mutate() keeps the alpha change from reaching other drawables that share the
                 // same constant state.
                 drawable2 = drawable.getConstantState().newDrawable().mutate();
