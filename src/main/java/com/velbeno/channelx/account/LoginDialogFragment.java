@@ -55,21 +55,21 @@ public class LoginDialogFragment extends h
 
     @android.support.annotation.NonNull
     @Override
-    public Dialog a(@android.support.annotation.Nullable Bundle savedInstanceState)
+    public Dialog onCreateDialog(@android.support.annotation.Nullable Bundle savedInstanceState)
     {
         // Style must be set before super builds the dialog, or it has no effect.
         a(R.style.AppTheme_Dialog_Transparent);
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @android.support.annotation.Nullable
     @Override
-    public View a(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, Bundle savedInstanceState)
     {
         // Without a container the layout is wrapped in a FrameLayout so its own layout params are
         // kept.
         if (container == null) {
-            FrameLayout wrapContent = new FrameLayout(n());
+            FrameLayout wrapContent = new FrameLayout(getContext());
             inflater.inflate(com.velbeno.channelx.R.layout.dialog_login, wrapContent, true);
             rootView = wrapContent;
         } else {
@@ -107,7 +107,7 @@ public class LoginDialogFragment extends h
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countDownTimer = null;
-                    sendCodeButton.setText(d(R.string.text_verify_code_resend));
+                    sendCodeButton.setText(getString(R.string.text_verify_code_resend));
                     sendCodeButton.setEnabled(true);
                 }
             }
@@ -151,7 +151,7 @@ public class LoginDialogFragment extends h
         Intent it = new Intent();
         it.setAction(Intent.ACTION_VIEW);
         it.setData(uri);
-        a(it);
+        startActivity(it);
     }
 
 
@@ -182,7 +182,7 @@ public class LoginDialogFragment extends h
     @OnClick(R.id.closeDialogView)
     void closeDialog()
     {
-        e();
+        dismiss();
     }
 
     @OnClick(R.id.nextStepView)
@@ -207,9 +207,9 @@ public class LoginDialogFragment extends h
      * Stops the countdown so it does not update views after the fragment has gone.
      */
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -28,14 +28,14 @@ final class SendCodeConsumer implements Consumer<Object>
             public void onTick(long millisUntilFinished)
             {
                 // Rounds to whole seconds, for example 59500 ms shows 60.
-                fragment.sendCodeButton.setText(fragment.a(R.string.text_verify_code_count_down, Math.round(millisUntilFinished / 1000.0F)));
+                fragment.sendCodeButton.setText(fragment.getString(R.string.text_verify_code_count_down, Math.round(millisUntilFinished / 1000.0F)));
             }
 
             @Override
             public void onFinish()
             {
                 // When the countdown ends, resending is allowed again.
-                fragment.sendCodeButton.setText(fragment.d(R.string.text_verify_code_resend));
+                fragment.sendCodeButton.setText(fragment.getString(R.string.text_verify_code_resend));
                 fragment.sendCodeButton.setEnabled(true);
             }
         };

@@ -23,7 +23,7 @@ import java.io.Serializable;
 
 /**
  * Dialog asking for one line of text. On OK it writes "outputResultCode" and "outputResultData"
- * through c(); cancel writes nothing.
+ * through getArgs(); cancel writes nothing.
  */
 public class InputDialogFragment extends h {
 
@@ -46,13 +46,13 @@ public class InputDialogFragment extends h {
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         b(ViewGroup.LayoutParams.WRAP_CONTENT);
         c(ViewGroup.LayoutParams.WRAP_CONTENT);
         // With no container, the layout is inflated into a new FrameLayout so its root keeps its
         // layout params. Otherwise it is inflated without being attached.
         if (container == null) {
-            ViewGroup vg = new FrameLayout(n());
+            ViewGroup vg = new FrameLayout(getContext());
             inflater.inflate(R.layout.dialog_input, vg, true);
             rootView = vg;
         } else {
@@ -60,8 +60,8 @@ public class InputDialogFragment extends h {
         }
         // Must run before the reads below, since the bound fields stay null until then.
         ButterKnife.bind(this, rootView);
-        String title = c().a("title", "");
-        String name = c().a("text", "");
+        String title = getArgs().get("title", "");
+        String name = getArgs().get("text", "");
         // An empty or missing "text" or "title" keeps the layout's own text.
         if (!TextUtils.isEmpty(name)) {
             channelNameEditText.setText(name);
@@ -74,23 +74,23 @@ public class InputDialogFragment extends h {
 
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick({R.id.cancelButton, R.id.okButton})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancelButton:
-                e();
+                dismiss();
                 break;
             case R.id.okButton:
-                // The result code and text are both stored before e() runs. A null Editable is
+                // The result code and text are both stored before dismiss() runs. A null Editable is
                 // stored as an empty string.
                 Editable editable = channelNameEditText.getText();
-                c().a("outputResultCode", Activity.RESULT_OK);
-                c().a("outputResultData", editable == null ? "" : (Serializable) editable.toString());
-                e();
+                getArgs().put("outputResultCode", Activity.RESULT_OK);
+                getArgs().put("outputResultData", editable == null ? "" : (Serializable) editable.toString());
+                dismiss();
                 break;
         }
 

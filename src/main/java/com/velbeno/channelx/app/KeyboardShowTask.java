@@ -1,6 +1,6 @@
 package com.velbeno.channelx.app;
 
-import com.velbeno.utility.KeyboardUtils;
+import com.velbeno.utility.ViewUtils;
 
 /**
  * Shows the keyboard for the channel name field.
@@ -14,13 +14,13 @@ final class KeyboardShowTask implements Runnable {
 
     /**
      * Runs after a delay, so the fragment may have changed state. The keyboard is requested only
-     * when q() is true.
+     * when the fragment is still added.
      */
     @Override
     public final void run() {
         SimpleTextEditDialogFragment target = fragment;
-        if (target.q()) {
-            KeyboardUtils.showKeyboard(target.n(), target.channelNameEditText, false);
+        if (target.isAdded()) {
+            ViewUtils.showKeyboard(target.getContext(), target.channelNameEditText, false);
         }
     }
 }

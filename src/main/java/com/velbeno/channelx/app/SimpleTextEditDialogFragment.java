@@ -37,11 +37,11 @@ public class SimpleTextEditDialogFragment extends h {
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         b(ViewGroup.LayoutParams.WRAP_CONTENT);
         c(ViewGroup.LayoutParams.WRAP_CONTENT);
         if (container == null) {
-            ViewGroup vg = new FrameLayout(n());
+            ViewGroup vg = new FrameLayout(getContext());
             inflater.inflate(R.layout.dialog_edit_channel_name, vg, true);
             rootView = vg;
         } else {
@@ -49,24 +49,24 @@ public class SimpleTextEditDialogFragment extends h {
         }
         // Binding must come before the field reads below.
         ButterKnife.bind(this, rootView);
-        String title = c().a("title", "");
-        String name = c().a("text", "");
+        String title = getArgs().get("title", "");
+        String name = getArgs().get("text", "");
         if (!TextUtils.isEmpty(name)) {
             channelNameEditText.setText(name);
         }
         if (!TextUtils.isEmpty(title)) {
             dialogTitle.setText(title);
         }
-        // The keyboard request runs 200 ms later. KeyboardShowTask acts only if q() is true by
-        // then.
+        // The keyboard request runs 200 ms later. KeyboardShowTask acts only if the fragment is
+        // still added by then.
         channelNameEditText.postDelayed(new KeyboardShowTask(this), 200);
         return rootView;
     }
 
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -74,7 +74,7 @@ public class SimpleTextEditDialogFragment extends h {
      */
     @OnClick(R.id.closeDialogView)
     void closeDialog() {
-        e();
+        dismiss();
     }
 
     /**
@@ -84,9 +84,9 @@ public class SimpleTextEditDialogFragment extends h {
     @OnClick(R.id.nextStepView)
     public void onViewClicked(View view) {
         Editable editable = channelNameEditText.getText();
-        c().a("outputResultCode", Activity.RESULT_OK);
-        c().a("outputResultData", editable == null ? "" : (Serializable) editable.toString());
-        e();
+        getArgs().put("outputResultCode", Activity.RESULT_OK);
+        getArgs().put("outputResultData", editable == null ? "" : (Serializable) editable.toString());
+        dismiss();
     }
 
 }
