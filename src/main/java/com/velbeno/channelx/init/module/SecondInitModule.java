@@ -26,6 +26,7 @@ public final class SecondInitModule extends AppInitTask {
         AppEnv.TEST = debug;
         BooleanCache.isDebug = debug;
         ApiUrls.apiHost = settings.get("suoApiHost", String.class, ApiUrls.apiHost);
+        ApiUrls.testIdHost = settings.get("suoIdHost", String.class, ApiUrls.testIdHost);
         AppConfig.auditToken = settings.getBoolean("useAuditMode") ? "doSecretThings" : null;
     }
 }
