@@ -23,7 +23,7 @@ final class ActivityResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onResult(int requestCode, int resultCode, Intent data) {
         File file = this.file;
         ObservableEmitter emitter = this.emitter;
         // same request code as used when starting the chooser

@@ -32,8 +32,8 @@ public final class ShareChooserSubscriber implements ObservableOnSubscribe {
         ActivityResultListener listener = new ActivityResultListener(file, emitter);
         // The listener is added once per subscription; contains relies on equals, which
         // ActivityResultListener does not override.
-        if (!activity.activityResultCallbacks.contains(listener)) {
-            activity.activityResultCallbacks.add(listener);
+        if (!activity.activityResultListeners.contains(listener)) {
+            activity.activityResultListeners.add(listener);
         }
         Intent shareIntent = Intent.createChooser(intent, "发送");
         // Request code is derived from the file hash and kept in 0..32766, so it fits the 16-bit

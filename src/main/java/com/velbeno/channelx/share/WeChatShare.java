@@ -2,12 +2,13 @@ package com.velbeno.channelx.share;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXVideoObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velbeno.channelx.R;
 
 import io.reactivex.Observable;
@@ -45,7 +46,8 @@ public abstract class WeChatShare extends ShareBase {
                 throw new IOException(ctx.getString(R.string.wechat_not_installed));
             }
 
-            if (!wxApi.isWXAppSupportAPI()) {
+            // The WeChat app must support at least this SDK's API level.
+            if (wxApi.getWXAppSupportAPI() < Build.SDK_INT) {
                 throw new IOException(ctx.getString(R.string.wechat_version_not_support));
             }
 

@@ -59,7 +59,7 @@ public class ChannelDetailActivity extends BaseActivity {
     ChannelPhotoAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate; a missing "channel" extra makes the later dereference throw.
         dataBundle = (ChannelDataBundle) getIntent().getSerializableExtra("channel");
         super.onCreate(savedInstanceState);
@@ -91,7 +91,7 @@ public class ChannelDetailActivity extends BaseActivity {
         recyclerViewContainer.getRecyclerView().setLayoutManager(new GridLayoutManager(this, 3));
         recyclerViewContainer.getRecyclerView().addItemDecoration(new GridItemDecoration(getResources().getDimensionPixelOffset(R.dimen.grid_item_space), 3));
         recyclerViewContainer.getRecyclerView().setAdapter(adapter);
-        adapter.photoClickListener = new PhotoClickListener(ChannelDetailActivity.this);
+        adapter.itemClickListener = new PhotoClickListener(ChannelDetailActivity.this);
         adapter.checkedChangeListener = new ChannelPhotoSelectionListener(ChannelDetailActivity.this);
         // photoList.refresh runs after TipsBinder binds, so the tips view sees the first load.
         TipsBinder.bind(recyclerViewContainer, photoList);
@@ -124,7 +124,7 @@ public class ChannelDetailActivity extends BaseActivity {
         // panel must already be laid out for its height to be nonzero.
         recyclerViewContainer.getRecyclerView().setPadding(0, 0, 0, deletePhotosPanel.getHeight());
         adapter.setEditMode(true);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.cancelManageModeView)
@@ -137,7 +137,7 @@ public class ChannelDetailActivity extends BaseActivity {
         deletePhotosPanel.setVisibility(View.INVISIBLE);
         recyclerViewContainer.getRecyclerView().setPadding(0, 0, 0, 0);
         adapter.setEditMode(false);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.deletePhotosView)

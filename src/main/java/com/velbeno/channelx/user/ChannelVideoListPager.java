@@ -23,11 +23,11 @@ public final class ChannelVideoListPager extends PagedDataLoader<VideoListRespon
     // A refresh, or the first load with no previous response, sends a null cursor and so starts
     // from the beginning; later pages send the pcursor of the last response.
     return ApiClients.getApiService()
-        .getChannelVideos(this.channelId, 50, !isRefresh() ? lastResponse != null ? ((VideoListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
+        .getChannelPhotosByAll(this.channelId, 50, !isRefresh() ? lastResponse != null ? ((VideoListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
   }
 
   @Override
-  protected final boolean isAppendMode() {
+  public final boolean isAppendMode() {
     return false;
   }
 }

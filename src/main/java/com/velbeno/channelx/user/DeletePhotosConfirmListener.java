@@ -33,7 +33,7 @@ final class DeletePhotosConfirmListener implements DesignAlertDialog.ButtonClick
     // On success the list is refreshed; failures go to the shared error consumer and the selection
     // is left as it was.
     ApiClients.getApiService()
-          .deleteChannelVideos(activity.dataBundle.getChannelInfo().getChannelId(), json)
+          .deletePhotoFromChannel(activity.dataBundle.getChannelInfo().getChannelId(), json)
           .map(new ItemsExtractor<>())
           .subscribe(new DeletePhotosSuccessConsumer(activity), new ErrorConsumer());
   }

@@ -18,7 +18,7 @@ final class DeletePhotosSuccessConsumer implements Consumer {
   @Override
   public final void accept(Object o) {
     ChannelDetailActivity activity = this.activity;
-    ToastUtils.showToast(R.string.toast_option_success);
+    ToastUtils.showResource(R.string.toast_option_success);
     activity.photoList.refresh();
   }
 }

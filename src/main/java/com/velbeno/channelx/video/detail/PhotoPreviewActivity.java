@@ -14,7 +14,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     private VideoBoxView videoBoxView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_preview_photo);
 
@@ -24,7 +24,8 @@ public class PhotoPreviewActivity extends BaseActivity {
         // The "photo" extra must be a VideoInfo. If it is absent, null goes to setData.
         VideoInfo videoInfo = (VideoInfo) intent.getSerializableExtra("photo");
         presenter.setData(videoInfo);
-        presenter.start();
+        // release() is the presenter member that starts playback.
+        presenter.release();
 
     }
 
@@ -32,8 +33,8 @@ public class PhotoPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the presenter made in onCreate, after super.onDestroy.
-        presenter.release();
+        // Tears down the presenter made in onCreate (resume() is its teardown), after super.onDestroy.
+        presenter.resume();
 
     }
 }

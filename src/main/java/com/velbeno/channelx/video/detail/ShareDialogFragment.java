@@ -49,8 +49,8 @@ public class ShareDialogFragment extends DialogFragment {
     private View rootView;
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.Theme_BottomSheetDialogTheme);
     }
 
@@ -66,9 +66,13 @@ public class ShareDialogFragment extends DialogFragment {
     }
 
 
+    public final android.support.v4.app.l<ShareDialogFragment> getArgsBuilder() {
+        return android.support.v4.app.l.a(this);
+    }
+
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick({R.id.wxFriendShareView, R.id.qqFriendShareView, R.id.dialogCancelView})
@@ -77,7 +81,7 @@ public class ShareDialogFragment extends DialogFragment {
             case R.id.wxFriendShareView:
                 // Shares the caption and main URL, so no cached file is needed on this path.
                 WeChatShare
-                        .shareVideo((BaseActivity) o(), videoInfo.getCaption(), videoInfo.getMainUrl())
+                        .shareVideo((BaseActivity) getActivity(), videoInfo.getCaption(), videoInfo.getMainUrl())
                         .subscribe(new WeixinShareConsumer(this), new ErrorConsumer());
                 break;
             case R.id.qqFriendShareView:
@@ -87,7 +91,7 @@ public class ShareDialogFragment extends DialogFragment {
                     ToastUtils.showResourceDefault(R.string.share_error_download_first);
                     return;
                 }
-                BaseActivity activity = (BaseActivity) o();
+                BaseActivity activity = (BaseActivity) getActivity();
                 File shareFile = getShareFile();
                 Intent intent = new Intent("android.intent.action.SEND");
                 // The explicit component sends the intent straight to that app's share activity
@@ -96,12 +100,12 @@ public class ShareDialogFragment extends DialogFragment {
                 System.out.println("file " + shareFile.exists());
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(shareFile));
                 intent.setType("*/*");
-                io.reactivex.l
+                io.reactivex.Observable
                         .create(new ShareChooserSubscriber(activity, shareFile, intent))
                         .subscribe(new QqShareConsumer(this), new ErrorConsumer());
                 break;
             case R.id.dialogCancelView:
-                e();
+                dismissAllowingStateLoss();
                 break;
         }
     }

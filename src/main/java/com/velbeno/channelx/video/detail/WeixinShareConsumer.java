@@ -26,9 +26,9 @@ final class WeixinShareConsumer implements Consumer
     {
         ShareDialogFragment dialogFragment = this.shareDialog;
         // Fire and forget: the result is discarded and errors are only printed.
-        ApiClients.getApiService().reportShare(dialogFragment.video.getId(), "Weixin")
+        ApiClients.getApiService().addChannelPhotoShare(dialogFragment.videoInfo.getId(), "Weixin")
                 .subscribe(RxConsumers.EMPTY, Throwable::printStackTrace);
-        StatService.trackCustomKVEvent(Application.getAppContext(), "suo_share_wx", StatProperties.create());
-        ToastUtils.show(R.string.share_success);
+        StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_wx", StatProperties.create());
+        ToastUtils.showResource(R.string.share_success);
     }
 }

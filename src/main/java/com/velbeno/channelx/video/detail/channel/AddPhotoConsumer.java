@@ -1,7 +1,7 @@
 package com.velbeno.channelx.video.detail.channel;
 
 import com.velbeno.channelx.R;
-import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 
 /**
@@ -24,7 +24,7 @@ final class AddPhotoConsumer implements io.reactivex.functions.Consumer {
     ChannelDataBundle dataBundle = channelData;
     // Sets success code -1 with empty data, so the caller gets a success result with no payload.
     target.fragmentHelper.a(-1 , "");
-    ToastUtil.showFormatted(R.string.channel_add_photo_success, dataBundle.getChannelInfo().getChannelName());
-    target.e();
+    ToastUtils.showResource(R.string.channel_add_photo_success, dataBundle.getChannelInfo().getChannelName());
+    target.dismissAllowingStateLoss();
   }
 }

@@ -63,25 +63,25 @@ public class ChannelDetailDialogFragment extends w {
     RecommendChannelAdapter recommendAdapter = new RecommendChannelAdapter();
     protected View rootView;
 
-    public l<ChannelDetailDialogFragment> loaderHelper = l.a(this);
+    public l<ChannelDetailDialogFragment> argsBuilder = l.a(this);
 
     @Override
     public final l<ChannelDetailDialogFragment> c() {
-        return loaderHelper;
+        return argsBuilder;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 0 with the bottom sheet theme makes the dialog appear as a bottom sheet.
-        a(0, R.style.Theme_BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.Theme_BottomSheetDialogTheme);
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The "channel" argument is required; a missing one returns null and the next lines fail.
-        channelBundle = loaderHelper.b("channel", null);
+        channelBundle = argsBuilder.b("channel", null);
         rootView = inflater.inflate(R.layout.dialog_channel_detail, container, false);
         // Binding must happen before any bound view field is touched below.
         ButterKnife.bind(this, rootView);
@@ -99,16 +99,16 @@ public class ChannelDetailDialogFragment extends w {
         String userName = channelInfo.getUserName();
         // Creators without a name are shown with the official user name.
         if (TextUtils.isEmpty(userName)) {
-            userName = d(R.string.officer_user_name);
+            userName = getString(R.string.officer_user_name);
         }
-        channelCreatorView.setText(a(R.string.channel_creator_template, userName));
+        channelCreatorView.setText(getString(R.string.channel_creator_template, userName));
         // Shared with the follow flow so the button and stats can be refreshed after a like
         // change.
         bindChannelInfo(channelInfo);
         RecyclerView recyclerView = recommendChannelListContainer.getRecyclerView();
-        recyclerView.addItemDecoration(new SpacingItemDecoration(0, p()
+        recyclerView.addItemDecoration(new SpacingItemDecoration(0, getResources()
                 .getDimensionPixelSize(R.dimen.recommend_channel_item_space)));
-        recyclerView.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(recommendAdapter);
         // The click listener is set after the adapter is attached; it is read on item click, not
         // at bind time.
@@ -131,13 +131,13 @@ public class ChannelDetailDialogFragment extends w {
         }
 
         // Fills the stats template with like count first, then photo count.
-        channelStatView.setText(a(R.string.channel_stat_template,
+        channelStatView.setText(getString(R.string.channel_stat_template,
                 channelInfo.getChannelLikeCount(), channelInfo.getChannelPhotoCount()));
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick(R.id.channelNameView)
@@ -145,14 +145,14 @@ public class ChannelDetailDialogFragment extends w {
         Intent intent = new Intent(view.getContext(), ChannelDetailActivity.class);
         // Passes the same bundle on to the channel detail screen under the same "channel" key.
         intent.putExtra("channel", channelBundle);
-        a(intent);
+        startActivity(intent);
     }
 
     @OnClick(R.id.followChannelView)
     void followChannel(View view) {
         // Signed-out users get the login dialog and no request is sent.
         if (!AccountManager.getInstance().hasLogin()) {
-            new LoginDialogFragment().a(T, "login-dialog");
+            new LoginDialogFragment().show(getFragmentManager(), "login-dialog");
         } else {
             // The button flips at once, before the server answers; the stored status is updated by
             // the consumers.
@@ -161,11 +161,11 @@ public class ChannelDetailDialogFragment extends w {
             // The request follows the stored status, not the button state: a liked channel is
             // unliked and the other way round.
             if (channelInfo.currentLikeStatus) {
-                ApiClients.getApiService().unlikeChannel(channelInfo.getChannelId())
+                ApiClients.getApiService().cancelChannelLike(channelInfo.getChannelId())
                         .map(new ItemsExtractor<>())
                         .subscribe(new UnlikeChannelConsumer(this, channelInfo), new ErrorConsumer());
             } else {
-                ApiClients.getApiService().likeChannel(channelInfo.getChannelId())
+                ApiClients.getApiService().addChannelLike(channelInfo.getChannelId())
                         .map(new ItemsExtractor<>())
                         .subscribe(new LikeChannelConsumer(this, channelInfo), new ErrorConsumer());
             }

@@ -16,11 +16,11 @@ final class ChannelDetailItemClickListener implements OnItemClickListener {
     this.fragment = fragment;
   }
 
-  @Override public final void onItemClick(View v, int position, RecyclerView.u viewHolder) {
+  @Override public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     ChannelDetailDialogFragment target = fragment;
     // -1 is the success result code, the same value the dismiss listeners compare
     // "outputResultCode" against.
-    target.loaderHelper.a(-1 , target.recommendAdapter.getItem(position));
-    target.e();
+    target.argsBuilder.a(-1 , target.recommendAdapter.getItem(position));
+    target.dismissAllowingStateLoss();
   }
 }

@@ -18,7 +18,7 @@ final class ChannelItemLongClickListener implements OnItemLongClickListener {
   }
 
   @Override
-  public final boolean onItemLongClick(View v, int position, RecyclerView.u viewHolder) {
+  public final boolean onItemLongClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     return fragment.showChannelMenu(position);
   }
 }

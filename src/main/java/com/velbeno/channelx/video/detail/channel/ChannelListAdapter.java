@@ -15,36 +15,36 @@ import sg.velbeno.log.Logger;
 /**
  * Plain channel list with no header row, so positions map straight to items.
  */
-public final class ChannelListAdapter extends BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.u> {
+public final class ChannelListAdapter extends BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> {
 
   public ChannelListAdapter() {
     // Turns on stable ids, which come from b() below.
-    a(true);
+    setHasStableIds(true);
   }
 
   @Override
-  public final long b(int position) {
+  public final long getItemId(int position) {
     ChannelDataBundle data = getItem(position);
     // A null item gets id 0. Ids come from hashCode, so two equal bundles can share an id.
     return data == null ? 0 : data.hashCode();
   }
 
   @Override
-  public final RecyclerView.u a(ViewGroup parent, int viewType) {
-    Logger.debug(logTag, "onCreateViewHolder create:" + viewType);
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    Logger.debug(TAG, "onCreateViewHolder create:" + viewType);
     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_channel_small, parent, false);
     return new ChannelNameViewHolder(itemView);
   }
 
-  @Override public final void a(RecyclerView.u holder, int position) {
-    super.a(holder, position);
-    Logger.debug(logTag, "Channel onBindViewHolder:" + position);
+  @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    super.onBindViewHolder(holder, position);
+    Logger.debug(TAG, "Channel onBindViewHolder:" + position);
     ChannelDataBundle channelData = getItem(position);
     if (holder instanceof ChannelNameViewHolder) {
       ((ChannelNameViewHolder) holder).bindChannelData(channelData);
       // The listener is copied into a local before the null check, so the lambda captures the
       // value that was checked.
-      OnItemLongClickListener longClickListener = this.longClickListener;
+      OnItemLongClickListener longClickListener = this.itemLongClickListener;
       // With no listener set, the more-options view keeps its visibility from the layout.
       if (longClickListener != null) {
         ((ChannelNameViewHolder) holder).moreOptionsView.setVisibility(View.VISIBLE);

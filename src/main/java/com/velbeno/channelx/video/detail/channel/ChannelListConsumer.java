@@ -20,12 +20,12 @@ final class ChannelListConsumer implements io.reactivex.functions.Consumer {
     CollectToChannelDialogFragment target = fragment;
     ChannelListResponse channelListResponse = (ChannelListResponse) o;
     // Skipped once the fragment is no longer added, which avoids updating views that are gone.
-    if (target.q()) {
+    if (target.isAdded()) {
       List<ChannelDataBundle> dataList = channelListResponse.channels;
       target.channelAdapter.clear();
       target.channelAdapter.addAll(dataList);
       // Notifies a full data change; the adapter contents must be replaced before this call.
-      target.channelAdapter.a.b();
+      target.channelAdapter.notifyDataSetChanged();
       target.dialogDataContainer.hideLoading();
     }
   }

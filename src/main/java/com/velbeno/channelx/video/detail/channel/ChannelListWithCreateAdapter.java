@@ -15,7 +15,7 @@ import sg.velbeno.log.Logger;
  * Channel list with a fixed "create channel" row at position 0, so the count is one more than the
  * number of channels.
  */
-public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.u> {
+public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> {
 
   @Override
   public final ChannelDataBundle getItem(int position) {
@@ -24,10 +24,10 @@ public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<Chan
   }
 
   public ChannelListWithCreateAdapter() {
-    a(true);
+    setHasStableIds(true);
   }
 
-  @Override public final int a(int position) {
+  @Override public final int getItemViewType(int position) {
     // View type 1 is the create row and 0 is a channel row; onCreateViewHolder relies on these
     // values.
     return position == 0 ? 1 : 0;
@@ -47,17 +47,17 @@ public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<Chan
   }
 
   @Override
-  public final long b(int position) {
+  public final long getItemId(int position) {
     ChannelDataBundle data = getChannelAt(position);
     // The header row has id 0, as does any null item.
     return data == null ? 0 : data.hashCode();
   }
 
   @Override
-  public final RecyclerView.u a(ViewGroup parent, int viewType) {
-    Logger.debug(logTag, "onCreateViewHolder create:" + viewType);
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    Logger.debug(TAG, "onCreateViewHolder create:" + viewType);
     View itemView;
-    RecyclerView.u holder;
+    RecyclerView.ViewHolder holder;
     if (viewType == 0) {
       itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_channel_small, parent, false);
       holder = new ChannelNameViewHolder(itemView);
@@ -68,9 +68,9 @@ public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<Chan
     return holder;
   }
 
-  @Override public final void a(RecyclerView.u holder, int position) {
-    super.a(holder, position);
-    Logger.debug(logTag, "Channel onBindViewHolder:" + position);
+  @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    super.onBindViewHolder(holder, position);
+    Logger.debug(TAG, "Channel onBindViewHolder:" + position);
     ChannelDataBundle channelData = getChannelAt(position);
     if (holder instanceof ChannelNameViewHolder) {
       ((ChannelNameViewHolder) holder).bindChannelData(channelData);

@@ -26,16 +26,16 @@ final class ChannelMenuClickListener implements OnItemClickListener {
     this.fragment = fragment;
   }
 
-  @Override public final void onItemClick(View v, int position, RecyclerView.u viewHolder) {
+  @Override public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     CollectToChannelDialogFragment target = fragment;
     if (position == 0) {
       SimpleTextEditDialogFragment dialogFragment = new SimpleTextEditDialogFragment();
       // The cast to Serializable picks the Serializable overload of the argument setter.
-      dialogFragment.c().a("title", (Serializable) target.d(R.string.input_channel_name));
+      dialogFragment.c().a("title", (Serializable) target.getString(R.string.input_channel_name));
       ChannelNameEditDismissListener dismissListener =
           new ChannelNameEditDismissListener(target, dialogFragment);
       dialogFragment.a(dismissListener);
-      dialogFragment.a(target.T, "inputDialog");
+      dialogFragment.show(target.getFragmentManager(), "inputDialog");
     } else {
       ChannelDataBundle dataBundle = target.channelAdapter.getChannelAt(position);
       target.dialogDataContainer.showLoading();

@@ -16,11 +16,11 @@ final class ChannelMoreOptionsClickListener implements View.OnClickListener {
 
   private final int position;
 
-  private final RecyclerView.u holder;
+  private final RecyclerView.ViewHolder holder;
 
   ChannelMoreOptionsClickListener(ChannelListWithCreateAdapter adapter,
       int position,
-      RecyclerView.u holder) {
+      RecyclerView.ViewHolder holder) {
     this.adapter = adapter;
     this.position = position;
     this.holder = holder;
@@ -29,9 +29,9 @@ final class ChannelMoreOptionsClickListener implements View.OnClickListener {
   @Override public final void onClick(View v) {
     BaseRecyclerAdapter target = adapter;
     int position = this.position;
-    RecyclerView.u viewHolder = holder;
+    RecyclerView.ViewHolder viewHolder = holder;
     // The listener is read at click time, not bind time, so one set later still takes effect.
-    OnItemLongClickListener longClickListener = target.longClickListener;
+    OnItemLongClickListener longClickListener = target.itemLongClickListener;
     if (longClickListener != null) {
       longClickListener.onItemLongClick(v, position, viewHolder);
     }

@@ -8,7 +8,7 @@ import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
-import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.app.ToastUtils;
 
 /**
  * Creates a channel from the name entered in the prompt that row 0 opens.
@@ -34,13 +34,13 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
       // empty-name toast.
       String channelName = (String) dialogFragment.c().b("outputResultData", "");
       if (TextUtils.isEmpty(channelName)) {
-        ToastUtil.show(R.string.channel_name_empty_msg);
+        ToastUtils.showResource(R.string.channel_name_empty_msg);
         return;
       }
       // Loading starts only after the name check, so a rejected name never leaves a spinner
       // showing.
       target.dialogDataContainer.showLoading();
-      ApiClients.getApiService().createChannel(channelName)
+      ApiClients.getApiService().addChannel(channelName)
           .map(new ItemsExtractor<>())
           .subscribe(new ReloadChannelsAfterEditConsumer(target), new ErrorConsumer() {
             @Override

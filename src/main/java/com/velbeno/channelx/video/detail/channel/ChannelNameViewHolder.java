@@ -17,7 +17,7 @@ import sg.velbeno.widget.JoyoDraweeView;
 /**
  * Row showing a channel's name, video count and a cover taken from its first video.
  */
-public class ChannelNameViewHolder extends RecyclerView.u {
+public class ChannelNameViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.channelNameView)
     FastTextView channelNameView;

@@ -55,21 +55,21 @@ public class ChannelOptionDialogFragment extends w {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same bottom sheet style as the channel detail dialog.
-        a(0, R.style.Theme_BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.Theme_BottomSheetDialogTheme);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         l itemFragmentHelper = l.a(this);
         rootView = inflater.inflate(R.layout.dialog_channel_options, container, false);
         ButterKnife.bind(this, rootView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(optionAdapter);
         // Options come from the "optionArray" argument; when absent the list stays empty.
-        ArrayList<String> optionArray = itemFragmentHelper.a.I.getStringArrayList("optionArray");
+        ArrayList<String> optionArray = itemFragmentHelper.a.getArguments().getStringArrayList("optionArray");
         if (optionArray != null) {
             optionAdapter.setItems(optionArray);
         }
@@ -92,28 +92,28 @@ public class ChannelOptionDialogFragment extends w {
     @OnClick(R.id.cancelView)
     void cancelViewClick() {
         // Closes the dialog.
-        e();
+        dismissAllowingStateLoss();
     }
 
     /**
      * Adapter whose rows each show a single option string.
      */
-    static final class OptionAdapter extends BaseAdapter<String, RecyclerView.u> {
+    static final class OptionAdapter extends BaseAdapter<String, RecyclerView.ViewHolder> {
 
         @Override
-        public final RecyclerView.u a(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_channel_option, parent, false);
             // An empty anonymous subclass is needed because the holder base type is abstract.
-            return new RecyclerView.u(itemView) {
+            return new RecyclerView.ViewHolder(itemView) {
             };
         }
 
         @Override
-        public final void a(RecyclerView.u holder, int pos) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             // The super call keeps the base adapter's bind behaviour before the text is set.
-            super.a(holder, pos);
-            TextView nameView = (TextView) holder.a.findViewById(R.id.optionNameView);
+            super.onBindViewHolder(holder, pos);
+            TextView nameView = (TextView) holder.itemView.findViewById(R.id.optionNameView);
             String optionText = getItem(pos);
             nameView.setText(optionText);
         }

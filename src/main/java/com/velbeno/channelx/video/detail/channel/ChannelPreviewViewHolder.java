@@ -14,7 +14,7 @@ import sg.velbeno.widget.JoyoDraweeView;
 /**
  * Preview row holder; it binds views only and sets no data itself.
  */
-public class ChannelPreviewViewHolder extends RecyclerView.u {
+public class ChannelPreviewViewHolder extends RecyclerView.ViewHolder {
 
 
     @BindView(R.id.channelNameView)

@@ -14,7 +14,7 @@ import com.lsjwzh.widget.text.FastTextView;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
-import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 
@@ -44,24 +44,24 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
   protected View rootView;
 
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Style 0 keeps the normal dialog frame; only the bottom-sheet theme is applied.
-    a(0, R.style.Theme_BottomSheetDialogTheme);
+    setStyle(STYLE_NORMAL, R.style.Theme_BottomSheetDialogTheme);
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = inflater.inflate(R.layout.dialog_collect_to_channel, container, false);
     ButterKnife.bind(this, rootView);
     dialogDataContainer.getRecyclerView().setLayoutManager(
-        new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false));
+        new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     dialogDataContainer.getRecyclerView().setAdapter(channelAdapter);
     // Keeps focus off the list while the dialog is shown.
     dialogDataContainer.getRecyclerView().setFocusable(false);
     // click listener
-    channelAdapter.longClickListener = new ChannelItemLongClickListener(this);
-    channelAdapter.clickListener = new ChannelMenuClickListener(this);
+    channelAdapter.itemLongClickListener = new ChannelItemLongClickListener(this);
+    channelAdapter.itemClickListener = new ChannelMenuClickListener(this);
     // The list is fetched each time the view is created, with the loading state shown until it
     // arrives.
     loadChannels();
@@ -83,25 +83,25 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
     ArrayList<String> stringList = new ArrayList<>();
     // The order matters: the option dialog reports the picked index, and OptionMenuDismissListener
     // reads 0 as edit and 1 as delete.
-    stringList.add(d(R.string.menu_item_edit_channel));
-    stringList.add(d(R.string.menu_item_delete_channel));
+    stringList.add(getString(R.string.menu_item_edit_channel));
+    stringList.add(getString(R.string.menu_item_delete_channel));
     optionDialogFragmentHelper.a("optionArray", stringList);
     optionDialogFragmentHelper.a("channel", data);
     OptionMenuDismissListener optionDismissListener =
         new OptionMenuDismissListener(this, optionDialogFragmentHelper, data);
     optionDialogFragment.a(optionDismissListener);
-    optionDialogFragment.a(T, "menu");
+    optionDialogFragment.show(getFragmentManager(), "menu");
     return true;
   }
 
   static final void showUpdateSuccessToast() {
-    ToastUtil.show(R.string.channel_name_update_success);
+    ToastUtils.showResource(R.string.channel_name_update_success);
   }
 
   final void loadChannels() {
     dialogDataContainer.showLoading();
     // The empty string is passed as the list argument as it stands.
-    ApiClients.getApiService().getChannelList("")
+    ApiClients.getApiService().getChannelByUserId("")
         .map(new ItemsExtractor<>())
         .subscribe(new ChannelListConsumer(this), new ErrorConsumer() {
           @Override public final void accept(Throwable throwable) {
@@ -111,10 +111,10 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
           @Override public final void handleError(Throwable throwable) {
             // Errors arriving after the fragment is gone are dropped so no detached view is
             // touched.
-            if (CollectToChannelDialogFragment.this.q()) {
+            if (CollectToChannelDialogFragment.this.isAdded()) {
               super.handleError(throwable);
               CollectToChannelDialogFragment.this.dialogDataContainer.showError(
-                  CollectToChannelDialogFragment.this.d(R.string.network_unavailable),
+                  CollectToChannelDialogFragment.this.getString(R.string.network_unavailable),
                   new RetryClickListener(CollectToChannelDialogFragment.this));
             }
           }
@@ -122,7 +122,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
   }
 
   @Override
-  public final void h() {
-    super.h();
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 }

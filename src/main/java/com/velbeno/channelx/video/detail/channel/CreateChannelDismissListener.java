@@ -8,7 +8,7 @@ import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
-import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 
 /**
@@ -40,12 +40,12 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
       String channelName = (String) editFragment.c().b("outputResultData", "");
       long channelId = dataBundle.getChannelInfo().getChannelId();
       if (TextUtils.isEmpty(channelName)) {
-        ToastUtil.show(R.string.channel_name_empty_msg);
+        ToastUtils.showResource(R.string.channel_name_empty_msg);
         return;
       }
       // The argument order is name first, then id. No loading state is shown here and the list is
       // not reloaded, so the rows keep the old name.
-      ApiClients.getApiService().renameChannel(channelName, channelId)
+      ApiClients.getApiService().updateChannelName(channelName, channelId)
           .map(new ItemsExtractor<>())
           .subscribe(UpdateSuccessConsumer.updateSuccessConsumer, new ErrorConsumer() {
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Holder for the "create channel" row; it has no data to bind.
  */
-public final class CreateChannelViewHolder extends RecyclerView.u {
+public final class CreateChannelViewHolder extends RecyclerView.ViewHolder {
 
   public CreateChannelViewHolder(View itemView) {
     super(itemView);

@@ -20,12 +20,12 @@ final class OptionItemClickListener implements OnItemClickListener {
   }
 
   @Override
-  public final void onItemClick(View v, int position, RecyclerView.u viewHolder) {
+  public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     ChannelOptionDialogFragment target = optionFragment;
     android.support.v4.app.l fragmentHelper = this.fragmentHelper;
     // The result data is the raw position, and OptionMenuDismissListener reads 0 as edit and 1 as
     // delete.
     fragmentHelper.a(-1 , position);
-    target.e();
+    target.dismissAllowingStateLoss();
   }
 }

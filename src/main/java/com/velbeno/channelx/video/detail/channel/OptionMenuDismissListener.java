@@ -39,14 +39,14 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
       // Index 0 is edit, matching the string order set up in showChannelMenu.
       if (((Integer) lHelper.a()).intValue() == 0) {
         SimpleTextEditDialogFragment dialogFragment = new SimpleTextEditDialogFragment();
-        dialogFragment.c().a("title", (Serializable) target.d(R.string.input_channel_name));
+        dialogFragment.c().a("title", (Serializable) target.getString(R.string.input_channel_name));
         // Prefills the current name so that the edit starts from it.
         dialogFragment.c().a("text", (Serializable) dataBundle.getChannelInfo().getChannelName());
         // Despite its name, CreateChannelDismissListener performs the rename of this existing
         // channel.
         dialogFragment.a(new CreateChannelDismissListener(target, dialogFragment,
             dataBundle));
-        dialogFragment.a(target.T, "inputDialog");
+        dialogFragment.show(target.getFragmentManager(), "inputDialog");
       } else if (((Integer) lHelper.a()).intValue() == 1) {
         target.dialogDataContainer.showLoading();
         // After a successful delete the whole list is reloaded, and that reload clears the loading

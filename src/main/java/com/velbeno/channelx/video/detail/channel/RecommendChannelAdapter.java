@@ -19,10 +19,10 @@ import java.util.List;
 /**
  * Channel adapter.
  */
-public final class RecommendChannelAdapter extends BaseAdapter<ChannelDataBundle, RecyclerView.u> {
+public final class RecommendChannelAdapter extends BaseAdapter<ChannelDataBundle, RecyclerView.ViewHolder> {
 
     public RecommendChannelAdapter() {
-        a(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class RecommendChannelAdapter extends BaseAdapter<ChannelDataBundle
      * with no item gets 0.
      */
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         ChannelDataBundle channelDataBundle = getItem(position);
         return channelDataBundle == null ? 0 : channelDataBundle.hashCode();
     }
@@ -39,8 +39,8 @@ public final class RecommendChannelAdapter extends BaseAdapter<ChannelDataBundle
      * Every view type inflates the same channel preview layout. viewType is only logged.
      */
     @Override
-    public final RecyclerView.u a(ViewGroup parent, int viewType) {
-        Logger.log(tag, "onCreateViewHolder create:" + viewType);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Logger.log(TAG, "onCreateViewHolder create:" + viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_channel_preview, parent, false);
         return new ChannelPreviewViewHolder(view);
     }
@@ -50,9 +50,9 @@ public final class RecommendChannelAdapter extends BaseAdapter<ChannelDataBundle
      * is non-empty; with an empty list a reused holder keeps the image it already shows.
      */
     @Override
-    public final void a(RecyclerView.u holder, int position) {
-        super.a(holder, position);
-        Logger.log(tag, "Channel onBindViewHolder:" + position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        Logger.log(TAG, "Channel onBindViewHolder:" + position);
         ChannelDataBundle channelVideoSet = getItem(position);
         if (holder instanceof ChannelPreviewViewHolder) {
             ChannelPreviewViewHolder viewHolder = (ChannelPreviewViewHolder) holder;

@@ -21,7 +21,7 @@ public final class RecommendChannelController extends PagedDataLoader {
     }
 
     @Override
-    protected final boolean hasMorePages(Object obj) {
+    public final boolean hasMorePages(Object obj) {
         return false;
     }
 
@@ -30,7 +30,7 @@ public final class RecommendChannelController extends PagedDataLoader {
      * ItemsExtractor.
      */
     @Override
-    protected final io.reactivex.l<ChannelListResponse> createRequest() {
-        return ApiClients.getApiService().getChannelList(AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
+    protected final io.reactivex.Observable<ChannelListResponse> createRequest() {
+        return ApiClients.getApiService().getHighlightChannelList(AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
     }
 }

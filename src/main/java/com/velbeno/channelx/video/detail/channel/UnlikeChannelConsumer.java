@@ -1,7 +1,7 @@
 package com.velbeno.channelx.video.detail.channel;
 
 import com.velbeno.channelx.R;
-import com.velbeno.channelx.app.ToastUtil;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.ChannelInfo;
 
 /**
@@ -21,7 +21,7 @@ final class UnlikeChannelConsumer implements io.reactivex.functions.Consumer {
   @Override public final void accept(Object o) {
     ChannelDetailDialogFragment target = fragment;
     ChannelInfo info = channelInfo;
-    ToastUtil.showFormatted(R.string.toast_option_success);
+    ToastUtils.showResource(R.string.toast_option_success);
     info.currentLikeStatus = false;
     // The count is changed locally by one and is not read back from the server, so it can drift
     // from the server value.

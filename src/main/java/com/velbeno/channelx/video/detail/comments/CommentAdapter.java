@@ -16,10 +16,10 @@ import sg.velbeno.util.Logger;
 /**
  * Adapter for video comments.
  */
-public final class CommentAdapter extends BaseAdapter<Comment, RecyclerView.u> {
+public final class CommentAdapter extends BaseAdapter<Comment, RecyclerView.ViewHolder> {
 
     CommentAdapter() {
-        a(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -27,14 +27,14 @@ public final class CommentAdapter extends BaseAdapter<Comment, RecyclerView.u> {
      * hashCodes share an id.
      */
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         Comment comment = getItem(position);
         return comment == null ? 0 : comment.hashCode();
     }
 
     @Override
-    public final RecyclerView.u a(ViewGroup parent, int viewType) {
-        Logger.log(tag, "onCreateViewHolder create:" + viewType);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Logger.log(TAG, "onCreateViewHolder create:" + viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comment, parent, false);
         return new CommentItemViewHolder(view);
     }
@@ -44,9 +44,9 @@ public final class CommentAdapter extends BaseAdapter<Comment, RecyclerView.u> {
      * Name and content are always set.
      */
     @Override
-    public final void a(RecyclerView.u holder, int position) {
-        super.a(holder, position);
-        Logger.log(tag, "Channel onBindViewHolder:" + position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        Logger.log(TAG, "Channel onBindViewHolder:" + position);
         Comment itemData = getItem(position);
         if (holder instanceof CommentItemViewHolder) {
             CommentItemViewHolder itemHolder = (CommentItemViewHolder) holder;

@@ -66,18 +66,18 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
      * type throws ClassCastException.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         rootView2 = inflater.inflate(R.layout.comment_editor,  container, false);
         ButterKnife.bind(this, rootView2);
         // resume states
-        String hintText = ((Arguments) B).mHintText;
-        final String text = ((Arguments) B).mText;
+        String hintText = ((Arguments) arguments).mHintText;
+        final String text = ((Arguments) arguments).mText;
         mEditor.setHint(hintText);
         mEditor.setText(text);
         // Sets the initial button state for the restored text, because the watcher below fires
         // only on later edits.
         updateSendButton(text);
-        mEditor.setOnBackPressedListener(this::d);
+        mEditor.setOnBackPressedListener(this::dismiss);
         mEditor.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -139,7 +139,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
     }
 
     @Override
-    protected final View i() {
+    public final View getFocusView() {
         return mEditor;
     }
 }

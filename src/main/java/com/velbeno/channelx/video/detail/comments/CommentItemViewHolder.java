@@ -15,7 +15,7 @@ import sg.velbeno.widget.JoyoDraweeView;
  * Holds the avatar, user name and content views of one comment row, bound from the row's root
  * view.
  */
-public class CommentItemViewHolder extends RecyclerView.u {
+public class CommentItemViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.avatarView)
     JoyoDraweeView avatarView;
     @BindView(R.id.userNameView)

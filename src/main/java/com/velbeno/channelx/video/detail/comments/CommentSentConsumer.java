@@ -5,9 +5,9 @@ import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.Comment;
 import com.velbeno.channelx.entity.UserInfo;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
-final class CommentSentConsumer implements g {
+final class CommentSentConsumer implements Consumer {
 
     private final CommentsDialogFragment fragment;
     private final String content;
@@ -34,7 +34,7 @@ final class CommentSentConsumer implements g {
         comment.userName = userInfo.userName;
         comment.avatarUrl = userInfo.avatarUrl;
         adapter.add(0,comment);
-        fragment.commentAdapter.a.b();
+        fragment.commentAdapter.notifyDataSetChanged();
 
     }
 }

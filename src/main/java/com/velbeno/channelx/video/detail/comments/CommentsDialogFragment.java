@@ -46,43 +46,42 @@ public class CommentsDialogFragment extends w {
      * loadComments uses that to decide whether to show the loading and error tips.
      */
     String cursor;
-    public l<CommentsDialogFragment> lifecycleHelper = l.a(this);
+    public l<CommentsDialogFragment> fragmentHelper = l.a(this);
 
     @Override
     public final l<CommentsDialogFragment> c() {
-        return lifecycleHelper;
+        return fragmentHelper;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        a(0, R.style.Theme_BottomSheetDialogTheme);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.Theme_BottomSheetDialogTheme);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
-                        Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_video_comments, container, false);
         ButterKnife.bind(this, rootView);
-        dialogDataContainer.getRecyclerView().setLayoutManager(new LinearLayoutManager(n(), 1, false));
+        dialogDataContainer.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         dialogDataContainer.getRecyclerView().setAdapter(commentAdapter);
         dialogDataContainer.getRecyclerView().setFocusable(false);
         return rootView;
     }
 
     /**
-     * Reads "photo" through lifecycleHelper. With no photo, e() is called and nothing loads, so
+     * Reads "photo" through fragmentHelper. With no photo, e() is called and nothing loads, so
      * photo is non-null whenever loadComments runs from here.
      */
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        photo = lifecycleHelper.b("photo", null);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        photo = fragmentHelper.b("photo", null);
         if (photo == null) {
-            e();
+            dismissAllowingStateLoss();
         } else {
             // The count shown comes from the VideoInfo, not from the loaded list.
-            dialogTitle.setText(a(R.string.title_comments_count, String.valueOf(photo.getCommentCount())));
+            dialogTitle.setText(getString(R.string.title_comments_count, String.valueOf(photo.getCommentCount())));
             loadComments();
         }
     }
@@ -93,34 +92,34 @@ public class CommentsDialogFragment extends w {
     @OnClick(R.id.sendCommentView)
     void openInputCommentDialog() {
         if (!AccountManager.getInstance().hasLogin()) {
-            new LoginDialogFragment().a(o().d(), "login-dialog");
+            new LoginDialogFragment().show(getActivity().getSupportFragmentManager(), "login-dialog");
         } else {
             FloatWithKeyboardFragment.Arguments arguments = new CommentInputFragment.Arguments()
                     .setCancelWhileKeyboardHidden(true);
             CommentInputFragment inputFragmentDialog = new CommentInputFragment();
-            inputFragmentDialog.f(arguments.build());
+            inputFragmentDialog.setArguments(arguments.build());
             inputFragmentDialog.submitListener = new CommentInputFragment.OnCommentSubmitListener() {
                 @Override
                 public final void onSubmit(String text) {
                     // Login is checked again when the comment is submitted.
                     if (!AccountManager.getInstance().hasLogin()) {
-                        new LoginDialogFragment().a(o().d(), "login-dialog");
+                        new LoginDialogFragment().show(getActivity().getSupportFragmentManager(), "login-dialog");
                     } else {
-                        // Empty text sends no request, but inputFragmentDialog.d() still runs
+                        // Empty text sends no request, but inputFragmentDialog.dismiss() still runs
                         // either way.
                         if (!TextUtils.isEmpty(text)) {
                             // The post result goes through RefreshUserInfoFunction with the
                             // current user info, and CommentSentConsumer receives what that
                             // yields.
-                            ApiClients.getApiService().addComment(photo.getId(), text)
+                            ApiClients.getApiService().addChannelPhotoComment(photo.getId(), text)
                                     .concatMap(RefreshUserInfoFunction.create(AccountManager.getInstance().getUserInfo()))
                                     .subscribe(new CommentSentConsumer(CommentsDialogFragment.this, text), new ErrorConsumer());
                         }
-                        inputFragmentDialog.d();
+                        inputFragmentDialog.dismiss();
                     }
                 }
             };
-            inputFragmentDialog.a(T, this.getClass().getName());
+            inputFragmentDialog.show(getFragmentManager(), this.getClass().getName());
         }
     }
 
@@ -132,22 +131,22 @@ public class CommentsDialogFragment extends w {
      */
     final void loadComments() {
         if (cursor == null) {
-            dialogDataContainer.b();
+            dialogDataContainer.showLoading();
         }
-        ApiClients.getApiService().getComments(photo.getId(), 100, cursor)
+        ApiClients.getApiService().getRootComments(photo.getId(), 100, cursor)
                 .subscribe(new CommentsResponseConsumer(this), new ErrorConsumer() {
                     @Override
-                    public final void accept(Object obj) {
-                        handleError((Throwable) obj);
+                    public final void accept(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     @Override
                     public final void handleError(Throwable throwable) {
-                        // When q() returns false, the error is dropped.
-                        if (q()) {
+                        // When isAdded() returns false, the error is dropped.
+                        if (isAdded()) {
                             super.handleError(throwable);
                             if (cursor == null) {
-                                dialogDataContainer.a(d(R.string.network_unavailable), new RetryClickListener(CommentsDialogFragment.this));
+                                dialogDataContainer.showError(getString(R.string.network_unavailable), new RetryClickListener(CommentsDialogFragment.this));
                             }
                         }
                     }
@@ -155,7 +154,7 @@ public class CommentsDialogFragment extends w {
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -3,11 +3,11 @@ package com.velbeno.channelx.video.detail.comments;
 import com.velbeno.channelx.entity.Comment;
 import com.velbeno.channelx.entity.CommentResponse;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-final class CommentsResponseConsumer implements g {
+final class CommentsResponseConsumer implements Consumer {
 
     private final CommentsDialogFragment fragment;
 
@@ -16,19 +16,19 @@ final class CommentsResponseConsumer implements g {
     }
 
     /**
-     * Does nothing when q() is false. Otherwise it stores the next cursor and replaces the whole
+     * Does nothing when isAdded() is false. Otherwise it stores the next cursor and replaces the whole
      * list with this response's items instead of appending them.
      */
     @Override
     public final void accept(Object obj) {
         CommentsDialogFragment fragment=this.fragment;
         CommentResponse response = (CommentResponse)obj;
-        if (fragment.q()) {
+        if (fragment.isAdded()) {
             fragment.cursor = response.getCursor();
             List<Comment>  itemList = response.getItems();
             fragment.commentAdapter.setList(itemList);
-            fragment.commentAdapter.a.b();
-            fragment.dialogDataContainer.d();
+            fragment.commentAdapter.notifyDataSetChanged();
+            fragment.dialogDataContainer.hideLoading();
         }
     }
 
