@@ -10,7 +10,7 @@ import com.velbeno.channelx.entity.ChannelDataBundle;
 
 import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.adapter.OnItemLongClickListener;
-import sg.velbeno.log.Logger;
+import sg.velbeno.util.Logger;
 
 /**
  * Plain channel list with no header row, so positions map straight to items.
@@ -31,14 +31,14 @@ public final class ChannelListAdapter extends BaseRecyclerAdapter<ChannelDataBun
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Logger.debug(TAG, "onCreateViewHolder create:" + viewType);
+    Logger.log(TAG, "onCreateViewHolder create:" + viewType);
     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_channel_small, parent, false);
     return new ChannelNameViewHolder(itemView);
   }
 
   @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     super.onBindViewHolder(holder, position);
-    Logger.debug(TAG, "Channel onBindViewHolder:" + position);
+    Logger.log(TAG, "Channel onBindViewHolder:" + position);
     ChannelDataBundle channelData = getItem(position);
     if (holder instanceof ChannelNameViewHolder) {
       ((ChannelNameViewHolder) holder).bindChannelData(channelData);
