@@ -5,7 +5,7 @@ import com.velbeno.channelx.Application;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.app.ToastUtils;
-import com.velbeno.channelx.rx.RxConsumers;
+import com.velbeno.channelx.rx.EmptyConsumer;
 import com.velbeno.channelx.stat.StatProperties;
 import io.reactivex.functions.Consumer;
 
@@ -27,7 +27,7 @@ final class WeixinShareConsumer implements Consumer
         ShareDialogFragment dialogFragment = this.shareDialog;
         // Fire and forget: the result is discarded and errors are only printed.
         ApiClients.getApiService().addChannelPhotoShare(dialogFragment.videoInfo.getId(), "Weixin")
-                .subscribe(RxConsumers.EMPTY, Throwable::printStackTrace);
+                .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_wx", StatProperties.create());
         ToastUtils.showResource(R.string.share_success);
     }

@@ -30,7 +30,7 @@ public final class RecommendChannelController extends PagedDataLoader {
      * ItemsExtractor.
      */
     @Override
-    protected final io.reactivex.Observable<ChannelListResponse> createRequest() {
+    protected final io.reactivex.Observable<ChannelListResponse> loadPage() {
         return ApiClients.getApiService().getHighlightChannelList(AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
     }
 }

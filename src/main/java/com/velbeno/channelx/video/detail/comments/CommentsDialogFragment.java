@@ -21,7 +21,7 @@ import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.entity.VideoInfo;
-import com.velbeno.channelx.rx.RefreshUserInfoFunction;
+import com.velbeno.channelx.rx.RxFunctions;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 
 /**
@@ -108,11 +108,11 @@ public class CommentsDialogFragment extends w {
                         // Empty text sends no request, but inputFragmentDialog.dismiss() still runs
                         // either way.
                         if (!TextUtils.isEmpty(text)) {
-                            // The post result goes through RefreshUserInfoFunction with the
+                            // The post result goes through RxFunctions.switchTo with the
                             // current user info, and CommentSentConsumer receives what that
                             // yields.
                             ApiClients.getApiService().addChannelPhotoComment(photo.getId(), text)
-                                    .concatMap(RefreshUserInfoFunction.create(AccountManager.getInstance().getUserInfo()))
+                                    .concatMap(RxFunctions.switchTo(AccountManager.getInstance().getUserInfo()))
                                     .subscribe(new CommentSentConsumer(CommentsDialogFragment.this, text), new ErrorConsumer());
                         }
                         inputFragmentDialog.dismiss();
