@@ -22,6 +22,6 @@ final class ChannelListConsumer
     {
         ChannelListResponse channelListResponse = (ChannelListResponse)obj;
         CrossFeedsFragment fragment = this.fragment;
-        fragment.setChannels(channelListResponse.channels);
+        fragment.appendChannels(channelListResponse.channels);
     }
 }

@@ -4,8 +4,7 @@ import com.velbeno.channelx.entity.ChannelListResponse;
 import io.reactivex.functions.Consumer;
 
 /**
- * Same as the plain channel consumer: the channels replace the fragment's list on a retried
- * request.
+ * Same as the plain channel consumer: the guest channels are appended to the fragment's list.
  */
 final class ChannelListRetryConsumer
     implements Consumer
@@ -23,6 +22,6 @@ final class ChannelListRetryConsumer
     {
         ChannelListResponse channelListResponse = (ChannelListResponse)obj;
         CrossFeedsFragment fragment1 = this.fragment;
-        fragment1.setChannels(channelListResponse.channels);
+        fragment1.appendChannels(channelListResponse.channels);
     }
 }

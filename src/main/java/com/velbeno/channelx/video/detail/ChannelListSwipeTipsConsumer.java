@@ -22,7 +22,7 @@ final class ChannelListSwipeTipsConsumer implements Consumer
     {
         ChannelListResponse channelListResponse = (ChannelListResponse)obj;
         CrossFeedsFragment fragment1 = this.fragment;
-        fragment1.setChannels(channelListResponse.channels);
+        fragment1.appendChannels(channelListResponse.channels);
         fragment1.tipsRecyclerViewContainer.showContent();
         // show the swipe gesture tips only once
         if(PreferenceStore.instance.get("needSwipeTips", Boolean.class, true).booleanValue())

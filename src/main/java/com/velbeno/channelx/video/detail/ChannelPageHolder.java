@@ -1,5 +1,6 @@
 package com.velbeno.channelx.video.detail;
 
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,7 @@ import sg.velbeno.util.Logger;
  * opens the channel detail fragment.
  */
 public class ChannelPageHolder extends RecyclerView.ViewHolder
-implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.ChannelPageView, PageRecyclerView.PageChangeListener
+implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.VideoDetailView, PageRecyclerView.PageChangeListener
 {
     static final String TAG = ChannelPageHolder.class.getSimpleName();
     PageRecyclerView pageRecyclerView;
@@ -25,7 +26,7 @@ implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.Ch
     LinearLayoutManager layoutManager;
 
     @Override
-    public Presenter getPresenter() {
+    public VideoDetailContract.VideoDetailPresenter getPresenter() {
         return presenter;
     }
 
@@ -96,5 +97,24 @@ implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.Ch
     public final void hideLoading()
     {
         pageRecyclerView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Vertical layout manager that always lays out 50 extra pixels; the orientation and reverse
+     * arguments are ignored.
+     */
+    static final class PageLayoutManager extends LinearLayoutManager
+    {
+        PageLayoutManager(Context context)
+        {
+            // 1 is vertical orientation and reverseLayout is forced false.
+            super(context, 1, false);
+        }
+
+        @Override
+        protected final int getExtraLayoutSpace(RecyclerView.State state)
+        {
+            return 50;
+        }
     }
 }

@@ -24,7 +24,7 @@ final class CompletionListener implements IMediaPlayer.OnCompletionListener {
         if (!presenter.player.isPaused()) {
             presenter.player.start();
         }
-        EventBus.getDefault().c(new EmptyVideoDetail());
+        EventBus.getDefault().post(new EmptyVideoDetail());
 
     }
 

@@ -33,7 +33,7 @@ import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 import com.velbeno.lifecycle.LifeCycleDispatcher;
 import com.velbeno.utility.ScreenUtils;
 
-import sg.velbeno.adapter.BaseListAdapter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.util.Logger;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class CrossFeedsFragment extends Fragment {
      * Adapter for the horizontal list. Each page hosts its own vertical paging list, driven by a
      * FeedsGroupPresenter cached per bundle in playerByBundle.
      */
-    class ChannelAdapter extends BaseListAdapter {
+    class ChannelAdapter extends BaseRecyclerAdapter<ChannelDataBundle, ChannelPageHolder> {
 
         HashMap<ChannelDataBundle, FeedsGroupPresenter> playerByBundle = new HashMap<>();
 
@@ -90,32 +90,30 @@ public class CrossFeedsFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public ChannelPageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             Logger.log("ChannelAdapter", "feedsGroupViewHolder create:" + viewType);
             View feedsGroupPageView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.vertical_viewpager, viewGroup, false);
             return new ChannelPageHolder(feedsGroupPageView);
         }
 
-        @SuppressWarnings("unchecked")
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            ChannelPageHolder feedsGroupViewHolder = (ChannelPageHolder) viewHolder;
+        public void onBindViewHolder(ChannelPageHolder feedsGroupViewHolder, int i) {
             super.onBindViewHolder(feedsGroupViewHolder, i);
             Logger.log("ChannelAdapter", "Channel onBindViewHolder:" + i);
-            ChannelDataBundle bundle = (ChannelDataBundle) getItem(i);
+            ChannelDataBundle bundle = getItem(i);
             // A null layoutManager means this holder is new. The one-time setup of its inner list
             // runs here and is skipped on every later bind of the same holder.
             if (feedsGroupViewHolder.layoutManager == null) {
                 // Each page fills the whole screen. The holder's context must be an Activity for
                 // the screen-size lookup.
-                LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Activity) feedsGroupViewHolder.a.getContext()), ScreenUtils.getScreenHeight((Activity) feedsGroupViewHolder.a.getContext()));
-                feedsGroupViewHolder.a.setLayoutParams(rootParams);
+                LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Activity) feedsGroupViewHolder.itemView.getContext()), ScreenUtils.getScreenHeight((Activity) feedsGroupViewHolder.itemView.getContext()));
+                feedsGroupViewHolder.itemView.setLayoutParams(rootParams);
                 feedsGroupViewHolder.pageRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                feedsGroupViewHolder.layoutManager = new LinearLayoutManager(feedsGroupViewHolder.a.getContext(), LinearLayoutManager.VERTICAL, false);
+                feedsGroupViewHolder.layoutManager = new ChannelPageHolder.PageLayoutManager(feedsGroupViewHolder.itemView.getContext());
                 feedsGroupViewHolder.pageRecyclerView.setLayoutManager(feedsGroupViewHolder.layoutManager);
                 ((SimpleItemAnimator) feedsGroupViewHolder.pageRecyclerView.getItemAnimator())
-                        .m = false;
+                        .setSupportsChangeAnimations(false);
                 feedsGroupViewHolder.pageRecyclerView.addOnPageChangeListener(feedsGroupViewHolder);
                 feedsGroupViewHolder.pageRecyclerView.setHasFixedSize(true);
                 feedsGroupViewHolder.pageRecyclerView.setLongClickable(true);
@@ -126,12 +124,12 @@ public class CrossFeedsFragment extends Fragment {
             // view gets the same object. Only a first bind creates one.
             FeedsGroupPresenter presenter = playerByBundle.get(bundle);
             if (presenter == null) {
-                presenter = new FeedsGroupPresenter(new VideoListFetcher(), CrossFeedsFragment.this.presenter, feedsGroupViewHolder.a.getContext());
+                presenter = new FeedsGroupPresenter(new VideoListFetcher(), CrossFeedsFragment.this.presenter, feedsGroupViewHolder.itemView.getContext());
             }
             playerByBundle.put(bundle, presenter);
             feedsGroupViewHolder.presenter = presenter;
             presenter.view = feedsGroupViewHolder;
-            feedsGroupViewHolder.presenter.bind(bundle);
+            feedsGroupViewHolder.presenter.showChannel(bundle);
             // The trailing loading placeholder is the anonymous channel (see appendChannels).
             // Binding it means the user reached the end, so the next batch is requested and
             // nothing is played.
@@ -141,8 +139,8 @@ public class CrossFeedsFragment extends Fragment {
                 // Playback starts from bind only for position 0, and only while it is the current
                 // page.
                 if (horizontalRecyclerView.getCurrentPosition() == i && i == 0) {
-                    presenter.resume();
-                    presenter.play();
+                    presenter.onDestroy();
+                    presenter.loadMore();
                 }
             }
         }
@@ -152,15 +150,13 @@ public class CrossFeedsFragment extends Fragment {
          * playerByBundle, so a later bind of the same bundle gets this instance back.
          */
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
-            ChannelPageHolder feedsGroupViewHolder = (ChannelPageHolder) holder;
-
-            super.b(feedsGroupViewHolder);
-            Logger.log("ChannelAdapter", "Channel onUnbindViewHolder:" + feedsGroupViewHolder.d());
+        public void onViewHolderUnbound(ChannelPageHolder feedsGroupViewHolder) {
+            super.onViewHolderUnbound(feedsGroupViewHolder);
+            Logger.log("ChannelAdapter", "Channel onUnbindViewHolder:" + feedsGroupViewHolder.getLayoutPosition());
 
             if (feedsGroupViewHolder.presenter != null) {
-                feedsGroupViewHolder.presenter.pause();
-                feedsGroupViewHolder.presenter.release();
+                feedsGroupViewHolder.presenter.retry();
+                feedsGroupViewHolder.presenter.refresh();
                 feedsGroupViewHolder.presenter = null;
             }
         }
@@ -183,7 +179,7 @@ public class CrossFeedsFragment extends Fragment {
             rootView = inflater.inflate(R.layout.frag_feeds_cross, container, false);
             ButterKnife.bind(this, rootView);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             linearLayoutManager.setAutoMeasureEnabled(false);
             // Example with a 1080 px screen: width 2160, padding 540 on each side and translationX
             // -540. The 1080 px content area then sits exactly on screen, and a quarter of the
@@ -222,17 +218,17 @@ public class CrossFeedsFragment extends Fragment {
             // Starts with just the loading placeholder, so itemCount is 1 and loadChannels takes a
             // first-load path.
             adapter.add(ChannelDataHelper.createLoadingBundle());
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
-    public final void h() {
-        super.h();
-        EventBus.a().b(this);
+    public final void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -242,8 +238,8 @@ public class CrossFeedsFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInsertChannel(ChannelDataEvent event) {
         int index = adapter.items.indexOf(event.primary);
-        adapter.a(index + 1, event.secondary);
-        adapter.a.b();
+        adapter.add(index + 1, event.secondary);
+        adapter.notifyDataSetChanged();
         horizontalRecyclerView.smoothScrollToPosition(index + 1);
     }
 
@@ -260,16 +256,16 @@ public class CrossFeedsFragment extends Fragment {
     final void loadChannels() {
         AccountManager accountManager = AccountManager.getInstance();
         long userId = accountManager.getUserId();
-        io.reactivex.l channelListObservable;
+        io.reactivex.Observable<ChannelListResponse> channelListObservable;
         // An itemCount of 1 or less means only the placeholder is present, so nothing real has
         // been loaded yet.
         if (adapter.getItemCount() <= 1 && accountManager.hasLogin()) {
             channelListObservable
                     = accountManager.refreshToken()
-                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().loadUserChannels(true, "", userId)))
+                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().getUserLikeChannelList(true, "", userId)))
                     .map(new ItemsExtractor<>())
                     .doOnNext(new ChannelListConsumer(this))
-                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().loadMoreChannels(userId)))
+                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().getChannels(userId)))
                     .map(new ItemsExtractor<>());
         } else {
             if (adapter.getItemCount() <= 1) {
@@ -278,16 +274,16 @@ public class CrossFeedsFragment extends Fragment {
                 // sees the empty response.
                 channelListObservable
                         = ApiClients.getApiService()
-                        .loadGuestChannels(userId)
+                        .getHighlightChannelList(userId)
                         .map(new ItemsExtractor<>())
                         .doOnNext(new ChannelListRetryConsumer(this))
                         .onErrorReturnItem(new ChannelListResponse())
-                        .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().loadMoreChannels(userId)))
+                        .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().getChannels(userId)))
                         .map(new ItemsExtractor<>());
             } else {
                 //刷新更多
                 channelListObservable
-                        = ApiClients.getApiService().loadMoreChannels(userId).map(new ItemsExtractor<>());
+                        = ApiClients.getApiService().getChannels(userId).map(new ItemsExtractor<>());
             }
         }
         channelListObservable
@@ -295,13 +291,13 @@ public class CrossFeedsFragment extends Fragment {
                         new ChannelListSwipeTipsConsumer(this),
                         new ErrorConsumer() {
                             @Override
-                            public void onError(Throwable throwable) {
-                                super.onError(throwable);
+                            public void handleError(Throwable throwable) {
+                                super.handleError(throwable);
                                 // Any failure in the chain, including the token refresh, ends here
                                 // with the retry tips.
                                 CrossFeedsFragment.this.tipsRecyclerViewContainer.showTips(
-                                        CrossFeedsFragment.this.d(R.string.network_unavailable),
-                                        new RetryClickListener(this));
+                                        CrossFeedsFragment.this.getString(R.string.network_unavailable),
+                                        new RetryClickListener(CrossFeedsFragment.this));
                             }
                         }
                 );
@@ -309,7 +305,7 @@ public class CrossFeedsFragment extends Fragment {
 
     void appendChannels(final List<ChannelDataBundle> channels) {
         // Reposts itself every 10 ms with the same list until this check passes.
-        if (!(horizontalRecyclerView.h == null)) {
+        if (horizontalRecyclerView.isComputingLayout()) {
             // not ready yet, try again shortly
             handler.postDelayed(() -> {
                         appendChannels(channels);
@@ -326,7 +322,7 @@ public class CrossFeedsFragment extends Fragment {
         // channels: lastIndex is 2, the list ends as [A, B, C, D, loading], and the two calls
         // below get 2, then 3 and 2.
         int lastIndex = adapter.getItemCount() - 1;
-        ChannelDataBundle lastBundle = (ChannelDataBundle) adapter.getItem(lastIndex);
+        ChannelDataBundle lastBundle = adapter.getItem(lastIndex);
         // 删除加载中
         if (lastBundle != null) {
             if (ChannelDataHelper.isAnonymousChannel(lastBundle)) {
@@ -335,8 +331,8 @@ public class CrossFeedsFragment extends Fragment {
         }
         adapter.addAll(channels);
         adapter.add(ChannelDataHelper.createLoadingBundle());
-        adapter.c(lastIndex);
-        adapter.a(lastIndex + 1, channels.size());
+        adapter.notifyItemChanged(lastIndex);
+        adapter.notifyItemRangeInserted(lastIndex + 1, channels.size());
     }
 
     @Override
@@ -354,15 +350,15 @@ public class CrossFeedsFragment extends Fragment {
     @OnClick(R.id.userCenterView)
     void openUserCenter() {
         if (AccountManager.getInstance().hasLogin()) {
-            a(new Intent(o(), UserCenterActivity.class));
+            startActivity(new Intent(getActivity(), UserCenterActivity.class));
         } else {
-            new LoginDialogFragment().a(T, "login-dialog");
+            new LoginDialogFragment().show(getFragmentManager(), "login-dialog");
         }
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -371,11 +367,7 @@ public class CrossFeedsFragment extends Fragment {
         Logger.log(TAG, "onPause " + this);
 
         // reset the user visible hint and keep it in the saved state
-        an = false;
-        am = D < 4;
-        if (E != null) {
-            E.putBoolean("android:user_visible_hint", an);
-        }
+        setUserVisibleHint(false);
     }
 
     @Override
@@ -386,8 +378,8 @@ public class CrossFeedsFragment extends Fragment {
 
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDestroy() {
+        super.onDestroy();
         lastBundleId = -1;
     }
 

@@ -25,7 +25,7 @@ final class CrossFeedsPageListener
         CrossFeedsFragment fragment = this.fragment;
         Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged ").append(from).append(" / ").append(to).toString());
         // Holders may be missing for pages that are not bound, in which case that side is skipped.
-        pageHolder = (ChannelPageHolder)fragment.pageAdapter.getHolderAt(from);
+        pageHolder = (ChannelPageHolder)fragment.adapter.getViewHolder(from);
         if(pageHolder != null)
         {
             Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged unselect").append(to).toString());
@@ -35,7 +35,7 @@ final class CrossFeedsPageListener
             pageHolder.presenter.refresh();
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged onHide end");
         }
-        pageHolder = (ChannelPageHolder)fragment.pageAdapter.getHolderAt(to);
+        pageHolder = (ChannelPageHolder)fragment.adapter.getViewHolder(to);
         if(pageHolder != null)
         {
             Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged select").append(to).toString());
@@ -47,7 +47,7 @@ final class CrossFeedsPageListener
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged onShow");
             pageHolder.presenter.loadMore();
             // Each selection installs a fresh listener bound to this fragment.
-            pageHolder.presenter.setOnItemClickListener(new HorizontalZoomResetListener(fragment));
+            pageHolder.presenter.showVideos(new HorizontalZoomResetListener(fragment));
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged onShow end");
         }
         Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged End").append(from).append(" / ").append(to).toString());

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 
 import com.velbeno.channelx.Application;
 import com.velbeno.channelx.entity.ChannelDataBundle;
@@ -16,7 +16,7 @@ import com.velbeno.channelx.video.detail.contract.VideoDetailContract;
 import com.velbeno.lifecycle.FragmentLifeCycle;
 import com.velbeno.lifecycle.LifeCycleDispatcher;
 import io.reactivex.functions.Consumer;
-import sg.velbeno.adapter.HolderCache;
+import sg.velbeno.adapter.OnItemClickListener;
 import sg.velbeno.cache.PrefetchService;
 import sg.velbeno.util.Logger;
 
@@ -36,7 +36,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     ScreenReceiver screenReceiver;
     final Context context;
     LifeCycleDispatcher cache;
-    HolderCache<VideoViewHolder> holderCache;
+    OnItemClickListener<VideoViewHolder> holderCache;
     private VideoDetailContract.VideoListSource channelApi;
 
     public FeedsGroupPresenter(VideoDetailContract.VideoListSource channelApi, LifeCycleDispatcher cache, Context context) {
@@ -45,8 +45,8 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         this.channelApi = channelApi;
         this.adapter = new VideoListAdapter(cache, context) {
             @Override
-            public final void bindViewHolder(VideoViewHolder holder, final int position) {
-                super.bindViewHolder(holder, position);
+            public final void bindVideo(VideoViewHolder holder, final int position) {
+                super.bindVideo(holder, position);
 
                 // While detached, binding only sets up the presenter. Playback and loading more
                 // only happen after attach.
@@ -69,7 +69,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     }
 
     @Override
-    public final void showVideos(HolderCache<VideoViewHolder> holderCache) {
+    public final void showVideos(OnItemClickListener<VideoViewHolder> holderCache) {
         this.holderCache = holderCache;
     }
 
@@ -89,8 +89,8 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         if (!attached) return;
         currentPosition = position;
 
-        VideoViewHolder preHolder = (VideoViewHolder) adapter.findViewHolder(fromPosition);
-        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(position);
+        VideoViewHolder preHolder = (VideoViewHolder) adapter.getViewHolder(fromPosition);
+        VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(position);
 
         // The previous page is torn down before the new one starts, so only one player is active
         // at a time.
@@ -117,7 +117,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
 
     @Override
     public final void refresh() {
-        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
             holder.getPresenter2().resume();
         }
@@ -125,13 +125,13 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
 
     @Override
     public final void loadMore() {
-        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
             holder.getPresenter2().release();
         }
         // More is loaded when the current page is second to last, which is the last real video
         // before the placeholder.
-        if (currentPosition == adapter.a() - 2) {
+        if (currentPosition == adapter.getItemCount() - 2) {
             Logger.log("FeedsGroupPresenter", "load more");
             loadChannel(false);
             Logger.log("FeedsGroupPresenter", "load more end");
@@ -140,7 +140,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
 
     @Override
     public final void showChannel(ChannelDataBundle bundle) {
-        adapter.holderCache = new ItemClickForwarder(this);
+        adapter.itemClickListener = new ItemClickForwarder(this);
 
         if (this.bundle != bundle) {
             // The key removed is the new bundle's hash. The key registered in onDestroy uses the
@@ -152,10 +152,10 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
             // An empty placeholder always goes at the end of the list and acts as the trigger for
             // loading more.
             adapter.add(ChannelDataHelper.createEmptyVideo());
-            if ((adapter.a() > 0)) {
+            if ((adapter.getItemCount() > 0)) {
                 view.setRecyclerAdapter(adapter);
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             view.showToast(this.bundle.getChannelInfo().getChannelName());
         } else {
             view.setRecyclerAdapter(adapter);
@@ -183,15 +183,18 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     }
 
     @Override
-    public final void showChannelDetail(p supportFragmentManager) {
+    public final void attachFragment(FragmentManager supportFragmentManager) {
         ChannelDetailDialogFragment channelDetailDialogFragment = new ChannelDetailDialogFragment();
-        channelDetailDialogFragment.argsBuilder.put("channel", this.bundle);
-        channelDetailDialogFragment.setCallback(new ChannelDetailCallback(this, channelDetailDialogFragment));
-        channelDetailDialogFragment.a(supportFragmentManager, "channelDetail");
+        channelDetailDialogFragment.loaderHelper.put("channel", this.bundle);
+        channelDetailDialogFragment.setCallback(new ChannelDismissListener(this, channelDetailDialogFragment));
+        channelDetailDialogFragment.show(supportFragmentManager, "channelDetail");
     }
 
     @Override
     public final void onDestroy() {
+        // The fragment's own destroy reaches the attached presenter through the dispatcher under
+        // the same name; only a detached presenter is attached here.
+        if (attached) return;
         attached = true;
         // This needs bundle to be set first, so showChannel must run before it.
         cache.addLifeCycle(String.valueOf(this.bundle.hashCode()), this);
@@ -219,7 +222,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     @Override
     public final void onStop() {
         if (!attached) return;
-        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
             holder.getPresenter2().pause();
         }
@@ -238,7 +241,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     public final void onStart() {
 
         if (!attached) return;
-        VideoViewHolder holder = (VideoViewHolder) adapter.findViewHolder(currentPosition);
+        VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
             holder.getPresenter2().release();
         }
@@ -268,9 +271,12 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
 
     private void unregisterScreenReceiver() {
         if (this.screenReceiver != null) {
-            // This needs the registration on the background thread to have already run. If it has
-            // not, unregisterReceiver throws.
-            this.context.unregisterReceiver(this.screenReceiver);
+            // The registration on the background thread may not have run yet.
+            try {
+                this.context.unregisterReceiver(this.screenReceiver);
+            } catch (IllegalArgumentException notRegisteredYet) {
+                Logger.log("FeedsGroupPresenter", "receiver not registered yet");
+            }
             this.screenReceiver = null;
         }
     }

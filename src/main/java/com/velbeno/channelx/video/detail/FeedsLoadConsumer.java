@@ -45,12 +45,12 @@ final class FeedsLoadConsumer implements Consumer
                     VideoInfo lastItem = (VideoInfo) presenter.adapter.getItem(originSize);
                     if (lastItem != null && ChannelDataHelper.isEmptyVideo(lastItem))
                     {
-                        presenter.adapter.removeItem(lastItem);
+                        presenter.adapter.remove(lastItem);
                     }
                     // add data
                     presenter.adapter.addAll(videos);
                     // keep a placeholder at the end
-                    presenter.adapter.addItem(ChannelDataHelper.createEmptyVideo());
+                    presenter.adapter.add(ChannelDataHelper.createEmptyVideo());
                     // The old last slot now holds either the first new video or the old last item,
                     // so it is redrawn rather than removed.
                     presenter.adapter.notifyItemChanged(originSize);
@@ -68,14 +68,14 @@ final class FeedsLoadConsumer implements Consumer
                         VideoInfo lastItem = (VideoInfo) presenter.adapter.getItem(originSize);
                         if (lastItem != null && ChannelDataHelper.isEmptyVideo(lastItem))
                         {
-                            presenter.adapter.removeItem(lastItem);
-                            presenter.adapter.observable.notifyItemRangeRemoved(originSize, 1);
+                            presenter.adapter.remove(lastItem);
+                            presenter.adapter.notifyItemRangeRemoved(originSize, 1);
                         }
                     }
                     // The toast appears only while the presenter is attached, even if the
                     // placeholder was already gone.
                     if(presenter.attached)
-                        ToastUtils.show(R.string.toast_channel_exhaust);
+                        ToastUtils.showResource(R.string.toast_channel_exhaust);
                 }
             }
             Logger.log("FeedsGroupPresenter", "addData after size=" + presenter.adapter.getItemCount());

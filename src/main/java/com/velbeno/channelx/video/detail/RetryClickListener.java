@@ -3,15 +3,15 @@ package com.velbeno.channelx.video.detail;
 import android.view.View;
 
 /**
- * Retry button handler that calls retry on the outer fragment.
+ * Retry button handler that loads the channels of the fragment again.
  */
 final class RetryClickListener
     implements android.view.View.OnClickListener
 {
 
-    private final CrossFeedsFragment$2 owner;
+    private final CrossFeedsFragment owner;
 
-    RetryClickListener(CrossFeedsFragment$2 owner)
+    RetryClickListener(CrossFeedsFragment owner)
     {
         this.owner = owner;
     }
@@ -19,6 +19,6 @@ final class RetryClickListener
     @Override
     public final void onClick(View view)
     {
-        owner.this$0.retry();
+        owner.loadChannels();
     }
 }

@@ -11,13 +11,13 @@ import com.velbeno.retrofit.model.ActionResponse;
  */
 public final class VideoActionRequester implements PlayerDataSource {
     /**
-     * Sends the current user's action on the given video and unwraps the response with an
+     * Reports the given video as seen by the current user and unwraps the response with an
      * ItemsExtractor.
      */
     @Override
-    public final io.reactivex.l<ActionResponse> requestAction(String videoId) {
+    public final io.reactivex.Observable<ActionResponse> requestAction(String videoId) {
         return ApiClients.getApiService()
-                .requestVideoAction(AccountManager.getInstance().getUserId(), videoId)
+                .addUserSeenPhoto(AccountManager.getInstance().getUserId(), videoId)
                 .map(new ItemsExtractor<>());
     }
 }

@@ -200,17 +200,17 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
 
     @OnClick(R.id.commentTriggerView)
     void commentButtonClick(final View view) {
-        presenter.onStartFragment(((android.support.v4.app.k) view.getContext()).d());
+        presenter.onStartFragment(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
     }
 
     @OnClick(R.id.shareTriggerView)
     void shareButtonClick(final View view) {
-        presenter.onStopFragment(((android.support.v4.app.k) view.getContext()).d());
+        presenter.onStopFragment(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
     }
 
     @OnClick(R.id.collectPhotoBtn)
     void tryCollectVideo(final View view) {
-        getPresenter().onAttachFragment(((android.support.v4.app.k) view.getContext()).d());
+        getPresenter().onAttachFragment(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
     }
 
     /**

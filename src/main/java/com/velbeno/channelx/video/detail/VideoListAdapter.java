@@ -23,7 +23,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
 
 
     @Override
-    public final VideoViewHolder a(ViewGroup viewGroup, int i) {
+    public final VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         VideoBoxView videoBoxView = new VideoBoxView(context);
         // The casts to Activity assume the adapter was built with an Activity context; any other
         // Context throws ClassCastException here.
@@ -35,14 +35,14 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
 
 
     @Override
-    public void a(VideoViewHolder holder, int i) {
-        bindViewHolder(holder, i);
+    public void onBindViewHolder(VideoViewHolder holder, int i) {
+        bindVideo(holder, i);
     }
 
     @Override
-    public final void b(VideoViewHolder videoViewHolder) {
-        Logger.log(TAG, this + " onUnbindViewHolder " + videoViewHolder.d() + "/" + videoViewHolder.d);
-        super.b(videoViewHolder);
+    public final void onViewHolderUnbound(VideoViewHolder videoViewHolder) {
+        Logger.log(TAG, this + " onUnbindViewHolder " + videoViewHolder.getLayoutPosition());
+        super.onViewHolderUnbound(videoViewHolder);
         // On unbind the holder's presenter gets resume(), which frees the surface, the player and
         // the proxy download, and then the view is detached from it.
         if (videoViewHolder.getPresenter2() != null) {
@@ -70,12 +70,12 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
     public VideoListAdapter(LifeCycleDispatcher cache, Context context) {
         presenterCache = cache;
         this.context = context;
-        a(true);
+        setHasStableIds(true);
 
     }
 
     @Override
-    public final long b(int position)
+    public final long getItemId(int position)
     {
         // The item id is the VideoInfo hash code, so two items with equal hashes share an id, and
         // the id follows whatever hashCode the entity defines.
@@ -83,8 +83,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
         return itemId;
     }
 
-    public void bindViewHolder(VideoViewHolder holder, final int position) {
-        super.a(holder, position);
+    public void bindVideo(VideoViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
         Logger.log(TAG, this + " onBindViewHolder " + position);
         VideoInfo video = getItem(position);
         // A null item binds nothing, so the view keeps the presenter it had before.

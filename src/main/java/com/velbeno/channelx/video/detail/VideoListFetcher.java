@@ -15,9 +15,9 @@ public final class VideoListFetcher implements VideoListSource {
      * list with an ItemsExtractor.
      */
     @Override
-    public final io.reactivex.l<VideoListResponse> loadVideoList(long offset) {
+    public final io.reactivex.Observable<VideoListResponse> loadVideoList(long offset) {
         return ApiClients.getApiService()
-                .getVideoList(AccountManager.getInstance().getUserId(), offset, 4)
+                .getChannelPhotosByFilter(AccountManager.getInstance().getUserId(), offset, 4)
                 .map(new ItemsExtractor<>());
     }
 }

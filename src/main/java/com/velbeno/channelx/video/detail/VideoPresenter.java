@@ -2,7 +2,7 @@ package com.velbeno.channelx.video.detail;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -16,7 +16,7 @@ import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
-import com.velbeno.channelx.app.ToastHelper;
+import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.proxy.ProxyHelper;
 import com.velbeno.channelx.proxy.SimpleProxyListener;
@@ -58,7 +58,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         errorCount = 0;
         this.proxyServer = ProxyHelper.getProxyServer(Application.getInstance());
         this.player = new KwaiMediaPlayer();
-        player.onCompletionListener(new CompletionListener(this));
+        player.completionListener = new CompletionListener(this);
     }
 
 
@@ -149,13 +149,13 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() + 1L);
             videoInfo.currentLikeStatus = true;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, true);
-            ApiClients.getApiService().likePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().addChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
 
     @Override
-    public final void pause2() {
+    public final void cancelLike() {
         // This mirrors play(). An unlike is applied locally first and is not reverted if the
         // request fails.
         if (videoInfo.currentLikeStatus) {
@@ -163,7 +163,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() - 1L);
             videoInfo.currentLikeStatus = false;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, false);
-            ApiClients.getApiService().unlikePhoto(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().cancelChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
@@ -197,34 +197,34 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     @Override
-    public final void onAttachFragment(p supportFragmentManager) {
+    public final void onAttachFragment(FragmentManager supportFragmentManager) {
         if (AccountManager.getInstance().hasLogin()) {
             CollectToChannelDialogFragment loadingDialogFragment =
                     new CollectToChannelDialogFragment();
             // This needs a non-null videoInfo, which means setData must have run first.
             loadingDialogFragment.fragmentHelper.put("photoId", (Serializable) this.videoInfo.getId());
-            loadingDialogFragment.a(supportFragmentManager, "collect_to_channel");
+            loadingDialogFragment.show(supportFragmentManager, "collect_to_channel");
         } else {
-            new LoginDialogFragment().a(supportFragmentManager, "login-dialog");
+            new LoginDialogFragment().show(supportFragmentManager, "login-dialog");
         }
     }
 
 
     @Override
-    public final void onStartFragment(p supportFragmentManager) {
+    public final void onStartFragment(FragmentManager supportFragmentManager) {
 
         CommentsDialogFragment commentsDialogFragment =
                 new CommentsDialogFragment();
-        commentsDialogFragment.fragmentHelper.put("photo", videoInfo);
-        commentsDialogFragment.a(supportFragmentManager, "send_comment");
+        commentsDialogFragment.lifecycleHelper.put("photo", videoInfo);
+        commentsDialogFragment.show(supportFragmentManager, "send_comment");
     }
 
     @Override
-    public final void onStopFragment(p supportFragmentManager) {
+    public final void onStopFragment(FragmentManager supportFragmentManager) {
         //share
         ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
         shareDialogFragment.getArgsBuilder().put("video", videoInfo);
-        shareDialogFragment.a(supportFragmentManager, "send_comment");
+        shareDialogFragment.show(supportFragmentManager, "send_comment");
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         StatService.trackCustomKVEvent(Application.getInstance(), "suo_play", StatParams.commonParams());
         // A play event is reported on every start call, including when a prepared player is only
         // resumed.
-        PlayReporter.report(videoInfo.getId()).subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
+        dataSource.requestAction(videoInfo.getId()).subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         updateElementsVisibility();
         Logger.log(TAG, "onPlayStart");
         view.hideControls();
@@ -254,7 +254,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
                 Logger.log(TAG, "Surface end");
                 textureView.setSurfaceTextureListener(new SurfaceListener());
                 Logger.log(TAG, "prepareAsync:" + playUrl);
-                player.onVideoSizeChangedListener = new IMediaPlayer.OnVideoSizeChangedListener() {
+                player.videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
                     int lastWidth;
                     int lastHeight;
 
@@ -270,7 +270,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
                         }
                     }
                 };
-                player.prepareAsync(playUrl, new PreparedListener(this), new ErrorListener(this), true);
+                player.prepare(playUrl, new PreparedListener(this), new ErrorListener(this), true);
                 Logger.log(TAG, "prepareAsync end");
             }
         }
@@ -333,7 +333,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
         @Override
         public final void onError(Throwable error, VideoCacheInfo videoCacheInfo) {
-            ToastHelper.showToast(R.string.toast_video_download_error);
+            ToastUtils.showResource(R.string.toast_video_download_error);
         }
     };
 

@@ -1,6 +1,6 @@
 package com.velbeno.channelx.video.detail.contract;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.view.TextureView;
 
 import com.velbeno.lifecycle.FragmentLifeCycle;
@@ -8,7 +8,7 @@ import com.velbeno.lifecycle.Presenter;
 import com.velbeno.lifecycle.PresenterOwner;
 import com.velbeno.retrofit.model.ActionResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Holder for the player presenter, its view and the data source used for actions.
@@ -18,7 +18,7 @@ public final class PlayerContract {
         /**
          * Sends one named action and emits the server reply.
          */
-        l<ActionResponse> requestAction(String action);
+        Observable<ActionResponse> requestAction(String action);
     }
 
     /**
@@ -42,18 +42,18 @@ public final class PlayerContract {
             view.setPresenter(this);
         }
 
-        public abstract void onAttachFragment(p activity);
+        public abstract void onAttachFragment(FragmentManager activity);
 
-        public abstract void onStartFragment(p activity);
+        public abstract void onStartFragment(FragmentManager activity);
 
-        public abstract void onStopFragment(p activity);
+        public abstract void onStopFragment(FragmentManager activity);
 
         public abstract void play();
 
         /**
          * Separate from pause() in PlaybackControl; subclasses decide how the two differ.
          */
-        public abstract void pausePlayback();
+        public abstract void cancelLike();
 
     }//静态内部类
 

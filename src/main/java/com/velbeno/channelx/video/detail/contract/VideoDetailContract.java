@@ -1,6 +1,6 @@
 package com.velbeno.channelx.video.detail.contract;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.velbeno.channelx.entity.ChannelDataBundle;
@@ -9,9 +9,9 @@ import com.velbeno.channelx.video.detail.VideoListAdapter;
 import com.velbeno.lifecycle.Presenter;
 import com.velbeno.lifecycle.PresenterOwner;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
-import sg.velbeno.adapter.ItemsHolder;
+import sg.velbeno.adapter.OnItemClickListener;
 
 /**
  * Holder for the contract between the video detail screen, its presenter and its paged list
@@ -23,14 +23,14 @@ public final class VideoDetailContract {
         /**
          * Returns an observable per page; the page index is passed through unchanged.
          */
-        l<VideoListResponse> loadVideoList(long page);
+        Observable<VideoListResponse> loadVideoList(long page);
     }
 
     /**
      * The view never loads data itself; it only renders what the presenter pushes to it.
      */
     public interface VideoDetailView extends PresenterOwner<VideoDetailPresenter> {
-        void setRecyclerAdapter(RecyclerView.a adapter);
+        void setRecyclerAdapter(RecyclerView.Adapter adapter);
 
         void showToast(String tips);
 
@@ -51,14 +51,14 @@ public final class VideoDetailContract {
 
         void onScrolled(int dx, int dy);
 
-        void attachFragment(p activity);
+        void attachFragment(FragmentManager activity);
 
         void showChannel(ChannelDataBundle bundle);
 
         /**
          * Hands the presenter the item holder used by the list adapter for the video rows.
          */
-        void showVideos(ItemsHolder<VideoListAdapter.VideoViewHolder> holder);
+        void showVideos(OnItemClickListener<VideoListAdapter.VideoViewHolder> holder);
 
         void loadMore();
 

@@ -1,0 +1,26 @@
+package sg.velbeno.util;
+
+import java.util.Locale;
+
+/**
+ * Small helpers of the video page: its log calls go to the app's Logger.
+ */
+public final class CommonUtils {
+
+    private CommonUtils() {
+    }
+
+    public static void log(String tag, String message) {
+        Logger.log(tag, message);
+    }
+
+    /**
+     * Counts from ten thousand on are shown in units of ten thousand ("w"), e.g. 12345 as "1.2w".
+     */
+    public static CharSequence formatCount(long count) {
+        if (count < 10000L) {
+            return String.valueOf(count);
+        }
+        return String.format(Locale.US, "%.1fw", count / 10000.0);
+    }
+}
