@@ -26,7 +26,7 @@ import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 import com.velbeno.channelx.entity.ChannelListResponse;
-import com.velbeno.channelx.rx.RefreshUserInfoFunction;
+import com.velbeno.channelx.rx.RxFunctions;
 import com.velbeno.channelx.user.UserCenterActivity;
 import com.velbeno.channelx.widget.ScaleablePageRecyclerView;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
@@ -262,10 +262,10 @@ public class CrossFeedsFragment extends Fragment {
         if (adapter.getItemCount() <= 1 && accountManager.hasLogin()) {
             channelListObservable
                     = accountManager.refreshToken()
-                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().getUserLikeChannelList(true, "", userId)))
+                    .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getUserLikeChannelList(true, "", userId)))
                     .map(new ItemsExtractor<>())
                     .doOnNext(new ChannelListConsumer(this))
-                    .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().getChannels(userId)))
+                    .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
                     .map(new ItemsExtractor<>());
         } else {
             if (adapter.getItemCount() <= 1) {
@@ -278,7 +278,7 @@ public class CrossFeedsFragment extends Fragment {
                         .map(new ItemsExtractor<>())
                         .doOnNext(new ChannelListRetryConsumer(this))
                         .onErrorReturnItem(new ChannelListResponse())
-                        .concatMap(RefreshUserInfoFunction.switchTo(ApiClients.getApiService().getChannels(userId)))
+                        .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
                         .map(new ItemsExtractor<>());
             } else {
                 //刷新更多
