@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  */
 public final class ChannelListPager extends PagedDataLoader<ChannelListResponse, ChannelDataBundle> {
   @Override
-  protected final boolean isAppendMode() {
+  public final boolean isAppendMode() {
     return false;
   }
 

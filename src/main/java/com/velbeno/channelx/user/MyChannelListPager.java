@@ -15,7 +15,7 @@ import io.reactivex.Observable;
  */
 public final class MyChannelListPager extends PagedDataLoader<ChannelListResponse, ChannelDataBundle> {
   @Override
-  protected final boolean isAppendMode() {
+  public final boolean isAppendMode() {
     return false;
   }
 
