@@ -23,7 +23,7 @@ final class ChannelListSwipeTipsConsumer implements Consumer
         ChannelListResponse channelListResponse = (ChannelListResponse)obj;
         CrossFeedsFragment fragment1 = this.fragment;
         fragment1.appendChannels(channelListResponse.channels);
-        fragment1.tipsRecyclerViewContainer.showContent();
+        fragment1.tipsRecyclerViewContainer.hideTips();
         // show the swipe gesture tips only once
         if(SettingsStore.Holder.INSTANCE.get("needSwipeTips", Boolean.class, true).booleanValue())
         {

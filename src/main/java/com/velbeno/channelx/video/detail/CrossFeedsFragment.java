@@ -295,7 +295,7 @@ public class CrossFeedsFragment extends Fragment {
                                 super.handleError(throwable);
                                 // Any failure in the chain, including the token refresh, ends here
                                 // with the retry tips.
-                                CrossFeedsFragment.this.tipsRecyclerViewContainer.showTips(
+                                CrossFeedsFragment.this.tipsRecyclerViewContainer.showError(
                                         CrossFeedsFragment.this.getString(R.string.network_unavailable),
                                         new RetryClickListener(CrossFeedsFragment.this));
                             }
