@@ -27,7 +27,7 @@ public final class ChannelVideoListPager extends PagedDataLoader<VideoListRespon
   }
 
   @Override
-  protected final boolean isAppendMode() {
+  public final boolean isAppendMode() {
     return false;
   }
 }

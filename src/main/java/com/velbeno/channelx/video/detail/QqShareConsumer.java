@@ -26,7 +26,7 @@ final class QqShareConsumer implements Consumer
     {
         ShareDialogFragment dialogFragment = this.shareDialog;
         // Fire and forget: the result is discarded and errors are only printed.
-        ApiClients.getApiService().addChannelPhotoShare(dialogFragment.video.getId(), "QQ")
+        ApiClients.getApiService().addChannelPhotoShare(dialogFragment.videoInfo.getId(), "QQ")
                 .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_qq", StatProperties.create());
         ToastUtils.showResource(R.string.share_success);

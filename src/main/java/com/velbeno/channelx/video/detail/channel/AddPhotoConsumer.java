@@ -25,6 +25,6 @@ final class AddPhotoConsumer implements io.reactivex.functions.Consumer {
     // Sets success code -1 with empty data, so the caller gets a success result with no payload.
     target.fragmentHelper.a(-1 , "");
     ToastUtils.showResource(R.string.channel_add_photo_success, dataBundle.getChannelInfo().getChannelName());
-    target.e();
+    target.dismissAllowingStateLoss();
   }
 }
