@@ -9,7 +9,6 @@ import com.lsjwzh.widget.text.FastTextView;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.video.detail.contract.VideoDetailContract;
 import com.velbeno.channelx.widget.PageRecyclerView;
-import com.velbeno.lifecycle.Presenter;
 import sg.velbeno.util.Logger;
 
 /**
@@ -31,8 +30,8 @@ implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.Vi
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
-        this.presenter = (VideoDetailContract.VideoDetailPresenter) presenter;
+    public void setPresenter(VideoDetailContract.VideoDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public ChannelPageHolder(View view)
