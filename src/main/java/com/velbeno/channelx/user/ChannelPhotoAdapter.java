@@ -17,20 +17,20 @@ import com.velbeno.channelx.widget.RoundedOutlineProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.velbeno.recycler.RecyclerAdapter;
-import sg.velbeno.utils.CountFormatter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
+import sg.velbeno.util.CommonUtils;
 
 /**
  * Grid adapter for a channel's photos. In edit mode each cell has a checkbox, and the checked
  * videos are kept in selectedVideos, which clear and setEditMode empty.
  */
-public final class ChannelPhotoAdapter extends RecyclerAdapter<VideoInfo, EditableChannelPhotoViewHolder> {
+public final class ChannelPhotoAdapter extends BaseRecyclerAdapter<VideoInfo, EditableChannelPhotoViewHolder> {
   boolean editMode;
   CompoundButton.OnCheckedChangeListener checkedChangeListener;
   List<VideoInfo> selectedVideos = new ArrayList<>();
 
   @Override
-  public final RecyclerAdapter<VideoInfo, EditableChannelPhotoViewHolder> clear() {
+  public final BaseRecyclerAdapter<VideoInfo, EditableChannelPhotoViewHolder> clear() {
     // Clears the selection together with the items, so that no video is left selected once it is
     // no longer in the list.
     this.selectedVideos.clear();
@@ -52,7 +52,7 @@ public final class ChannelPhotoAdapter extends RecyclerAdapter<VideoInfo, Editab
     super.onBindViewHolder(holder, position);
     VideoInfo video = holder.video = getItem(position);
     holder.photoCoverView.setImageURI(VideoUrlResolver.resolveCoverUrl(holder.video));
-    holder.photoLikeCountView.setText(CountFormatter.format(holder.video.getLikeCount()));
+    holder.photoLikeCountView.setText(CommonUtils.formatCount(holder.video.getLikeCount()));
     // init checkBox
     if (this.editMode) {
       holder.itemView.setOnClickListener(new PhotoItemClickListener(holder));

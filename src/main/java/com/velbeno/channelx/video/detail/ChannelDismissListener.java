@@ -29,9 +29,9 @@ final class ChannelDismissListener
         FeedsGroupPresenter presenter = this.presenter;
         ChannelDetailDialogFragment dialogFragment1 = this.dialogFragment;
         // Only a result code of -1 counts; any other code leaves the dismissal silent.
-        if(dialogFragment1.argsBuilder.getInt("outputResultCode") != -1)
+        if(dialogFragment1.loaderHelper.getInt("outputResultCode") != -1)
             return;
-        ChannelDataBundle channelDataBundle = (ChannelDataBundle) dialogFragment1.argsBuilder.getData();
+        ChannelDataBundle channelDataBundle = (ChannelDataBundle) dialogFragment1.loaderHelper.getData();
         // A -1 result without a data bundle also posts nothing.
         if(channelDataBundle != null)
         {

@@ -186,7 +186,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     public final void attachFragment(FragmentManager supportFragmentManager) {
         ChannelDetailDialogFragment channelDetailDialogFragment = new ChannelDetailDialogFragment();
         channelDetailDialogFragment.loaderHelper.put("channel", this.bundle);
-        channelDetailDialogFragment.setCallback(new ChannelDismissListener(this, channelDetailDialogFragment));
+        channelDetailDialogFragment.setOnDismissListener(new ChannelDismissListener(this, channelDetailDialogFragment));
         channelDetailDialogFragment.show(supportFragmentManager, "channelDetail");
     }
 

@@ -6,7 +6,7 @@ import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.rx.EmptyConsumer;
-import com.velbeno.channelx.stat.StatProperties;
+import com.velbeno.channelx.stat.StatParams;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -28,7 +28,7 @@ final class QqShareConsumer implements Consumer
         // Fire and forget: the result is discarded and errors are only printed.
         ApiClients.getApiService().addChannelPhotoShare(dialogFragment.videoInfo.getId(), "QQ")
                 .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
-        StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_qq", StatProperties.create());
+        StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_qq", StatParams.commonParams());
         ToastUtils.showResource(R.string.share_success);
     }
 }

@@ -63,11 +63,11 @@ public class ChannelDetailDialogFragment extends w {
     RecommendChannelAdapter recommendAdapter = new RecommendChannelAdapter();
     protected View rootView;
 
-    public l<ChannelDetailDialogFragment> argsBuilder = l.a(this);
+    public l<ChannelDetailDialogFragment> loaderHelper = l.a(this);
 
     @Override
-    public final l<ChannelDetailDialogFragment> c() {
-        return argsBuilder;
+    public final l<ChannelDetailDialogFragment> getArgs() {
+        return loaderHelper;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ChannelDetailDialogFragment extends w {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The "channel" argument is required; a missing one returns null and the next lines fail.
-        channelBundle = argsBuilder.b("channel", null);
+        channelBundle = loaderHelper.get("channel", null);
         rootView = inflater.inflate(R.layout.dialog_channel_detail, container, false);
         // Binding must happen before any bound view field is touched below.
         ButterKnife.bind(this, rootView);

@@ -41,9 +41,9 @@ public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<Chan
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     // Adds one row for the header, so an empty channel list still shows the create row.
-    return super.a() + 1;
+    return super.getItemCount() + 1;
   }
 
   @Override

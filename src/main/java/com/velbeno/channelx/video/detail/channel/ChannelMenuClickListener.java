@@ -31,10 +31,10 @@ final class ChannelMenuClickListener implements OnItemClickListener {
     if (position == 0) {
       SimpleTextEditDialogFragment dialogFragment = new SimpleTextEditDialogFragment();
       // The cast to Serializable picks the Serializable overload of the argument setter.
-      dialogFragment.c().a("title", (Serializable) target.getString(R.string.input_channel_name));
+      dialogFragment.getArgs().put("title", (Serializable) target.getString(R.string.input_channel_name));
       ChannelNameEditDismissListener dismissListener =
           new ChannelNameEditDismissListener(target, dialogFragment);
-      dialogFragment.a(dismissListener);
+      dialogFragment.setOnDismissListener(dismissListener);
       dialogFragment.show(target.getFragmentManager(), "inputDialog");
     } else {
       ChannelDataBundle dataBundle = target.channelAdapter.getChannelAt(position);
@@ -42,7 +42,7 @@ final class ChannelMenuClickListener implements OnItemClickListener {
       // "photoId" falls back to null when the fragment was opened without one, and that null is
       // passed to the API unchanged.
       ApiClients.getApiService().addPhotoToChannel(dataBundle.getChannelInfo().getChannelId(),
-          target.fragmentHelper.<String>b("photoId", null))
+          target.fragmentHelper.<String>get("photoId", null))
           .map(new ItemsExtractor<>())
           .doOnComplete(new RefreshCompleteAction(target))
           .subscribe(new AddPhotoConsumer(target, dataBundle), new ErrorConsumer());

@@ -29,10 +29,10 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
   public final void onDismiss(DialogInterface dialog) {
     CollectToChannelDialogFragment target = fragment;
     SimpleTextEditDialogFragment dialogFragment = this.editFragment;
-    if (dialogFragment.c().a("outputResultCode") == -1) {
+    if (dialogFragment.getArgs().getInt("outputResultCode") == -1) {
       // The name defaults to the empty string, so a missing or blank result leads to the
       // empty-name toast.
-      String channelName = (String) dialogFragment.c().b("outputResultData", "");
+      String channelName = (String) dialogFragment.getArgs().get("outputResultData", "");
       if (TextUtils.isEmpty(channelName)) {
         ToastUtils.showResource(R.string.channel_name_empty_msg);
         return;

@@ -24,7 +24,7 @@ import com.velbeno.channelx.video.detail.VideoUrlResolver;
 
 import java.util.ArrayList;
 
-import sg.velbeno.adapter.BaseAdapter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.widget.JoyoDraweeView;
 
 /**
@@ -76,7 +76,7 @@ public class ChannelOptionDialogFragment extends w {
         // The listener gets the helper so a click can read the same arguments.
         optionAdapter.itemClickListener = new OptionItemClickListener(this, itemFragmentHelper);
         // The "channel" argument is required; null fails on the next line.
-        ChannelDataBundle dataBundle = (ChannelDataBundle) itemFragmentHelper.b("channel", null);
+        ChannelDataBundle dataBundle = (ChannelDataBundle) itemFragmentHelper.get("channel", null);
         channelNameView.setText(dataBundle.getChannelInfo().getChannelName());
         // Shown as "<count> 视频", for example 3 becomes "3 视频".
         channelPhotoCountView.setText(dataBundle.getChannelInfo().getChannelPhotoCount() + " 视频");
@@ -98,7 +98,7 @@ public class ChannelOptionDialogFragment extends w {
     /**
      * Adapter whose rows each show a single option string.
      */
-    static final class OptionAdapter extends BaseAdapter<String, RecyclerView.ViewHolder> {
+    static final class OptionAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -31,7 +31,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
   public android.support.v4.app.l<CollectToChannelDialogFragment> fragmentHelper = android.support.v4.app.l.a(this);
 
   @Override
-  public final android.support.v4.app.l<CollectToChannelDialogFragment> c() {
+  public final android.support.v4.app.l<CollectToChannelDialogFragment> getArgs() {
     return fragmentHelper;
   }
 
@@ -85,11 +85,11 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
     // reads 0 as edit and 1 as delete.
     stringList.add(getString(R.string.menu_item_edit_channel));
     stringList.add(getString(R.string.menu_item_delete_channel));
-    optionDialogFragmentHelper.a("optionArray", stringList);
-    optionDialogFragmentHelper.a("channel", data);
+    optionDialogFragmentHelper.put("optionArray", stringList);
+    optionDialogFragmentHelper.put("channel", data);
     OptionMenuDismissListener optionDismissListener =
         new OptionMenuDismissListener(this, optionDialogFragmentHelper, data);
-    optionDialogFragment.a(optionDismissListener);
+    optionDialogFragment.setOnDismissListener(optionDismissListener);
     optionDialogFragment.show(getFragmentManager(), "menu");
     return true;
   }

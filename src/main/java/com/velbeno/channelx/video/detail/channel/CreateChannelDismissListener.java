@@ -35,9 +35,9 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
     CollectToChannelDialogFragment target = fragment;
     SimpleTextEditDialogFragment editFragment = this.editFragment;
     ChannelDataBundle dataBundle = channelData;
-    if (editFragment.c().a("outputResultCode") == -1) {
+    if (editFragment.getArgs().getInt("outputResultCode") == -1) {
       // A missing result is read as empty, so it gets the empty-name toast and no request is sent.
-      String channelName = (String) editFragment.c().b("outputResultData", "");
+      String channelName = (String) editFragment.getArgs().get("outputResultData", "");
       long channelId = dataBundle.getChannelInfo().getChannelId();
       if (TextUtils.isEmpty(channelName)) {
         ToastUtils.showResource(R.string.channel_name_empty_msg);

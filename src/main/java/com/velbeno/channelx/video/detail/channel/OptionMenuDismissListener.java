@@ -35,19 +35,19 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
     android.support.v4.app.l lHelper = this.helper;
     ChannelDataBundle dataBundle = this.channelData;
     // -1 means a menu entry was picked; back or an outside tap leaves another code.
-    if (lHelper.a("outputResultCode") == -1) {
+    if (lHelper.getInt("outputResultCode") == -1) {
       // Index 0 is edit, matching the string order set up in showChannelMenu.
-      if (((Integer) lHelper.a()).intValue() == 0) {
+      if (((Integer) lHelper.getData()).intValue() == 0) {
         SimpleTextEditDialogFragment dialogFragment = new SimpleTextEditDialogFragment();
-        dialogFragment.c().a("title", (Serializable) target.getString(R.string.input_channel_name));
+        dialogFragment.getArgs().put("title", (Serializable) target.getString(R.string.input_channel_name));
         // Prefills the current name so that the edit starts from it.
-        dialogFragment.c().a("text", (Serializable) dataBundle.getChannelInfo().getChannelName());
+        dialogFragment.getArgs().put("text", (Serializable) dataBundle.getChannelInfo().getChannelName());
         // Despite its name, CreateChannelDismissListener performs the rename of this existing
         // channel.
-        dialogFragment.a(new CreateChannelDismissListener(target, dialogFragment,
+        dialogFragment.setOnDismissListener(new CreateChannelDismissListener(target, dialogFragment,
             dataBundle));
         dialogFragment.show(target.getFragmentManager(), "inputDialog");
-      } else if (((Integer) lHelper.a()).intValue() == 1) {
+      } else if (((Integer) lHelper.getData()).intValue() == 1) {
         target.dialogDataContainer.showLoading();
         // After a successful delete the whole list is reloaded, and that reload clears the loading
         // state.

@@ -11,7 +11,7 @@ import com.velbeno.channelx.entity.ChannelInfo;
 import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.video.detail.VideoUrlResolver;
 
-import sg.velbeno.adapter.BaseAdapter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.util.Logger;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Channel adapter.
  */
-public final class RecommendChannelAdapter extends BaseAdapter<ChannelDataBundle, RecyclerView.ViewHolder> {
+public final class RecommendChannelAdapter extends BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> {
 
     public RecommendChannelAdapter() {
         setHasStableIds(true);
@@ -58,7 +58,7 @@ public final class RecommendChannelAdapter extends BaseAdapter<ChannelDataBundle
             ChannelPreviewViewHolder viewHolder = (ChannelPreviewViewHolder) holder;
             ChannelInfo channelInfo = channelVideoSet.getChannelInfo();
             viewHolder.channelNameView.setText(channelInfo.getChannelName());
-            viewHolder.channelPhotoCountView.setText(viewHolder.a.getResources().getString(R.string.channel_photo_count_template, channelInfo.getChannelPhotoCount()));
+            viewHolder.channelPhotoCountView.setText(viewHolder.itemView.getResources().getString(R.string.channel_photo_count_template, channelInfo.getChannelPhotoCount()));
             List<VideoInfo> videoInfos = channelVideoSet.getVideos();
             if (videoInfos.size() > 0) {
                 String coverUrl = VideoUrlResolver.resolveCoverUrl(videoInfos.get(0));

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.entity.Comment;
 
-import sg.velbeno.adapter.BaseAdapter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.util.Logger;
 
 /**
  * Adapter for video comments.
  */
-public final class CommentAdapter extends BaseAdapter<Comment, RecyclerView.ViewHolder> {
+public final class CommentAdapter extends BaseRecyclerAdapter<Comment, RecyclerView.ViewHolder> {
 
     CommentAdapter() {
         setHasStableIds(true);

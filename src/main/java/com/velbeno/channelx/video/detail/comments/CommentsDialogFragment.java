@@ -46,11 +46,11 @@ public class CommentsDialogFragment extends w {
      * loadComments uses that to decide whether to show the loading and error tips.
      */
     String cursor;
-    public l<CommentsDialogFragment> fragmentHelper = l.a(this);
+    public l<CommentsDialogFragment> lifecycleHelper = l.a(this);
 
     @Override
-    public final l<CommentsDialogFragment> c() {
-        return fragmentHelper;
+    public final l<CommentsDialogFragment> getArgs() {
+        return lifecycleHelper;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class CommentsDialogFragment extends w {
     }
 
     /**
-     * Reads "photo" through fragmentHelper. With no photo, e() is called and nothing loads, so
+     * Reads "photo" through lifecycleHelper. With no photo, e() is called and nothing loads, so
      * photo is non-null whenever loadComments runs from here.
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        photo = fragmentHelper.b("photo", null);
+        photo = lifecycleHelper.get("photo", null);
         if (photo == null) {
             dismissAllowingStateLoss();
         } else {

@@ -26,7 +26,7 @@ final class CommentsResponseConsumer implements Consumer {
         if (fragment.isAdded()) {
             fragment.cursor = response.getCursor();
             List<Comment>  itemList = response.getItems();
-            fragment.commentAdapter.setList(itemList);
+            fragment.commentAdapter.setItems(itemList);
             fragment.commentAdapter.notifyDataSetChanged();
             fragment.dialogDataContainer.hideLoading();
         }
