@@ -58,7 +58,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         errorCount = 0;
         this.proxyServer = ProxyHelper.getProxyServer(Application.getInstance());
         this.player = new KwaiMediaPlayer();
-        player.completionListener = new CompletionListener(this);
+        player.onCompletionListener(new CompletionListener(this));
     }
 
 
@@ -254,7 +254,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
                 Logger.log(TAG, "Surface end");
                 textureView.setSurfaceTextureListener(new SurfaceListener());
                 Logger.log(TAG, "prepareAsync:" + playUrl);
-                player.videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
+                player.onVideoSizeChangedListener = new IMediaPlayer.OnVideoSizeChangedListener() {
                     int lastWidth;
                     int lastHeight;
 
@@ -270,7 +270,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
                         }
                     }
                 };
-                player.prepare(playUrl, new PreparedListener(this), new ErrorListener(this), true);
+                player.prepareAsync(playUrl, new PreparedListener(this), new ErrorListener(this), true);
                 Logger.log(TAG, "prepareAsync end");
             }
         }
