@@ -185,7 +185,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     @Override
     public final void attachFragment(FragmentManager supportFragmentManager) {
         ChannelDetailDialogFragment channelDetailDialogFragment = new ChannelDetailDialogFragment();
-        channelDetailDialogFragment.loaderHelper.put("channel", this.bundle);
+        channelDetailDialogFragment.argsBuilder.put("channel", this.bundle);
         channelDetailDialogFragment.setCallback(new ChannelDismissListener(this, channelDetailDialogFragment));
         channelDetailDialogFragment.show(supportFragmentManager, "channelDetail");
     }
