@@ -185,8 +185,8 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     @Override
     public final void attachFragment(FragmentManager supportFragmentManager) {
         ChannelDetailDialogFragment channelDetailDialogFragment = new ChannelDetailDialogFragment();
-        channelDetailDialogFragment.argsBuilder.put("channel", this.bundle);
-        channelDetailDialogFragment.setCallback(new ChannelDismissListener(this, channelDetailDialogFragment));
+        channelDetailDialogFragment.loaderHelper.put("channel", this.bundle);
+        channelDetailDialogFragment.setOnDismissListener(new ChannelDismissListener(this, channelDetailDialogFragment));
         channelDetailDialogFragment.show(supportFragmentManager, "channelDetail");
     }
 

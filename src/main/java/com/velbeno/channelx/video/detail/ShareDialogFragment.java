@@ -58,7 +58,7 @@ public class ShareDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // videoInfo is assigned only here, so the click handlers depend on the view having been
         // created.
-        videoInfo = android.support.v4.app.l.a(this).b("video", null);
+        videoInfo = android.support.v4.app.l.a(this).get("video", null);
 
         rootView = inflater.inflate(R.layout.dialog_share_video, container, false);
         ButterKnife.bind(this, rootView);
@@ -82,7 +82,8 @@ public class ShareDialogFragment extends DialogFragment {
                 // Shares the caption and main URL, so no cached file is needed on this path.
                 WeChatShare
                         .shareVideo((BaseActivity) getActivity(), videoInfo.getCaption(), videoInfo.getMainUrl())
-                        .subscribe(new WeixinShareConsumer(this), new ErrorConsumer());
+                        // WeChat's own failures (not installed, too old, ...) carry the message to show.
+                        .subscribe(new WeixinShareConsumer(this), error -> ToastUtils.showText(error.getMessage()));
                 break;
             case R.id.qqFriendShareView:
                 // The file route needs the video in the local cache. Without it, a toast asks to
