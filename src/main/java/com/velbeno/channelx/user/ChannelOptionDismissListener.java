@@ -34,14 +34,14 @@ final class ChannelOptionDismissListener implements DialogInterface.OnDismissLis
     android.support.v4.app.l fragmentManager = this.fragmentManager;
     ChannelDataBundle bundle = this.bundle;
     // Acts only when the dialog was confirmed (-1); any other selected value is ignored.
-    if (fragmentManager.a("outputResultCode") == -1) {
-      if (((Integer) fragmentManager.a()).intValue() == 0) {
+    if (fragmentManager.getInt("outputResultCode") == -1) {
+      if (((Integer) fragmentManager.getData()).intValue() == 0) {
         SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
         dialog.getArgs().put("title", (Serializable) activity.getString(R.string.input_channel_name));
         dialog.getArgs().put("text", (Serializable) bundle.getChannelInfo().getChannelName());
         dialog.setOnDismissListener(new ChannelNameUpdateDismissListener(activity, dialog, bundle));
         dialog.show(activity.getSupportFragmentManager(), "input");
-      } else if (((Integer) fragmentManager.a()).intValue() == 1) {
+      } else if (((Integer) fragmentManager.getData()).intValue() == 1) {
         // The loading view is shown while the delete runs; the error path hides it again.
         activity.myChannelsContainer.showLoading();
         ApiClients.getApiService().deleteChannel(bundle.getChannelInfo().getChannelId()).map(new ItemsExtractor<>()).subscribe(new ChannelDeleteSuccessConsumer(activity), new Consumer<Throwable>() {

@@ -18,7 +18,7 @@ import com.velbeno.tips.RecyclerFooterController;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.velbeno.recycler.RecyclerAdapter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
 
 /**
  * Holds the tabs of the user center. Each tab's PageList drives its own adapter and tips container
@@ -65,7 +65,7 @@ public final class ChannelTabController {
 
   public final static class TabInfo {
     public String title;
-    public RecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> adapter;
+    public BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> adapter;
     public PageList refreshHelper;
     public RecyclerFooterController helper;
     public TipsRecyclerViewContainer container;

@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import sg.velbeno.BaseActivity;
-import sg.velbeno.recycler.RecyclerAdapter;
+import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.widget.JoyoDraweeView;
 
 /**
@@ -109,10 +109,10 @@ public class UserCenterActivity extends BaseActivity {
     AccountManager.getInstance().refreshUserInfo().subscribe(new UserCenterRefreshConsumer(this), new ErrorConsumer());
   }
 
-  private void addTab(int titleId, RecyclerAdapter<ChannelDataBundle, ?> adapter, PageList pageList, TipsRecyclerViewContainer container) {
+  private void addTab(int titleId, BaseRecyclerAdapter<ChannelDataBundle, ?> adapter, PageList pageList, TipsRecyclerViewContainer container) {
     ChannelTabController.TabInfo tab = new ChannelTabController.TabInfo();
     tab.title = getString(titleId);
-    tab.adapter = (RecyclerAdapter) adapter;
+    tab.adapter = (BaseRecyclerAdapter) adapter;
     tab.refreshHelper = pageList;
     tab.container = container;
     container.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
@@ -176,8 +176,8 @@ public class UserCenterActivity extends BaseActivity {
     // ChannelOptionDismissListener reads index 0 as rename and 1 as delete.
     options.add(getString(R.string.menu_item_edit_channel));
     options.add(getString(R.string.menu_item_delete_channel));
-    helper.a("optionArray", options);
-    helper.a("channel", channel);
+    helper.put("optionArray", options);
+    helper.put("channel", channel);
     dialog.setOnDismissListener(new ChannelOptionDismissListener(this, helper, channel));
     dialog.show(getSupportFragmentManager(), "menu");
     return true;
