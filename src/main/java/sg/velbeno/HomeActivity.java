@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity
         // A new fragment is created on every onCreate, including each restart from
         // onConfigurationChanged.
         this.homeFragment = new CrossFeedsFragment();
-        this.d().a().a(R.id.root, this.homeFragment).c();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.root, this.homeFragment).commit();
         final AccountManager instance = AccountManager.getInstance();
         // The token and user info are refreshed only when the locally synced account is logged in.
         // Errors at both stages are printed and swallowed.

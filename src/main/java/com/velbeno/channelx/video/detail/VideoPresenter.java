@@ -215,7 +215,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
         CommentsDialogFragment commentsDialogFragment =
                 new CommentsDialogFragment();
-        commentsDialogFragment.fragmentHelper.put("photo", videoInfo);
+        commentsDialogFragment.lifecycleHelper.put("photo", videoInfo);
         commentsDialogFragment.show(supportFragmentManager, "send_comment");
     }
 
