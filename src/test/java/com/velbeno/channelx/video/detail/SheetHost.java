@@ -1,0 +1,72 @@
+package com.velbeno.channelx.video.detail;
+
+import static com.velbeno.channelx.api.StandIn.await;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+
+import com.kwai.net.model.ItemsExtractor;
+import com.velbeno.channelx.account.AccountManager;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.StandIn;
+import com.velbeno.channelx.entity.MobileLoginResponse;
+import com.velbeno.channelx.entity.VideoInfo;
+import com.velbeno.channelx.entity.VideoListResponse;
+
+import org.robolectric.Robolectric;
+
+import sg.velbeno.BaseActivity;
+
+/**
+ * The activity the sheets are shown on, and the steps every sheet test shares: log in by SMS code,
+ * read a channel's videos from the backend stand-in, show a sheet and wait for it.
+ */
+public class SheetHost extends BaseActivity {
+
+    /**
+     * The backend stand-in with the app started on it. The start hands uncaught errors to Bugly,
+     * which ends the process, and images fail to decode on the host: the test keeps its handler.
+     */
+    public static StandIn standIn() throws Exception {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        StandIn standIn = new StandIn();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        return standIn;
+    }
+
+    public static SheetHost start() {
+        return Robolectric.buildActivity(SheetHost.class).setup().get();
+    }
+
+    public static void login(StandIn standIn, String phone) throws Throwable {
+        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", phone));
+        MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", phone,
+                "suo.api", standIn.server.issuedCode("+86", phone)).map(new ItemsExtractor<>())).get(0);
+        await(AccountManager.getInstance().reset(login));
+    }
+
+    public static VideoListResponse channelVideos(long channelId) throws Throwable {
+        return await(ApiClients.getApiService().getChannelPhotosByAll(channelId, 50, null)
+                .map(new ItemsExtractor<VideoListResponse>())).get(0);
+    }
+
+    public static VideoInfo video(long channelId, String id) throws Throwable {
+        for (VideoInfo video : channelVideos(channelId).photos) {
+            if (video.getId().equals(id)) {
+                return video;
+            }
+        }
+        throw new AssertionError("no video " + id);
+    }
+
+    public <F extends DialogFragment> F show(F sheet) throws Exception {
+        sheet.show(getSupportFragmentManager(), "sheet");
+        StandIn.idleUntil(sheet::isAdded, 1000);
+        return sheet;
+    }
+
+    public Fragment shown(String tag) throws Exception {
+        StandIn.idleUntil(() -> getSupportFragmentManager().findFragmentByTag(tag) != null, 5000);
+        return getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
