@@ -1,0 +1,190 @@
+package com.velbeno.channelx.user;
+
+import static com.velbeno.channelx.api.StandIn.await;
+import static com.velbeno.channelx.api.StandIn.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.kwai.net.model.ItemsExtractor;
+import com.velbeno.channelx.R;
+import com.velbeno.channelx.account.AccountManager;
+import com.velbeno.channelx.account.LoginDialogFragment;
+import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.StandIn;
+import com.velbeno.channelx.entity.ChannelDataBundle;
+import com.velbeno.channelx.entity.ChannelListResponse;
+import com.velbeno.channelx.entity.MobileLoginResponse;
+import com.velbeno.retrofit.model.ApiResponse;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.velbeno.HomeActivity;
+
+/**
+ * The user center as Bob (user 1002 of the stand-in's data) uses it: he follows Cats and Cooking
+ * and owns Mountains, Street music and Bob's picks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterActivityTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandIn();
+        // The app's start hands uncaught errors to Bugly, which ends the process: the JVM's own
+        // handling is put back, so that an image the host cannot decode fails no more than its view.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void theNameAndFollowedChannelsShowAndUnfollowingRemovesOne() throws Throwable {
+        login();
+        UserCenterActivity activity = open();
+        assertEquals("Bob", activity.userNameView.getText().toString());
+        assertEquals("关注的频道·2", activity.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("我的频道·3", activity.tabLayout.getTabAt(1).getText().toString());
+
+        rowView(activity.followedChannelsContainer.getRecyclerView(), 0, R.id.moreOptionsView).performClick();
+        idleUntil(() -> followedNames().size() == 1 && activity.sectionController.tabs.get(0).adapter.items.size() == 1, 5000);
+        assertEquals("[Cooking]", followedNames().toString());
+        assertEquals("[Cooking]", names(activity.sectionController.tabs.get(0).adapter.items).toString());
+        assertEquals("关注的频道·1", activity.tabLayout.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void anEmptyChannelNameIsRefusedAndANewNameCreatesAChannel() throws Throwable {
+        login();
+        UserCenterActivity activity = open();
+        RecyclerView myChannels = activity.myChannelsContainer.getRecyclerView();
+
+        myChannels.getChildAt(0).performClick();
+        submitText(activity, "");
+        assertEquals(activity.getString(R.string.channel_name_empty_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, myChannelNames().size());
+
+        myChannels.getChildAt(0).performClick();
+        submitText(activity, "Birds");
+        idleUntil(() -> myChannelNames().contains("Birds") && activity.sectionController.tabs.get(1).adapter.items.size() == 4, 5000);
+        assertTrue(names(activity.sectionController.tabs.get(1).adapter.items).contains("Birds"));
+    }
+
+    @Test
+    public void myChannelIsRenamedThenDeleted() throws Throwable {
+        login();
+        UserCenterActivity activity = open();
+        RecyclerView myChannels = activity.myChannelsContainer.getRecyclerView();
+
+        // Row 1 is the first channel, under the create row.
+        rowView(myChannels, 1, R.id.moreOptionsView).performClick();
+        pickOption(activity, 0);
+        submitText(activity, "High mountains");
+        idleUntil(() -> myChannelNames().contains("High mountains") && names(activity.sectionController.tabs.get(1).adapter.items).contains("High mountains"), 5000);
+        assertEquals(activity.getString(R.string.channel_name_update_success), ShadowToast.getTextOfLatestToast());
+
+        rowView(myChannels, 1, R.id.moreOptionsView).performClick();
+        pickOption(activity, 1);
+        idleUntil(() -> myChannelNames().size() == 2 && activity.sectionController.tabs.get(1).adapter.items.size() == 2, 5000);
+        assertTrue(!myChannelNames().contains("High mountains"));
+    }
+
+    @Test
+    public void theNewNicknameIsShownAndStoredOnTheBackend() throws Throwable {
+        login();
+        UserCenterActivity activity = open();
+
+        activity.userNameView.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input") != null, 2000);
+        submitText(activity, "Bobby");
+        idleUntil(() -> "Bobby".equals(activity.userNameView.getText().toString()), 5000);
+        assertEquals("Bobby", await(ApiClients.getApiService().getUserInfo().map(new ItemsExtractor<>())).get(0).userInfo.userName);
+    }
+
+    private void login() throws Throwable {
+        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000002"));
+        MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000002",
+                "suo.api", standIn.server.issuedCode("+86", "13800000002")).map(new ItemsExtractor<>())).get(0);
+        await(AccountManager.getInstance().reset(login));
+    }
+
+    private static UserCenterActivity open() throws Exception {
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        idleUntil(() -> activity.userNameView.length() > 0
+                && activity.sectionController.tabs.get(0).adapter.getItemCount() > 0
+                && activity.myChannelsContainer.getRecyclerView().getChildCount() > 1, 5000);
+        return activity;
+    }
+
+    private static android.view.View rowView(RecyclerView list, int row, int id) {
+        return list.getChildAt(row).findViewById(id);
+    }
+
+    private static void pickOption(UserCenterActivity activity, int option) throws Exception {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("menu") != null, 2000);
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("menu");
+        RecyclerView options = menu.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> options.getChildCount() == 2, 2000);
+        options.getChildAt(option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void submitText(UserCenterActivity activity, String text) throws Exception {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input") != null, 2000);
+        Fragment input = activity.getSupportFragmentManager().findFragmentByTag("input");
+        ((EditText) input.getView().findViewById(R.id.channelNameEditText)).setText(text);
+        input.getView().findViewById(R.id.nextStepView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The channels Bob follows, as the backend has them.
+     */
+    private static List<String> followedNames() throws Exception {
+        return names(backend(ApiClients.getApiService().getUserLikeChannelList(false, null, 1002)));
+    }
+
+    private static List<String> myChannelNames() throws Exception {
+        return names(backend(ApiClients.getApiService().getChannelByUserId(null)));
+    }
+
+    private static List<ChannelDataBundle> backend(Observable<ApiResponse<ChannelListResponse>> call) throws Exception {
+        try {
+            return await(call.map(new ItemsExtractor<>())).get(0).channels;
+        } catch (Exception | Error e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
+    }
+
+    private static List<String> names(List<ChannelDataBundle> channels) {
+        List<String> names = new ArrayList<>();
+        for (ChannelDataBundle channel : channels) {
+            names.add(channel.getChannelInfo().getChannelName());
+        }
+        return names;
+    }
+}
