@@ -123,6 +123,17 @@ public class UserCenterActivityTest {
         assertEquals("Bobby", await(ApiClients.getApiService().getUserInfo().map(new ItemsExtractor<>())).get(0).userInfo.userName);
     }
 
+    @Test
+    public void theLogoutButtonLogsOutAndCloses() throws Throwable {
+        login();
+        UserCenterActivity activity = open();
+
+        activity.logoutView.performClick();
+        idleUntil(() -> AccountManager.getInstance().getUserId() != 1002, 5000);
+        assertTrue(activity.isFinishing());
+        assertTrue(!AccountManager.getInstance().hasLogin());
+    }
+
     private void login() throws Throwable {
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000002"));
         MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000002",
