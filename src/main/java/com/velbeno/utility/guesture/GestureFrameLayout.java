@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import sg.velbeno.util.Logger;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import sg.velbeno.util.Logger;
 
 /**
  * Intercepts the touch stream once a move passes the touch slop along an enabled axis. Registered
