@@ -67,8 +67,8 @@ public class ApiClientsTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("login-dialog"));
 
         ShadowToast.reset();
-        Throwable noUser = error(ApiClients.getApiService().getChannelPhotosByAll(99, 4, null));
-        new ErrorConsumer().accept(noUser);
+        Throwable missingChannel = error(ApiClients.getApiService().getChannelPhotosByAll(99, 4, null));
+        new ErrorConsumer().accept(missingChannel);
         StandIn.idleUntil(() -> false, 50);
         assertEquals("频道不存在", ShadowToast.getTextOfLatestToast());
 
