@@ -32,8 +32,7 @@ public final class DiffCallback<MODEL> extends DiffUtil.Callback
     }
 
     /**
-     * Two nulls match; one null never matches. Identifiable items compare their content with the
-     * new item, others fall back to equals.
+     * Two nulls match; one null never matches; otherwise equals decides.
      */
     @Override
     public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
@@ -41,16 +40,14 @@ public final class DiffCallback<MODEL> extends DiffUtil.Callback
         MODEL oldItem = oldList.get(oldItemPosition);
         MODEL newItem = newList.get(newItemPosition);
         if (oldItem != null && newItem != null) {
-            if (oldItem instanceof Identifiable && newItem instanceof Identifiable) {
-                return ((Identifiable) oldItem).isContentSame(newItem);
-            }
             return oldItem.equals(newItem);
         }
         return oldItem == newItem;
     }
 
     /**
-     * Non-Identifiable items are always treated as matching here.
+     * Identifiable items compare their content with the new item; others are always treated as
+     * matching here.
      */
     @Override
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
