@@ -36,6 +36,15 @@ public class PageRecyclerView extends RecyclerView {
         return currentPosition;
     }
 
+    /**
+     * Jumps to a page without telling the listeners; the jump makes it the current page.
+     */
+    @Override
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
+        currentPosition = position;
+    }
+
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
