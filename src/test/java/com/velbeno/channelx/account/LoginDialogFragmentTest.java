@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
 import com.prefs.store.SettingsStore;
 import com.velbeno.channelx.Application;
@@ -78,7 +77,7 @@ public class LoginDialogFragmentTest {
     }
 
     @Test
-    public void aWrongCodeShowsTheBackendMessageAndAnEmptyPhoneGetsNoCode() throws Exception {
+    public void aWrongCodeShowsTheBackendMessageAnEmptyPhoneGetsNoCodeAndNextNeedsTheTerms() throws Exception {
         click(R.id.sendCodeView);
         idleUntil(() -> dialog.sendCodeButton.isEnabled());
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -89,6 +88,12 @@ public class LoginDialogFragmentTest {
         click(R.id.sendCodeView);
         idleUntil(() -> server.issuedCode("+86", "13800000009") != null);
         dialog.verifyCodeText.setText("x" + server.issuedCode("+86", "13800000009"));
+        dialog.agreeUserTermView.setChecked(false);
+        assertFalse(dialog.nextStepView.isEnabled());
+        dialog.verifyCodeText.append("1");
+        assertFalse(dialog.nextStepView.isEnabled());
+        dialog.agreeUserTermView.setChecked(true);
+        assertTrue(dialog.nextStepView.isEnabled());
         click(R.id.nextStepView);
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && dialog.nextStepView.isEnabled());
         assertTrue(dialog.isAdded());
