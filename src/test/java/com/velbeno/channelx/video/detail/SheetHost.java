@@ -45,12 +45,18 @@ public class SheetHost extends BaseActivity {
         await(AccountManager.getInstance().reset(login));
     }
 
-    public static VideoListResponse channelVideos(long channelId) throws Throwable {
-        return await(ApiClients.getApiService().getChannelPhotosByAll(channelId, 50, null)
-                .map(new ItemsExtractor<VideoListResponse>())).get(0);
+    public static VideoListResponse channelVideos(long channelId) throws Exception {
+        try {
+            return await(ApiClients.getApiService().getChannelPhotosByAll(channelId, 50, null)
+                    .map(new ItemsExtractor<VideoListResponse>())).get(0);
+        } catch (Exception | Error e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
     }
 
-    public static VideoInfo video(long channelId, String id) throws Throwable {
+    public static VideoInfo video(long channelId, String id) throws Exception {
         for (VideoInfo video : channelVideos(channelId).photos) {
             if (video.getId().equals(id)) {
                 return video;
