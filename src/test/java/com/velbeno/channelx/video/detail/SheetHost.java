@@ -13,6 +13,8 @@ import com.velbeno.channelx.entity.MobileLoginResponse;
 import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.entity.VideoListResponse;
 
+import io.reactivex.Observable;
+
 import org.robolectric.Robolectric;
 
 import sg.velbeno.BaseActivity;
@@ -25,12 +27,12 @@ public class SheetHost extends BaseActivity {
 
     /**
      * The backend stand-in with the app started on it. The start hands uncaught errors to Bugly,
-     * which ends the process, and images fail to decode on the host: the test keeps its handler.
+     * which ends the process, and images cannot be decoded on the host (Fresco's native memory):
+     * the test goes back to the JVM's own handling of uncaught errors.
      */
     public static StandIn standIn() throws Exception {
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         StandIn standIn = new StandIn();
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Thread.setDefaultUncaughtExceptionHandler(null);
         return standIn;
     }
 
@@ -45,15 +47,22 @@ public class SheetHost extends BaseActivity {
         await(AccountManager.getInstance().reset(login));
     }
 
-    public static VideoListResponse channelVideos(long channelId) throws Exception {
+    /**
+     * The first item of a backend call, as the test reads the backend's state.
+     */
+    public static <T> T fetch(Observable<T> call) throws Exception {
         try {
-            return await(ApiClients.getApiService().getChannelPhotosByAll(channelId, 50, null)
-                    .map(new ItemsExtractor<VideoListResponse>())).get(0);
+            return await(call).get(0);
         } catch (Exception | Error e) {
             throw e;
         } catch (Throwable t) {
             throw new Exception(t);
         }
+    }
+
+    public static VideoListResponse channelVideos(long channelId) throws Exception {
+        return fetch(ApiClients.getApiService().getChannelPhotosByAll(channelId, 50, null)
+                .map(new ItemsExtractor<VideoListResponse>()));
     }
 
     public static VideoInfo video(long channelId, String id) throws Exception {
