@@ -26,7 +26,11 @@ public final class StandIn {
     public final BackendServer server;
 
     public StandIn() throws Exception {
-        server = BackendServer.start(new File("stubs/backend-data.json"));
+        this(new File("stubs/backend-data.json"));
+    }
+
+    public StandIn(File data) throws Exception {
+        server = BackendServer.start(data);
         SettingsStore.Holder.INSTANCE.put("suoApiHost", server.url());
         SettingsStore.Holder.INSTANCE.put("suoIdHost", server.url());
         restart();

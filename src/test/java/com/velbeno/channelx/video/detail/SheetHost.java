@@ -15,6 +15,8 @@ import com.velbeno.channelx.entity.VideoListResponse;
 
 import io.reactivex.Observable;
 
+import java.io.File;
+
 import org.robolectric.Robolectric;
 
 import sg.velbeno.BaseActivity;
@@ -31,7 +33,11 @@ public class SheetHost extends BaseActivity {
      * the test goes back to the JVM's own handling of uncaught errors.
      */
     public static StandIn standIn() throws Exception {
-        StandIn standIn = new StandIn();
+        return standIn(new File("stubs/backend-data.json"));
+    }
+
+    public static StandIn standIn(File data) throws Exception {
+        StandIn standIn = new StandIn(data);
         Thread.setDefaultUncaughtExceptionHandler(null);
         return standIn;
     }
