@@ -6,7 +6,7 @@ package com.velbeno.paging;
 public interface PageListener
 {
     /**
-     * The load has started (TipsBinder shows its loading tip here).
+     * A load has started; refresh is true for the first page.
      */
     void onSuccess(boolean refresh);
 

@@ -53,9 +53,13 @@ public abstract class PageList<PAGE, MODEL> implements com.velbeno.paging.PageLi
         if (isLoading() || !hasMore) {
             return;
         }
-        final boolean refresh = refreshing;
-        firstPage = refresh || lastResponse == null;
+        firstPage = refreshing || lastResponse == null;
+        // Listeners hear "refresh" for the first page, whether a refresh or the first load.
+        final boolean refresh = firstPage;
         loading = true;
+        for (PageListener listener : new ArrayList<>(listeners)) {
+            listener.onSuccess(refresh);
+        }
         Disposable disposable = loadPage().subscribe(page -> {
             loading = false;
             request = null;
@@ -64,7 +68,6 @@ public abstract class PageList<PAGE, MODEL> implements com.velbeno.paging.PageLi
             lastResponse = page;
             hasMore = hasMorePages(page) && !(page instanceof PageData && isPageFinished((PageData) page));
             for (PageListener listener : new ArrayList<>(listeners)) {
-                listener.onSuccess(refresh);
                 listener.onFinish(refresh);
             }
         }, throwable -> {
@@ -72,7 +75,6 @@ public abstract class PageList<PAGE, MODEL> implements com.velbeno.paging.PageLi
             request = null;
             for (PageListener listener : new ArrayList<>(listeners)) {
                 listener.onFailure(refresh, throwable);
-                listener.onFinish(refresh);
             }
         });
         if (loading) {
