@@ -124,6 +124,8 @@ public class ChannelDetailActivity extends BaseActivity {
         // panel must already be laid out for its height to be nonzero.
         recyclerViewContainer.getRecyclerView().setPadding(0, 0, 0, deletePhotosPanel.getHeight());
         adapter.setEditMode(true);
+        // The selection starts empty, and so do the tips and the delete button.
+        adapter.checkedChangeListener.onCheckedChanged(null, false);
         adapter.notifyDataSetChanged();
     }
 

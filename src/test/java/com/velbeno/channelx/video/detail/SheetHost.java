@@ -5,6 +5,8 @@ import static com.velbeno.channelx.api.StandIn.await;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.api.ApiClients;
@@ -16,6 +18,7 @@ import com.velbeno.channelx.entity.VideoListResponse;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
@@ -39,6 +42,11 @@ public class SheetHost extends BaseActivity {
     public static StandIn standIn(File data) throws Exception {
         StandIn standIn = new StandIn(data);
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // ButterKnife's click debounce is one static flag, set again by a message to the main
+        // looper; a test that ends right after a click leaves it off for the tests after it.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         return standIn;
     }
 

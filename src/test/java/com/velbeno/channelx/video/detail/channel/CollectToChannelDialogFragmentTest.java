@@ -116,7 +116,8 @@ public class CollectToChannelDialogFragmentTest {
     public void aChannelIsRenamedThenDeletedFromItsOptionSheet() throws Throwable {
         pickOption(1, 0);
         enterName("Cute cats");
-        StandIn.idleUntil(() -> myChannels().contains("Cute cats"), 5000);
+        StandIn.idleUntil(() -> "Cute cats".equals(sheet.channelAdapter.getChannelAt(1).getChannelInfo().getChannelName()), 5000);
+        assertEquals("频道名称已修改", ShadowToast.getTextOfLatestToast());
         assertTrue(myChannels().contains("Cute cats"));
 
         pickOption(1, 1);
