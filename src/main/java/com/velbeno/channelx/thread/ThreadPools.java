@@ -1,10 +1,10 @@
 package com.velbeno.channelx.thread;
 
-import com.kwai.thread.MonitorThreadPoolExecutor;
 import com.kwai.thread.PriorityThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -15,7 +15,7 @@ public final class ThreadPools {
     /**
      * One worker for short background work, such as registering receivers; it ends when idle.
      */
-    public static final ExecutorService BACKGROUND = new MonitorThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS,
+    public static final ExecutorService BACKGROUND = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(), new PriorityThreadFactory("background"));
 
     private ThreadPools() {
