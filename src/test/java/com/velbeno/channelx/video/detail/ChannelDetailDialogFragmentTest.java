@@ -64,7 +64,8 @@ public class ChannelDetailDialogFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         CrossFeedsFragment feed = (CrossFeedsFragment) home.getSupportFragmentManager().findFragmentById(R.id.root);
         StandIn.idleUntil(() -> feed.horizontalRecyclerView.findViewHolderForAdapterPosition(0) != null
-                && ((ChannelPageHolder) feed.horizontalRecyclerView.findViewHolderForAdapterPosition(0)).presenter != null, 10000);
+                && ((ChannelPageHolder) feed.horizontalRecyclerView.findViewHolderForAdapterPosition(0))
+                .channelNameView.getText().toString().equals("频道:Cats"), 10000);
         int channels = feed.adapter.getItemCount();
 
         ((ChannelPageHolder) feed.horizontalRecyclerView.findViewHolderForAdapterPosition(0)).channelNameView.performClick();

@@ -113,6 +113,7 @@ public class ShareDialogFragmentTest {
 
     @Test
     public void qqBeforeTheVideoIsCachedSaysToDownloadFirst() throws Throwable {
+        ProxyHelper.getProxyServer(host).deleteCache("v1");
         sheet.qqFriendShareView.performClick();
         assertEquals("请等视频下载完成后再分享", latestToast());
         assertNull(shadowOf(host).getNextStartedActivityForResult());
