@@ -14,6 +14,7 @@ import com.velbeno.channelx.app.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,8 +32,9 @@ public class DebugActivityTest {
 
     @Test
     public void thePickedHostAndDeviceIdAreUsedAfterARestart() throws Exception {
-        // Stands where the local entry of online_apis points, to see the request the app sends.
-        try (ServerSocket host = new ServerSocket(8080, 1, InetAddress.getByName("127.0.0.1"))) {
+        // Stands where the local entry of online_apis points (the stand-in's default port), to see
+        // the requests the app sends.
+        try (ServerSocket host = bind(8080)) {
             DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
             int local = Arrays.asList(activity.apiUrls).indexOf("http://127.0.0.1:8080");
             activity.mApiSpinner.setSelection(local);
@@ -49,15 +51,38 @@ public class DebugActivityTest {
 
             ApiClients.getApiService().getUserInfo().subscribe(response -> { }, error -> { });
             host.setSoTimeout(10000);
-            try (Socket request = host.accept()) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
-                StringBuilder head = new StringBuilder();
-                for (String line = reader.readLine(); line != null && !line.isEmpty(); line = reader.readLine()) {
-                    head.append(line).append('\n');
+            String head = "";
+            // Other tests' requests may still be on their way to this port; the one sent here
+            // carries the device id picked above.
+            while (!head.contains("did=debug-device-9")) {
+                try (Socket request = host.accept()) {
+                    head = readHead(request);
                 }
-                assertTrue(head.toString(), head.toString().contains("/rest/n/suo/channel/"));
-                assertTrue(head.toString(), head.toString().contains("did=debug-device-9"));
+            }
+            assertTrue(head, head.contains(" /rest/n/suo/channel/"));
+        }
+    }
+
+    private static ServerSocket bind(int port) throws Exception {
+        // Another run's server may be on the port for a moment.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
+            } catch (BindException busy) {
+                if (attempt == 60) {
+                    throw busy;
+                }
+                Thread.sleep(500);
             }
         }
+    }
+
+    private static String readHead(Socket request) throws Exception {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
+        StringBuilder head = new StringBuilder();
+        for (String line = reader.readLine(); line != null && !line.isEmpty(); line = reader.readLine()) {
+            head.append(line).append('\n');
+        }
+        return head.toString();
     }
 }

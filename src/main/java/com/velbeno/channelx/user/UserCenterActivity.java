@@ -127,7 +127,7 @@ public class UserCenterActivity extends BaseActivity {
     AccountManager.getInstance().getUserInfo().subscribe(userInfo -> {
       userNameView.setText(userInfo.userName);
       avatarView.setImageURI(userInfo.avatarUrl);
-      BlurImageUtil.loadBlurImage(avatarBlurBg, userInfo.avatarUrl, 3, 25);
+      BlurImageUtil.loadBlurImage(avatarBlurBg, userInfo.avatarUrl, 1, 100);
     }, new ErrorConsumer());
   }
 

@@ -1,8 +1,8 @@
 package com.velbeno.channelx.user;
 
-import static com.velbeno.channelx.api.StandIn.await;
 import static com.velbeno.channelx.api.StandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.kwai.net.model.ItemsExtractor;
@@ -20,10 +21,8 @@ import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.StandIn;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 import com.velbeno.channelx.entity.ChannelListResponse;
-import com.velbeno.channelx.entity.MobileLoginResponse;
-import com.velbeno.retrofit.model.ApiResponse;
-
-import io.reactivex.Observable;
+import com.velbeno.channelx.entity.UserInfoResponse;
+import com.velbeno.channelx.video.detail.SheetHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +48,27 @@ public class UserCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new StandIn();
-        // The app's start hands uncaught errors to Bugly, which ends the process: the JVM's own
-        // handling is put back, so that an image the host cannot decode fails no more than its view.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        standIn = SheetHost.standIn();
     }
 
     @After
     public void tearDown() {
         standIn.stop();
+    }
+
+    @Test
+    public void theFeedsUserButtonOpensTheLoginDialogLoggedOutAndTheUserCenterLoggedIn() throws Throwable {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.userCenterView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("login-dialog") instanceof LoginDialogFragment);
+
+        login();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.userCenterView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -108,7 +119,7 @@ public class UserCenterActivityTest {
         rowView(myChannels, 1, R.id.moreOptionsView).performClick();
         pickOption(activity, 1);
         idleUntil(() -> myChannelNames().size() == 2 && activity.sectionController.tabs.get(1).adapter.items.size() == 2, 5000);
-        assertTrue(!myChannelNames().contains("High mountains"));
+        assertFalse(myChannelNames().contains("High mountains"));
     }
 
     @Test
@@ -117,10 +128,9 @@ public class UserCenterActivityTest {
         UserCenterActivity activity = open();
 
         activity.userNameView.performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input") != null, 2000);
         submitText(activity, "Bobby");
         idleUntil(() -> "Bobby".equals(activity.userNameView.getText().toString()), 5000);
-        assertEquals("Bobby", await(ApiClients.getApiService().getUserInfo().map(new ItemsExtractor<>())).get(0).userInfo.userName);
+        assertEquals("Bobby", SheetHost.fetch(ApiClients.getApiService().getUserInfo().map(new ItemsExtractor<UserInfoResponse>())).userInfo.userName);
     }
 
     @Test
@@ -131,14 +141,11 @@ public class UserCenterActivityTest {
         activity.logoutView.performClick();
         idleUntil(() -> AccountManager.getInstance().getUserId() != 1002, 5000);
         assertTrue(activity.isFinishing());
-        assertTrue(!AccountManager.getInstance().hasLogin());
+        assertFalse(AccountManager.getInstance().hasLogin());
     }
 
     private void login() throws Throwable {
-        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000002"));
-        MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000002",
-                "suo.api", standIn.server.issuedCode("+86", "13800000002")).map(new ItemsExtractor<>())).get(0);
-        await(AccountManager.getInstance().reset(login));
+        SheetHost.login(standIn, "13800000002");
     }
 
     private static UserCenterActivity open() throws Exception {
@@ -149,7 +156,7 @@ public class UserCenterActivityTest {
         return activity;
     }
 
-    private static android.view.View rowView(RecyclerView list, int row, int id) {
+    private static View rowView(RecyclerView list, int row, int id) {
         return list.getChildAt(row).findViewById(id);
     }
 
@@ -174,21 +181,11 @@ public class UserCenterActivityTest {
      * The channels Bob follows, as the backend has them.
      */
     private static List<String> followedNames() throws Exception {
-        return names(backend(ApiClients.getApiService().getUserLikeChannelList(false, null, 1002)));
+        return names(SheetHost.fetch(ApiClients.getApiService().getUserLikeChannelList(false, null, 1002).map(new ItemsExtractor<ChannelListResponse>())).channels);
     }
 
     private static List<String> myChannelNames() throws Exception {
-        return names(backend(ApiClients.getApiService().getChannelByUserId(null)));
-    }
-
-    private static List<ChannelDataBundle> backend(Observable<ApiResponse<ChannelListResponse>> call) throws Exception {
-        try {
-            return await(call.map(new ItemsExtractor<>())).get(0).channels;
-        } catch (Exception | Error e) {
-            throw e;
-        } catch (Throwable t) {
-            throw new Exception(t);
-        }
+        return names(SheetHost.fetch(ApiClients.getApiService().getChannelByUserId(null).map(new ItemsExtractor<ChannelListResponse>())).channels);
     }
 
     private static List<String> names(List<ChannelDataBundle> channels) {
