@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -83,14 +84,20 @@ public class HomeFeedTest {
 
         home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.root) instanceof CrossFeedsFragment);
+        // a configuration change restarts the screen with its own intent
+        home.get().onConfigurationChanged(new Configuration(home.get().getResources().getConfiguration()));
+        assertEquals(HomeActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.get().isFinishing());
+        home.pause().stop().destroy();
+        assertEquals(PrefetchService.class.getName(), nextStoppedService());
+        home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         home.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(home.get().getString(R.string.KS_BACK_TWICE_TO_QUIT), ShadowToast.getTextOfLatestToast());
         assertFalse(home.get().isFinishing());
         home.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.get().isFinishing());
         home.pause().stop().destroy();
-        assertEquals(PrefetchService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(PrefetchService.class.getName(), nextStoppedService());
     }
 
     @Test
@@ -212,6 +219,11 @@ public class HomeFeedTest {
         new SecondInitModule().onApplicationCreate((com.velbeno.channelx.Application) RuntimeEnvironment.getApplication());
         ApiClients.resetApiService();
         ApiClients.resetIdApiService();
+    }
+
+    private static String nextStoppedService() {
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        return stopped == null ? null : stopped.getComponent().getClassName();
     }
 
     private CrossFeedsFragment launchHome() {
