@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.velbeno.HomeActivity;
@@ -58,7 +59,8 @@ public class UserCenterActivityTest {
 
     @Test
     public void theFeedsUserButtonOpensTheLoginDialogLoggedOutAndTheUserCenterLoggedIn() throws Throwable {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         home.findViewById(R.id.userCenterView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -69,6 +71,7 @@ public class UserCenterActivityTest {
         home.findViewById(R.id.userCenterView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UserCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test
