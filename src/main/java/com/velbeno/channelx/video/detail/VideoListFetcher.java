@@ -11,13 +11,13 @@ import com.velbeno.channelx.video.detail.contract.VideoDetailContract.VideoListS
  */
 public final class VideoListFetcher implements VideoListSource {
     /**
-     * Requests a page of four videos for the current user, starting at offset, and unwraps the
-     * list with an ItemsExtractor.
+     * Requests up to four videos of the channel that the current user has not seen, and unwraps
+     * the list with an ItemsExtractor.
      */
     @Override
-    public final io.reactivex.Observable<VideoListResponse> loadVideoList(long offset) {
+    public final io.reactivex.Observable<VideoListResponse> loadVideoList(long channelId) {
         return ApiClients.getApiService()
-                .getChannelPhotosByFilter(AccountManager.getInstance().getUserId(), offset, 4)
+                .getChannelPhotosByFilter(AccountManager.getInstance().getUserId(), channelId, 4)
                 .map(new ItemsExtractor<>());
     }
 }

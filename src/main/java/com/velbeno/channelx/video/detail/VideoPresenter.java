@@ -39,7 +39,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Several overrides do things other than their names say. isPlaying reports the paused flag, play
- * and pause2 like and unlike, release starts playback, and resume tears playback down. Callers go
+ * and cancelLike like and unlike, release starts playback, and resume tears playback down. Callers go
  * by the behaviour, not the name.
  */
 public final class VideoPresenter extends PlayerContract.PlayerPresenter {

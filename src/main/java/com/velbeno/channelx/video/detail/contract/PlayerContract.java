@@ -51,7 +51,7 @@ public final class PlayerContract {
         public abstract void play();
 
         /**
-         * Separate from pause() in PlaybackControl; subclasses decide how the two differ.
+         * Takes back the like that play() gives; separate from pause() in PlaybackControl.
          */
         public abstract void cancelLike();
 
