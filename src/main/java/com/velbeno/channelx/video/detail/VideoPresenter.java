@@ -2,6 +2,8 @@ package com.velbeno.channelx.video.detail;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.util.Size;
 import android.view.Surface;
@@ -317,23 +319,28 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         Logger.log(TAG, "release end");
     }
 
+    /**
+     * The proxy calls its listeners on its own threads; the view is touched on the main thread.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     private ProxyListener proxyListener = new SimpleProxyListener() {
 
         @Override
         public final void onProgress(long cacheProgress, long videoLength, ProxyStats videoCacheInfo) {
 
             // The byte counts are cast to int, so files over 2 GB would wrap.
-            view.setProgress((int) cacheProgress, (int) videoLength);
+            mainHandler.post(() -> view.setProgress((int) cacheProgress, (int) videoLength));
         }
 
         @Override
         public final void onComplete(ProxyStats videoCacheInfo) {
-            view.setProgress(100, 100);
+            mainHandler.post(() -> view.setProgress(100, 100));
         }
 
         @Override
         public final void onError(Throwable error, ProxyStats videoCacheInfo) {
-            ToastUtils.showResource(R.string.toast_video_download_error);
+            mainHandler.post(() -> ToastUtils.showResource(R.string.toast_video_download_error));
         }
     };
 
