@@ -1,17 +1,12 @@
 package com.kuaishou.protobuf.messages;
 
-import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
-import com.google.protobuf.nano.MessageNano;
-import com.google.protobuf.nano.WireFormatNano;
-
-import java.io.IOException;
 
 /**
  * An item of ItemList whose fields nothing reads or sets: it writes as empty and
  * skips every field it reads.
  */
-public final class DetailMessage extends MessageNano
+public final class DetailMessage extends FieldlessMessage
 {
     private static volatile DetailMessage[] _emptyArray;
 
@@ -24,21 +19,5 @@ public final class DetailMessage extends MessageNano
             }
         }
         return _emptyArray;
-    }
-
-    public DetailMessage()
-    {
-        cachedSize = -1;
-    }
-
-    @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws IOException {
-        int tag;
-        while ((tag = in.readTag()) != 0) {
-            if (!WireFormatNano.parseUnknownField(in, tag)) {
-                return this;
-            }
-        }
-        return this;
     }
 }
