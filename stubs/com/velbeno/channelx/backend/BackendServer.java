@@ -46,7 +46,9 @@ public final class BackendServer {
 
     private static final class User {
         long id;
-        String phone, userName, avatarUrl, passToken, sidSt;
+        String phone, userName, avatarUrl, passToken;
+        /** Service tokens issued since the last expiry; a newer one does not end the older ones. */
+        java.util.Set<String> serviceTokens = new java.util.HashSet<>();
     }
 
     private static final class Channel {
@@ -114,7 +116,7 @@ public final class BackendServer {
      */
     public synchronized void expireServiceTokens() {
         for (User user : users.values()) {
-            user.sidSt = null;
+            user.serviceTokens.clear();
         }
     }
 
@@ -392,13 +394,14 @@ public final class BackendServer {
     }
 
     private JsonElement login(User user, boolean isNew) {
-        user.sidSt = UUID.randomUUID().toString();
+        String sidSt = UUID.randomUUID().toString();
+        user.serviceTokens.add(sidSt);
         JsonObject data = new JsonObject();
         data.addProperty("userId", user.id);
         data.addProperty("passToken", user.passToken);
         data.addProperty("isNewUser", isNew);
         data.addProperty("ssecurity", Long.toHexString(user.id * 31 + 7));
-        data.addProperty("sidSt", user.sidSt);
+        data.addProperty("sidSt", sidSt);
         return data;
     }
 
@@ -409,7 +412,7 @@ public final class BackendServer {
         String passToken = request.cookie.get("passToken");
         for (User user : users.values()) {
             if (passToken != null && passToken.equals(user.passToken)) {
-                if (user.sidSt == null || !user.sidSt.equals(request.cookie.get("suo.api_st"))) {
+                if (!user.serviceTokens.contains(request.cookie.get("suo.api_st"))) {
                     throw new Refusal(TOKEN_INVALID, "登录已过期");
                 }
                 return user;
