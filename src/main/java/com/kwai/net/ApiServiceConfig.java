@@ -45,8 +45,7 @@ public class ApiServiceConfig implements RetrofitConfig {
     @Override
     public final Gson buildGson() {
         GsonBuilder builder = new GsonBuilder();
-        // Assigns Gson builder fields directly; the response serializer and deserializer both
-        // register for ApiResponse.
+        // The response serializer and deserializer both register for ApiResponse.
         builder.enableComplexMapKeySerialization();
         builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
         builder.registerTypeHierarchyAdapter(com.velbeno.retrofit.model.ApiResponse.class, new ApiResponseSerializer());

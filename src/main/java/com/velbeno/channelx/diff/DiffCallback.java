@@ -32,7 +32,8 @@ public final class DiffCallback<MODEL> extends DiffUtil.Callback
     }
 
     /**
-     * Two nulls match; one null never matches; otherwise equals decides.
+     * Two nulls match; one null never matches. Identifiable items answer from the old item alone,
+     * others fall back to equals.
      */
     @Override
     public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
@@ -40,14 +41,16 @@ public final class DiffCallback<MODEL> extends DiffUtil.Callback
         MODEL oldItem = oldList.get(oldItemPosition);
         MODEL newItem = newList.get(newItemPosition);
         if (oldItem != null && newItem != null) {
+            if (oldItem instanceof Identifiable && newItem instanceof Identifiable) {
+                return ((Identifiable) oldItem).isContentSame();
+            }
             return oldItem.equals(newItem);
         }
         return oldItem == newItem;
     }
 
     /**
-     * Identifiable items compare their content with the new item; others are always treated as
-     * matching here.
+     * Non-Identifiable items are always treated as matching here.
      */
     @Override
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
@@ -55,7 +58,7 @@ public final class DiffCallback<MODEL> extends DiffUtil.Callback
         MODEL oldItem = oldList.get(oldItemPosition);
         MODEL newItem = newList.get(newItemPosition);
         if (oldItem instanceof Identifiable && newItem instanceof Identifiable) {
-            return ((Identifiable) oldItem).isContentSame(newItem);
+            return ((Identifiable) oldItem).isContentSame();
         }
         return true;
     }

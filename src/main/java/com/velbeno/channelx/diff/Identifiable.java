@@ -1,10 +1,9 @@
 package com.velbeno.channelx.diff;
 
 /**
- * Lets a model report whether its content is the same as another's, used by the diff instead of
- * equals.
+ * Lets a model report whether its content is unchanged, used by the diff instead of equals.
  */
 public interface Identifiable
 {
-    boolean isContentSame(Object other);
+    boolean isContentSame();
 }

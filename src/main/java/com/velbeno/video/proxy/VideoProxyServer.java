@@ -41,7 +41,7 @@ public final class VideoProxyServer implements CacheStorage {
         serverSocket = socket;
     }
 
-    public boolean isRunning() {
+    private boolean isRunning() {
         return serverSocket != null && !serverSocket.isClosed();
     }
 

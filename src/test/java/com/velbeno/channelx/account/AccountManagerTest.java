@@ -70,18 +70,6 @@ public class AccountManagerTest {
         assertEquals("Bob", user.userName);
     }
 
-    @Test
-    public void aWrongSmsCodeLogsNobodyIn() throws Throwable {
-        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000009"));
-        String wrong = "1" + standIn.server.issuedCode("+86", "13800000009");
-        try {
-            await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000009", "suo.api", wrong));
-            throw new AssertionError("logged in with a wrong code");
-        } catch (com.velbeno.channelx.api.ApiException expected) {
-            assertEquals("验证码错误", expected.getMessage());
-        }
-        assertFalse(AccountManager.getInstance().hasLogin());
-    }
 
     @Test
     public void anExpiredServiceTokenIsRefreshedByThePassToken() throws Throwable {

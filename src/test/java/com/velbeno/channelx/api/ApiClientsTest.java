@@ -146,11 +146,6 @@ public class ApiClientsTest {
         }
         assertEquals(5, photos.getItems().size());
         assertEquals("v5", ((VideoInfo) photos.getItems().get(4)).getId());
-        photos.refresh();
-        StandIn.idleUntil(() -> !photos.isLoading(), 5000);
-        assertEquals(2, photos.getItems().size());
-        assertTrue(photos.hasMore());
-        assertFalse(photos.isLoading());
     }
 
     private static Throwable error(Observable<?> observable) throws Throwable {

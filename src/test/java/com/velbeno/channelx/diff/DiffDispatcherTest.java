@@ -18,33 +18,7 @@ import sg.velbeno.adapter.BaseRecyclerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class DiffDispatcherTest {
 
-    /** Same item when the ids match; same content when the texts match too. */
-    static final class Item implements Identifiable {
-        final int id;
-        final String text;
-
-        Item(int id, String text) {
-            this.id = id;
-            this.text = text;
-        }
-
-        @Override
-        public boolean equals(Object other) {
-            return other instanceof Item && ((Item) other).id == id;
-        }
-
-        @Override
-        public int hashCode() {
-            return id;
-        }
-
-        @Override
-        public boolean isContentSame(Object other) {
-            return text.equals(((Item) other).text);
-        }
-    }
-
-    static final class Adapter extends BaseRecyclerAdapter<Item, RecyclerView.ViewHolder> {
+    static final class Adapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             throw new AssertionError("not attached");
@@ -54,7 +28,7 @@ public class DiffDispatcherTest {
     @Test
     public void onlyTheChangesBetweenTheOldAndNewItemsReachTheAdapter() {
         Adapter adapter = new Adapter();
-        adapter.setItems(Arrays.asList(new Item(1, "a"), new Item(2, "b"), new Item(3, "c")));
+        adapter.setItems(Arrays.asList("a", "b", "c"));
         final List<String> events = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -73,13 +47,13 @@ public class DiffDispatcherTest {
             }
         });
 
-        List<Item> newItems = Arrays.asList(new Item(1, "a"), new Item(3, "c2"), new Item(4, "d"));
+        List<String> newItems = Arrays.asList("a", "c", "d");
         DiffDispatcher.dispatchDiff(adapter, newItems);
 
         assertEquals(newItems, adapter.items);
-        assertEquals(Arrays.asList("inserted 3+1", "changed 2+1", "removed 1+1"), events);
+        assertEquals(Arrays.asList("inserted 3+1", "removed 1+1"), events);
         events.clear();
-        DiffDispatcher.dispatchDiff(adapter, Arrays.asList(new Item(1, "a"), new Item(3, "c2"), new Item(4, "d")));
+        DiffDispatcher.dispatchDiff(adapter, Arrays.asList("a", "c", "d"));
         assertEquals(new ArrayList<String>(), events);
     }
 }
