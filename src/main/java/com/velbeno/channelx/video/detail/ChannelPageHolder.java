@@ -99,8 +99,7 @@ implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.Vi
     }
 
     /**
-     * Vertical layout manager that always lays out 50 extra pixels; the orientation and reverse
-     * arguments are ignored.
+     * Vertical layout manager that always lays out 50 extra pixels.
      */
     static final class PageLayoutManager extends LinearLayoutManager
     {

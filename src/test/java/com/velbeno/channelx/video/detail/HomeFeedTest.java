@@ -58,8 +58,6 @@ public class HomeFeedTest {
 
     @Before
     public void startTheBackendAndPointTheAppAtIt() throws Exception {
-        // Bugly's crash handler (set at start) would end the JVM on a host-side native failure.
-        Thread.setDefaultUncaughtExceptionHandler(null);
         backend = BackendServer.start(new File("stubs/backend-data.json"));
         pointAppAt(backend.url());
         saveAccount("{}");
@@ -172,16 +170,7 @@ public class HomeFeedTest {
     public void likeThenUnlikeChangesTheCountOnScreenAndOnTheBackend() {
         saveAccount("{\"userId\":1003,\"passToken\":\"pt-carol\"}");
         CrossFeedsFragment feed = launchHome();
-        // Home and feed both refresh the token at start; the stand-in keeps only the newest, so the
-        // feed may answer with its network tip, whose retry a user would tap.
-        waitUntil(() -> {
-            View tip = findTip(feed);
-            if (tip != null) {
-                tip.performClick();
-            }
-            return playing(feed, 0, 0) != null;
-        });
-        VideoPresenter presenter = playing(feed, 0, 0);
+        VideoPresenter presenter = waitForPlaying(feed, 0, 0);
         VideoBoxView page = (VideoBoxView) presenter.view;
         String id = presenter.videoInfo.getId();
         long channelId = ((FeedsGroupPresenter) channel(feed, 0).presenter).bundle.getChannelInfo().getChannelId();

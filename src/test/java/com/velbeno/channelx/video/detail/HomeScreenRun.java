@@ -46,7 +46,6 @@ public class HomeScreenRun {
 
     @Test
     public void showTheHomeScreen() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(null);
         BackendServer backend = BackendServer.start(new File("stubs/backend-data.json"));
         System.out.println("backend stand-in at " + backend.url());
         SettingsStore.Holder.INSTANCE.put("suoApiHost", backend.url());

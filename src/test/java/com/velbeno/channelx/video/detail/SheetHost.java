@@ -31,9 +31,7 @@ import sg.velbeno.BaseActivity;
 public class SheetHost extends BaseActivity {
 
     /**
-     * The backend stand-in with the app started on it. The start hands uncaught errors to Bugly,
-     * which ends the process, and images cannot be decoded on the host (Fresco's native memory):
-     * the test goes back to the JVM's own handling of uncaught errors.
+     * The backend stand-in with the app started on it.
      */
     public static StandIn standIn() throws Exception {
         return standIn(new File("stubs/backend-data.json"));
@@ -41,7 +39,6 @@ public class SheetHost extends BaseActivity {
 
     public static StandIn standIn(File data) throws Exception {
         StandIn standIn = new StandIn(data);
-        Thread.setDefaultUncaughtExceptionHandler(null);
         // ButterKnife's click debounce is one static flag, set again by a message to the main
         // looper; a test that ends right after a click leaves it off for the tests after it.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -126,7 +126,7 @@ public class CommentsDialogFragment extends w {
 
     /**
      * Requests up to 100 comments starting at cursor. Only a first load (cursor null) calls
-     * dialogDataContainer.b() and shows the retry tip on error. Later failures reach only the base
+     * dialogDataContainer.showLoading() and shows the retry tip on error. Later failures reach only the base
      * handler.
      */
     final void loadComments() {
