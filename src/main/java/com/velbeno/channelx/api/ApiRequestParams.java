@@ -10,7 +10,7 @@ import com.velbeno.channelx.Application;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.app.DeviceInfo;
 import com.velbeno.retrofit.RetrofitConfig;
-import com.velbeno.utility.utils.NetworkUtils;
+import com.velbeno.utility.utils.SystemUtil;
 import com.velbeno.utility.LocaleUtils;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class ApiRequestParams implements RetrofitConfig.ParamsProvider {
     paramMap.put("c", "ALL");
 
     String net = "unknown";
-    NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo(Application.getInstance());
+    NetworkInfo networkInfo = SystemUtil.getActiveNetworkInfo(Application.getInstance());
 
     if (networkInfo != null) {
       switch (networkInfo.getType()) {

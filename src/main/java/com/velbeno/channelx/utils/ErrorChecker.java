@@ -3,7 +3,7 @@ package com.velbeno.channelx.utils;
 import android.net.NetworkInfo;
 
 import com.velbeno.channelx.Application;
-import com.velbeno.utility.utils.NetworkUtils;
+import com.velbeno.utility.utils.SystemUtil;
 
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
@@ -23,7 +23,7 @@ public final class ErrorChecker {
      * With a connected network, a failure is the service's.
      */
     public static boolean isServiceUnavailable() {
-        NetworkInfo info = NetworkUtils.getActiveNetworkInfo(Application.getInstance());
+        NetworkInfo info = SystemUtil.getActiveNetworkInfo(Application.getInstance());
         return info != null && info.isConnected();
     }
 }
