@@ -3,15 +3,11 @@ package sg.velbeno.util;
 import java.util.Locale;
 
 /**
- * Small helpers of the video page: its log calls go to the app's Logger.
+ * Small helpers of the video page.
  */
 public final class CommonUtils {
 
     private CommonUtils() {
-    }
-
-    public static void log(String tag, String message) {
-        Logger.log(tag, message);
     }
 
     /**

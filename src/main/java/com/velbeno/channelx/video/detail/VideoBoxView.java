@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import sg.velbeno.AppConfig;
 import sg.velbeno.util.CommonUtils;
+import sg.velbeno.util.Logger;
 import sg.velbeno.widget.FixRatioTextureView;
 import sg.velbeno.widget.JoyoDraweeView;
 
@@ -88,7 +89,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
         @Override
         public final boolean onDoubleTap(MotionEvent e) {
             doubleTapTime = SystemClock.elapsedRealtime();
-            CommonUtils.log( "VideoBoxView", "onDoubleTap");
+            Logger.log("VideoBoxView", "onDoubleTap");
             // The title's visibility stands for the whole overlay, since showPlayButton and
             // hidePlayButton always switch it with the rest.
             boolean showElements = videoTitleView.getVisibility() == View.VISIBLE;
@@ -103,12 +104,12 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
 
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
-            CommonUtils.log( "VideoBoxView", "onSingleTapConfirmed");
+            Logger.log("VideoBoxView", "onSingleTapConfirmed");
             VideoBoxView videoBoxView = VideoBoxView.this;
             // Despite its name, the flag holds whether the presenter reports playing; the icon is
             // hidden when it is true and shown otherwise.
             boolean mPaused = videoBoxView.getPresenter().isPlaying();
-            CommonUtils.log( "VideoBoxView", "onPlayerClick mPaused=" + mPaused);
+            Logger.log("VideoBoxView", "onPlayerClick mPaused=" + mPaused);
             videoBoxView.playTriggerIconView.setVisibility(mPaused ? View.GONE : View.VISIBLE);
             // startTime stays 0 until hideControls has run once, so a tap before the first start
             // takes the release path rather than pause.
@@ -193,7 +194,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
      * Cancels any running fade first, otherwise the animator would overwrite the alpha set here.
      */
     public void setCoverAlpha(float alpha) {
-        CommonUtils.log( "VideoBoxView", "setCoverAlpha " + alpha);
+        Logger.log("VideoBoxView", "setCoverAlpha " + alpha);
         coverAlphaLayer.animate().cancel();
         coverAlphaLayer.setAlpha(alpha);
     }
@@ -238,7 +239,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
      */
     @Override
     public void onDetachedFromWindow() {
-        CommonUtils.log( "VideoBoxView", "onDetachedFromWindow " + this);
+        Logger.log("VideoBoxView", "onDetachedFromWindow " + this);
         EventBus.getDefault().unregister(this);
         removeCallbacks(tipAnimationRunnable);
         if (getPresenter() != null) {
@@ -251,7 +252,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        CommonUtils.log( "VideoBoxView", "onAttachedToWindow " + this);
+        Logger.log("VideoBoxView", "onAttachedToWindow " + this);
         setOnTouchListener(this);
     }
 
@@ -278,12 +279,12 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
     @Override
     public final void hideControls() {
         long mm1 = SystemClock.elapsedRealtime();
-        CommonUtils.log( "VideoBoxView", "start video id= mLastStartTime=" + lastStartTime);
+        Logger.log("VideoBoxView", "start video id= mLastStartTime=" + lastStartTime);
         startTime = System.currentTimeMillis();
         lastStopTime = -1L;
         lastResumeTime = -1L;
         playTriggerIconView.setVisibility(View.GONE);
-        CommonUtils.log( "VideoBoxView", "start cost" + (SystemClock.elapsedRealtime() - mm1));
+        Logger.log("VideoBoxView", "start cost" + (SystemClock.elapsedRealtime() - mm1));
     }
 
     @Override
@@ -301,10 +302,10 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
 
     @Override
     public void setCoverUrl(final String coverUrl) {
-        CommonUtils.log( "VideoBoxView", "Uri.parse");
+        Logger.log("VideoBoxView", "Uri.parse");
         final Uri parseCoverUrl = Uri.parse(coverUrl);
         videoCoverView.setImageURI(parseCoverUrl);
-        CommonUtils.log( "VideoBoxView", "Uri.parse setImageURI");
+        Logger.log("VideoBoxView", "Uri.parse setImageURI");
         BlurImageUtil.loadBlurImage(mPlayerBlurBg, coverUrl, 1, 100);
     }
 
@@ -314,7 +315,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
      */
     @Override
     public final void setLiked(final long like, final boolean liked) {
-        CommonUtils.log( "VideoBoxView", this + " setLike count=" + like);
+        Logger.log("VideoBoxView", this + " setLike count=" + like);
         likeCountView.setText(CommonUtils.formatCount(like));
         likeCountView.setVisibility(View.VISIBLE);
         likeTriggerView.setVisibility(View.VISIBLE);
@@ -424,7 +425,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
             playerViewLayoutParams.gravity = Gravity.BOTTOM;
             playerViewLayoutParams.bottomMargin = ScreenUtils.dip2px(getContext(), 50.0f);
         }
-        CommonUtils.log( "VideoBoxView", "adjustPlayAreaPosition gravity:" + playerViewLayoutParams.gravity);
+        Logger.log("VideoBoxView", "adjustPlayAreaPosition gravity:" + playerViewLayoutParams.gravity);
     }
 
     /**
@@ -453,7 +454,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
 
     @OnClick({R.id.likeTriggerView, R.id.likeIconView})
     public void onLike() {
-        CommonUtils.log( "VideoBoxView", "onClickLike");
+        Logger.log("VideoBoxView", "onClickLike");
         if (!likeTriggerView.isSelected()) {
             getPresenter().play();
         } else {
