@@ -15,6 +15,9 @@ public final class SettingsStore {
         public static final SettingsStore INSTANCE = new SettingsStore();
     }
 
+    /** The SharedPreferences file that holds the store. */
+    public static final String FILE_NAME = "settings";
+
     private final Gson gson = new Gson();
     private SharedPreferences preferences;
 
@@ -22,7 +25,7 @@ public final class SettingsStore {
      * Must run before the first get or put; the init module calls it at start.
      */
     public void init(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public void put(String key, Object value) {
