@@ -339,11 +339,6 @@ public final class BackendServer {
                     user.avatarUrl = request.get("avatarUrl");
                 }
                 return done(true);
-            case "uploadImageToStorageKey":
-                if (request.body.length == 0) {
-                    throw new Refusal(REFUSED, "empty upload");
-                }
-                return new JsonObject();
             default:
                 throw new Refusal(REFUSED, "no such endpoint: " + request.path);
         }

@@ -53,7 +53,6 @@ public class ApiServiceConfig implements RetrofitConfig {
         return builder.create();
     }
 
-    @Override
     public RetrofitConfig.ParamsProvider newParamsProvider() {
         return new RequestParamsProvider();
     }

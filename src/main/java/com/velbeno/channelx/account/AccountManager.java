@@ -38,8 +38,6 @@ public class AccountManager implements Serializable
     String sidSt;
     volatile UserInfo userInfo;
     private boolean isGuestIdFromRemote;
-    private transient volatile boolean syncingGuestId;
-    private transient volatile boolean refreshingToken;
 
     private AccountManager()
     {
@@ -72,7 +70,6 @@ public class AccountManager implements Serializable
                     }
                 })
                 .doFinally(() -> saveToLocal().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace))
-                .doFinally(() -> syncingGuestId = false)
                 .map(response -> this);
     }
 
@@ -88,12 +85,11 @@ public class AccountManager implements Serializable
             emitter.onNext(accountManager);
             emitter.onComplete();
         }).doOnNext((AccountManager cache) -> {
-            // The login is restored; userInfo is not copied.
+            // Only these three fields are restored here; ssecurity, sidSt and userInfo are not
+            // copied.
             sAccountManager.isNewUser = cache.isNewUser;
             sAccountManager.userId = cache.userId;
             sAccountManager.passToken = cache.passToken;
-            sAccountManager.ssecurity = cache.ssecurity;
-            sAccountManager.sidSt = cache.sidSt;
             Bugly.setUserId(String.valueOf(sAccountManager.userId));
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -108,17 +104,7 @@ public class AccountManager implements Serializable
         return syncFromLocal()
                 .concatMap(RxFunctions.switchTo(ApiClients.getIdApiService().loginByPassToken("suo.api")))
                 .map(new ItemsExtractor<>())
-                .concatMap(response -> AccountManager.this.reset(response))
-                .doOnSubscribe(disposable -> refreshingToken = true)
-                .doFinally(() -> refreshingToken = false);
-    }
-
-    /**
-     * While true, a -401 answer is the refresh's own and starts no further refresh.
-     */
-    public boolean isRefreshingToken()
-    {
-        return refreshingToken;
+                .concatMap(response -> AccountManager.this.reset(response));
     }
 
     /**
@@ -170,13 +156,12 @@ public class AccountManager implements Serializable
     }
 
     /**
-     * While a guest has no remote guest id and no fetch is running, a call starts one but returns
+     * While no remote guest id and no user info exist, each call starts a new fetch but returns
      * the current id without waiting.
      */
     public long getUserId()
     {
-        if (!isGuestIdFromRemote && userInfo == null && !hasLogin() && !syncingGuestId) {
-            syncingGuestId = true;
+        if (!isGuestIdFromRemote && userInfo == null) {
             syncGuestId().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         }
         return userId;
@@ -216,7 +201,6 @@ public class AccountManager implements Serializable
             AccountManager.this.isNewUser = response.getIsNewUser();
             AccountManager.this.ssecurity = response.getSsecurity();
             AccountManager.this.sidSt = response.getSidSt();
-            AccountManager.this.userInfo = null;
             emitter.onNext(AccountManager.this);
             emitter.onComplete();
         }).concatMap(RxFunctions.switchTo(saveToLocal()));

@@ -3,7 +3,8 @@ package com.velbeno.channelx.account;
 import android.widget.CompoundButton;
 
 /**
- * Next step follows the terms checkbox while a code is typed.
+ * Next step can only follow the checkbox while it is on; once off, checking the box does not turn
+ * it back on.
  */
 final class AgreeTermListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -18,6 +19,8 @@ final class AgreeTermListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         LoginDialogFragment fragment = this.fragment;
-        fragment.nextStepView.setEnabled(isChecked && fragment.verifyCodeText.length() > 0);
+        if (fragment.nextStepView.isEnabled()) {
+            fragment.nextStepView.setEnabled(isChecked);
+        }
     }
 }

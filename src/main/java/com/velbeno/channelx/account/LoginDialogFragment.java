@@ -131,11 +131,11 @@ public class LoginDialogFragment extends h
             public void afterTextChanged(Editable s)
             {
                 // An empty code turns next step off. Otherwise it is turned on only while the
-                // terms checkbox is ticked.
+                // terms checkbox is enabled; isEnabled, not isChecked, is tested.
                 if (s == null || s.length() == 0) {
                     nextStepView.setEnabled(false);
                 } else {
-                    if (agreeUserTermView.isChecked()) {
+                    if (agreeUserTermView.isEnabled()) {
                         nextStepView.setEnabled(true);
                     }
                 }
@@ -182,7 +182,7 @@ public class LoginDialogFragment extends h
     @OnClick(R.id.closeDialogView)
     void closeDialog()
     {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @OnClick(R.id.nextStepView)

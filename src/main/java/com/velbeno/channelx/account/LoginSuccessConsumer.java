@@ -22,6 +22,6 @@ final class LoginSuccessConsumer implements Consumer<Object>
     {
         LoginDialogFragment fragment = this.fragment;
         ToastUtils.showResource(R.string.login_success, new Object[0]);
-        fragment.dismiss();
+        fragment.dismissAllowingStateLoss();
     }
 }

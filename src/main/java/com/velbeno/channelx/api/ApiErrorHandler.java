@@ -24,10 +24,10 @@ public final class ApiErrorHandler implements Consumer<Object> {
     if (obj instanceof ApiResponse) {
       ApiResponse<?> response = (ApiResponse<?>) obj;
       switch (response.resultCode) {
-        // A -401 code with a live login triggers a token refresh in the background, unless it is
-        // the refresh's own answer; the response still fails below because -401 is not 1.
+        // A -401 code with a live login triggers a token refresh in the background; the response
+        // still fails below because -401 is not 1.
         case -401:
-          if (AccountManager.getInstance().hasLogin() && !AccountManager.getInstance().isRefreshingToken()) {
+          if (AccountManager.getInstance().hasLogin()) {
             AccountManager.getInstance().refreshToken()
                 .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
           }

@@ -16,7 +16,8 @@ public final class UnauthorizedHandler implements Consumer<Object> {
     if (ex instanceof HttpException) {
       HttpException httpException = (HttpException) ex;
       if (httpException.code() == 401) {
-        ErrorReporter.handleHttpException(httpException);
+        // Passes the cause, not the exception itself, cast to HttpException.
+        ErrorReporter.handleHttpException((HttpException) httpException.getCause());
       }
     }
   }

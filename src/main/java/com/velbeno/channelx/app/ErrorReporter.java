@@ -38,7 +38,7 @@ public final class ErrorReporter {
                     ApiResponse apiResponse = (ApiResponse) GsonHolder.GSON.fromJson(errorBody, new com.google.gson.reflect.TypeToken<ApiResponse<ActionResponse>>() {
                     }.getType());
                     // Refresh the login token when the server answers with code -401.
-                    if (apiResponse != null && apiResponse.resultCode == -401 && AccountManager.getInstance().hasLogin() && !AccountManager.getInstance().isRefreshingToken()) {
+                    if (apiResponse != null && apiResponse.resultCode == -401 && AccountManager.getInstance().hasLogin()) {
                         // The refresh result is ignored, and its errors are only printed.
                         AccountManager.getInstance().refreshToken().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
                     }
@@ -48,7 +48,7 @@ public final class ErrorReporter {
             // Any failure while reading or parsing the body also refreshes when logged in, so a
             // malformed 401 body still leads to a refresh.
             parseError.printStackTrace();
-            if (AccountManager.getInstance().hasLogin() && !AccountManager.getInstance().isRefreshingToken()) {
+            if (AccountManager.getInstance().hasLogin()) {
                 AccountManager.getInstance().refreshToken().subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
             }
         }

@@ -82,15 +82,15 @@ public class InputDialogFragment extends h {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancelButton:
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
             case R.id.okButton:
-                // The result code and text are both stored before dismiss() runs. A null Editable is
-                // stored as an empty string.
+                // The result code and text are both stored before dismissAllowingStateLoss() runs. A
+                // null Editable is stored as an empty string.
                 Editable editable = channelNameEditText.getText();
                 getArgs().put("outputResultCode", Activity.RESULT_OK);
                 getArgs().put("outputResultData", editable == null ? "" : (Serializable) editable.toString());
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
         }
 

@@ -74,7 +74,7 @@ public class SimpleTextEditDialogFragment extends h {
      */
     @OnClick(R.id.closeDialogView)
     void closeDialog() {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -86,7 +86,7 @@ public class SimpleTextEditDialogFragment extends h {
         Editable editable = channelNameEditText.getText();
         getArgs().put("outputResultCode", Activity.RESULT_OK);
         getArgs().put("outputResultData", editable == null ? "" : (Serializable) editable.toString());
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
 }

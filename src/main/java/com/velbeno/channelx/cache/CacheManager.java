@@ -11,13 +11,8 @@ import com.velbeno.utility.io.FileUtils;
 import com.velbeno.utility.utils.StorageUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Type;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -73,7 +68,7 @@ public final class CacheManager {
       File dir = StoragePaths.getCacheDir();
 
       long available = FileUtils.getAvailableBytes(dir.getAbsolutePath());
-      long defaultSize = FileUtils.getTotalSize(dir.listFiles());
+      long defaultSize = FileUtils.getTotalSize(new File[] {});
       // between 20 MB and 80 MB
       long allowSize = Math.max(Math.min(available + defaultSize, 80 * 1024 * 1024), 20 * 1024 * 1024);
 
@@ -127,7 +122,7 @@ public final class CacheManager {
       }
 
       File dir = cache.directory;
-      long defaultSize = FileUtils.getTotalSize(dir.listFiles());
+      long defaultSize = FileUtils.getTotalSize(new File[] {});
 
       if (cache.size() < defaultSize) {
         File[] list = dir.listFiles();
@@ -191,48 +186,5 @@ public final class CacheManager {
     }
 
     return e == null ? new File(StoragePaths.getCacheDir(), key) : e.files[0];
-  }
-
-  /** Stores value as JSON under key until expireDate (milliseconds since the epoch). */
-  public synchronized void put(String key, Object value, long expireDate) throws IOException {
-    File file = getFile(key);
-    File tmp = new File(file.getPath() + ".tmp");
-    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmp));
-    try {
-      out.writeObject(new CacheEntry(gson.toJson(value), expireDate));
-    } finally {
-      out.close();
-    }
-    if (!tmp.renameTo(file)) {
-      // noinspection ResultOfMethodCallIgnored
-      tmp.delete();
-      throw new IOException("cannot write " + file);
-    }
-  }
-
-  /** The value stored under key, or null when there is none or it has expired. */
-  public synchronized <T> T get(String key, Type type) {
-    File file = getFile(key);
-    if (!file.isFile()) {
-      return null;
-    }
-    CacheEntry entry;
-    try {
-      ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-      try {
-        entry = (CacheEntry) in.readObject();
-      } finally {
-        in.close();
-      }
-    } catch (Exception e) {
-      e.printStackTrace();
-      return null;
-    }
-    if (entry.mExpireDate < System.currentTimeMillis()) {
-      // noinspection ResultOfMethodCallIgnored
-      file.delete();
-      return null;
-    }
-    return gson.fromJson(entry.mJson, type);
   }
 }

@@ -59,7 +59,7 @@ public class ChannelDetailActivity extends BaseActivity {
     ChannelPhotoAdapter adapter;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate; a missing "channel" extra makes the later dereference throw.
         dataBundle = (ChannelDataBundle) getIntent().getSerializableExtra("channel");
         super.onCreate(savedInstanceState);
@@ -124,8 +124,6 @@ public class ChannelDetailActivity extends BaseActivity {
         // panel must already be laid out for its height to be nonzero.
         recyclerViewContainer.getRecyclerView().setPadding(0, 0, 0, deletePhotosPanel.getHeight());
         adapter.setEditMode(true);
-        // The selection starts empty, and so do the tips and the delete button.
-        adapter.checkedChangeListener.onCheckedChanged(null, false);
         adapter.notifyDataSetChanged();
     }
 

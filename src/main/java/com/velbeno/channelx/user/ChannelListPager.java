@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  */
 public final class ChannelListPager extends PagedDataLoader<ChannelListResponse, ChannelDataBundle> {
   @Override
-  public final boolean isAppendMode() {
+  protected final boolean isAppendMode() {
     return false;
   }
 

@@ -27,7 +27,7 @@ public final class ChannelVideoListPager extends PagedDataLoader<VideoListRespon
   }
 
   @Override
-  public final boolean isAppendMode() {
+  protected final boolean isAppendMode() {
     return false;
   }
 }

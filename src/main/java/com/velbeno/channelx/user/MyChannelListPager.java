@@ -15,7 +15,7 @@ import io.reactivex.Observable;
  */
 public final class MyChannelListPager extends PagedDataLoader<ChannelListResponse, ChannelDataBundle> {
   @Override
-  public final boolean isAppendMode() {
+  protected final boolean isAppendMode() {
     return false;
   }
 

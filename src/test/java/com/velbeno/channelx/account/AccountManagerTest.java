@@ -12,6 +12,7 @@ import com.velbeno.channelx.api.StandIn;
 import com.velbeno.channelx.entity.ChannelListResponse;
 import com.velbeno.channelx.entity.MobileLoginResponse;
 import com.velbeno.channelx.entity.UserInfo;
+import com.velbeno.channelx.rx.RxFunctions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,9 @@ public class AccountManagerTest {
         standIn.restart();
         StandIn.idleUntil(() -> AccountManager.getInstance().hasLogin(), 5000);
         assertEquals(1002, AccountManager.getInstance().getUserId());
-        UserInfo user = await(AccountManager.getInstance().getUserInfo()).get(0);
+        // As HomeActivity does at start: a new service token, then the user.
+        UserInfo user = await(AccountManager.getInstance().refreshToken()
+                .concatMap(RxFunctions.switchTo(AccountManager.getInstance().getUserInfo()))).get(0);
         assertEquals("Bob", user.userName);
     }
 

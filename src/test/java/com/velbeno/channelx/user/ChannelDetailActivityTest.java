@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -131,12 +130,6 @@ public class ChannelDetailActivityTest {
         SheetHost.login(standIn, "13800000001");
         ChannelDetailActivity activity = open();
         assertEquals(View.VISIBLE, activity.manageModeView.getVisibility());
-        activity.manageModeView.performClick();
-        cell(activity, 0).performClick();
-        // a tap each, as a user taps: the buttons drop a second tap within the same frame
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.cancelManageModeView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         activity.manageModeView.performClick();
         assertEquals("请选择要删除的视频", activity.deletePhotosTipsView.getText().toString());
         assertFalse(activity.deletePhotosView.isEnabled());

@@ -271,12 +271,9 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
 
     private void unregisterScreenReceiver() {
         if (this.screenReceiver != null) {
-            // The registration on the background thread may not have run yet.
-            try {
-                this.context.unregisterReceiver(this.screenReceiver);
-            } catch (IllegalArgumentException notRegisteredYet) {
-                Logger.log("FeedsGroupPresenter", "receiver not registered yet");
-            }
+            // This needs the registration on the background thread to have already run. If it has
+            // not, unregisterReceiver throws.
+            this.context.unregisterReceiver(this.screenReceiver);
             this.screenReceiver = null;
         }
     }

@@ -14,7 +14,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     private VideoBoxView videoBoxView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_preview_photo);
 

@@ -82,8 +82,7 @@ public class ShareDialogFragment extends DialogFragment {
                 // Shares the caption and main URL, so no cached file is needed on this path.
                 WeChatShare
                         .shareVideo((BaseActivity) getActivity(), videoInfo.getCaption(), videoInfo.getMainUrl())
-                        // WeChat's own failures (not installed, too old, ...) carry the message to show.
-                        .subscribe(new WeixinShareConsumer(this), error -> ToastUtils.showText(error.getMessage()));
+                        .subscribe(new WeixinShareConsumer(this), new ErrorConsumer());
                 break;
             case R.id.qqFriendShareView:
                 // The file route needs the video in the local cache. Without it, a toast asks to

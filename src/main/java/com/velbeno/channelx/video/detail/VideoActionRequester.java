@@ -11,7 +11,7 @@ import com.velbeno.retrofit.model.ActionResponse;
  */
 public final class VideoActionRequester implements PlayerDataSource {
     /**
-     * Reports the given video as seen by the current user and unwraps the response with an
+     * Sends the current user's action on the given video and unwraps the response with an
      * ItemsExtractor.
      */
     @Override

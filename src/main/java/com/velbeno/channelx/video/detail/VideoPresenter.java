@@ -340,7 +340,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
         @Override
         public final void onError(Throwable error, ProxyStats videoCacheInfo) {
-            mainHandler.post(() -> ToastUtils.showResource(R.string.toast_video_download_error));
+            ToastUtils.showResource(R.string.toast_video_download_error);
         }
     };
 

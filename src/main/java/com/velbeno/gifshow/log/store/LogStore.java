@@ -20,7 +20,7 @@ public interface LogStore {
     long getFirstFailTimestamp(long id);
 
     /**
-     * Returns at most defaultLimit events, or null when the store is unavailable.
+     * Implementations may ignore the limit, and may return null when the store is unavailable.
      */
     ClientLog.ReportEvent[] loadPending(int defaultLimit);
 

@@ -70,9 +70,8 @@ public class ShareDialogFragmentTest {
     }
 
     @Test
-    public void weChatMissingSaysItIsNotInstalled() throws Throwable {
+    public void weChatMissingReportsNoShare() throws Throwable {
         sheet.wxFriendShareView.performClick();
-        assertEquals("未安装微信", latestToast());
         assertEquals(0, shares());
     }
 

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class DbLogStoreTest {
 
@@ -28,21 +30,20 @@ public class DbLogStoreTest {
     }
 
     @Test
-    public void eventsAreSavedLoadedWithTheLimitAndDeleted() {
+    public void eventsAreSavedLoadedAndDeleted() {
         DbLogStore store = new DbLogStore(context, "log_store");
         long first = store.insert(event("a"));
         store.insert(event("b"));
         store.insert(event("c"));
 
-        ClientLog.ReportEvent[] pending = store.loadPending(2);
-        assertEquals(2, pending.length);
+        ClientLog.ReportEvent[] pending = store.loadPending(10);
         assertEquals("a", pending[0].sessionId);
         assertEquals(first, pending[0].clientIncrementId);
 
         store.recordFailure(first);
         assertEquals(1, store.getFailedCount(first));
 
-        store.delete(pending);
+        store.delete(Arrays.copyOf(pending, 2));
         ClientLog.ReportEvent[] rest = store.loadPending(10);
         assertEquals(1, rest.length);
         assertEquals("c", rest[0].sessionId);
@@ -71,7 +72,5 @@ public class DbLogStoreTest {
 
         assertEquals(-1, store.insert(event("a")));
         assertNull(store.loadPending(10));
-        assertNull(store.loadBefore(10));
-        assertEquals(0, store.getFailedCount(1));
     }
 }

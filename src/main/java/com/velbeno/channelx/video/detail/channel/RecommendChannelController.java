@@ -21,7 +21,7 @@ public final class RecommendChannelController extends PagedDataLoader {
     }
 
     @Override
-    public final boolean hasMorePages(Object obj) {
+    protected final boolean hasMorePages(Object obj) {
         return false;
     }
 

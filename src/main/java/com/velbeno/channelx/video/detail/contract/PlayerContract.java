@@ -51,7 +51,7 @@ public final class PlayerContract {
         public abstract void play();
 
         /**
-         * Takes back the like that play() gives; separate from pause() in PlaybackControl.
+         * Separate from pause() in PlaybackControl; subclasses decide how the two differ.
          */
         public abstract void cancelLike();
 
