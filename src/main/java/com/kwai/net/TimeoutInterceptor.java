@@ -24,7 +24,7 @@ public final class TimeoutInterceptor implements Interceptor {
         // ignored silently.
         if (!TextUtils.isEmpty(header)) {
             try {
-                chain.withReadTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
+                chain = chain.withReadTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
             // Adds a second header line with 30000 alongside the caller's value rather than
@@ -34,7 +34,7 @@ public final class TimeoutInterceptor implements Interceptor {
         header = request.header("writeTimeout");
         if (!TextUtils.isEmpty(header)) {
             try {
-                chain.withWriteTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
+                chain = chain.withWriteTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e2) {
             }
             headersBuilder.add("writeTimeout:30000");
@@ -42,7 +42,7 @@ public final class TimeoutInterceptor implements Interceptor {
         header = request.header("connectionTimeout");
         if (!TextUtils.isEmpty(header)) {
             try {
-                chain.withConnectTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
+                chain = chain.withConnectTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e3) {
             }
             headersBuilder.add("connectionTimeout:30000");

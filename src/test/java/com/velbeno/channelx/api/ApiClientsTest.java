@@ -90,16 +90,20 @@ public class ApiClientsTest {
     @Test
     public void aRequestCarriesCookieHeadersBodyParamsAndSignature() throws Exception {
         List<Request> sent = new ArrayList<>();
+        List<String> timeouts = new ArrayList<>();
         OkHttpClient client = new ApiRetrofitConfig(RetrofitUtils.IO_SCHEDULER, 3, ApiUrls.apiHost).getClient()
                 .newBuilder().addNetworkInterceptor(chain -> {
                     sent.add(chain.request());
+                    timeouts.add(chain.readTimeoutMillis() + "/" + chain.writeTimeoutMillis() + "/" + chain.connectTimeoutMillis());
                     return chain.proceed(chain.request());
                 }).build();
         long visitor = AccountManager.getInstance().getUserId();
         client.newCall(new Request.Builder().url(ApiUrls.apiHost + "/rest/n/suo/channel/addChannelPhotoShare")
+                .header("readTimeout", "4001").header("writeTimeout", "4002").header("connectionTimeout", "4003")
                 .post(new FormBody.Builder().add("photoId", "v2").add("shareTo", "QQ").build()).build()).execute().close();
 
         Request request = sent.get(0);
+        assertEquals("4001/4002/4003", timeouts.get(0));
         assertEquals("suo-android", request.header("User-Agent"));
         List<String> cookie = Arrays.asList(request.header("Cookie").split(";"));
         assertTrue(cookie.contains("userId=" + visitor));
