@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Pair;
 
+import com.google.common.io.ByteStreams;
 import com.kwai.sdk.libkpg.loader.LibraryLoader;
 import com.kwai.video.ksffmpegandroid.KSFFmpegAARDistribution;
 
@@ -56,8 +57,8 @@ public class KpgUtil {
         }
         byte[] rawHevc = new byte[kpgHeader.kwvcPayloadLen];
         try {
-            inputStream.skip(kpgHeader.kwvcPayloadOffset);
-            long ret = inputStream.read(rawHevc);
+            ByteStreams.skipFully(inputStream, kpgHeader.kwvcPayloadOffset);
+            long ret = ByteStreams.read(inputStream, rawHevc, 0, rawHevc.length);
             if (ret != kpgHeader.kwvcPayloadLen) {
                 throw new IllegalArgumentException(String.format("getKWVCPayLoad fail, can not read enough bytes of kwvcPayloadLen:%d", kpgHeader.kwvcPayloadLen));
             }
@@ -129,14 +130,14 @@ public class KpgUtil {
 
         try {
             kpgHeader = new KpgHeader();
-            inputStream.read(className);
+            ByteStreams.readFully(inputStream, className);
             if (!compare(className, "RIFF")) {
                 return null;
             }
 
             kpgHeader.riffSize = getInt(inputStream);
 
-            inputStream.read(className);
+            ByteStreams.readFully(inputStream, className);
             if (!compare(className, "KPGB")) {
                 return null;
             }
@@ -144,7 +145,7 @@ public class KpgUtil {
 
             // walk the RIFF chunks until the KWVC chunk is found
             while (i < kpgHeader.riffSize - 4) {
-                inputStream.read(className);
+                ByteStreams.readFully(inputStream, className);
                 i += 4;
                 int chunkSize = getInt(inputStream);
                 i += 4;
@@ -163,7 +164,7 @@ public class KpgUtil {
                     }
                     break;
                 } else {
-                    inputStream.skip(chunkSize);
+                    ByteStreams.skipFully(inputStream, chunkSize);
                     i += chunkSize;
                 }
             }
@@ -192,19 +193,19 @@ public class KpgUtil {
         byte[] className = new byte[4];
 
         try {
-            inputStream.read(className);
+            ByteStreams.readFully(inputStream, className);
             if (!compare(className, "RIFF")) {
                 return pair;
             }
 
             getInt(inputStream);
 
-            inputStream.read(className);
+            ByteStreams.readFully(inputStream, className);
             if (!compare(className, "KPGB")) {
                 return null;
             }
 
-            inputStream.read(className);
+            ByteStreams.readFully(inputStream, className);
             if (compare(className, "KWVC")) {
                 getInt(inputStream);
                 int width = getInt(inputStream);
