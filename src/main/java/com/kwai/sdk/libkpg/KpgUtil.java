@@ -86,7 +86,7 @@ public class KpgUtil {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(info);
             BigInteger bigInt = new BigInteger(1, md5.digest());
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             throw new RuntimeException("MD5加密出现错误");
         }

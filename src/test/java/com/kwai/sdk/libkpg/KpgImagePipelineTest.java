@@ -89,4 +89,9 @@ public class KpgImagePipelineTest {
         assertEquals(2, header.height);
         assertArrayEquals(PAYLOAD, KpgUtil.getKWVCPayLoad(inChunks(kpg()), header));
     }
+
+    @Test
+    public void md5KeepsTheLeadingZeroOfItsDigest() {
+        assertEquals("0f1620fc1904441d470ec4df64125075", KpgUtil.getMD5("kpg12".getBytes()));
+    }
 }
