@@ -169,7 +169,7 @@ public class KpgUtil {
                 }
             }
 
-            if (i >= kpgHeader.riffSize) {
+            if (i >= kpgHeader.riffSize - 4) {
                 return null;
             }
         } catch (IOException e) {
