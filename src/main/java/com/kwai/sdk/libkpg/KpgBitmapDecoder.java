@@ -53,6 +53,9 @@ public final class KpgBitmapDecoder implements ImageDecoder {
         }
 
         CloseableReference<Bitmap> bitmapReference = decodeKpg(encodedImage, options.bitmapConfig);
+        if (bitmapReference == null) {
+            throw new IllegalStateException();
+        }
 
         try {
             return new CloseableStaticBitmap(bitmapReference, ImmutableQualityInfo.FULL_QUALITY, encodedImage.getRotationAngle());
@@ -139,7 +142,10 @@ public final class KpgBitmapDecoder implements ImageDecoder {
             return null;
         }
 
-        KpgUtil.decodeStreamBelowKitKatInPlace(newBitmap, inputStream, kpgHeader);
+        if (KpgUtil.decodeStreamBelowKitKatInPlace(newBitmap, inputStream, kpgHeader) == null) {
+            newBitmap.recycle();
+            throw new IllegalStateException();
+        }
 
         if (!mBitmapCounter.increase(newBitmap)) {
             newBitmap.recycle();

@@ -6,11 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imageformat.ImageFormatChecker;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.memory.BitmapPool;
+import com.facebook.imagepipeline.memory.PoolConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +103,51 @@ public class KpgImagePipelineTest {
     @Test
     public void md5KeepsTheLeadingZeroOfItsDigest() {
         assertEquals("0f1620fc1904441d470ec4df64125075", KpgUtil.getMD5("kpg12".getBytes()));
+    }
+
+    private static void decode(PoolFactory pools) {
+        EncodedImage image = new EncodedImage(CloseableReference.of(
+                pools.getPooledByteBufferFactory().newByteBuffer(kpg())));
+        new KpgBitmapDecoder(pools).decode(image, 53, ImmutableQualityInfo.FULL_QUALITY, ImageDecodeOptions.defaults());
+    }
+
+    /**
+     * Out of memory for the bitmap, or a payload that the native decoder rejects (as every payload
+     * here), fails the decode as other bad input does.
+     */
+    @Test
+    public void aDecodeThatGivesNoBitmapFails() {
+        PoolFactory outOfMemory = new PoolFactory(PoolConfig.newBuilder().build()) {
+            @Override
+            public BitmapPool getBitmapPool() {
+                return new BitmapPool() {
+                    @Override
+                    public Bitmap get(int size) {
+                        throw new OutOfMemoryError();
+                    }
+
+                    @Override
+                    public void release(Bitmap value) {
+                    }
+
+                    @Override
+                    public void trim(MemoryTrimType trimType) {
+                    }
+                };
+            }
+        };
+        try {
+            decode(outOfMemory);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        KpgBitmapDecoder.sDisableInPlaceDecode = true;
+        try {
+            decode(new PoolFactory(PoolConfig.newBuilder().build()));
+            fail("a rejected payload decoded into a naked bitmap");
+        } catch (IllegalStateException expected) {
+        } finally {
+            KpgBitmapDecoder.sDisableInPlaceDecode = false;
+        }
     }
 }
