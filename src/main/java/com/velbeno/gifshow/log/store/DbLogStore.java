@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * SQLite-backed LogStore; every public method except loadBefore and getFailedCount checks isReady
- * first, so a store whose open failed acts as empty and ignores writes.
+ * SQLite-backed LogStore; every public method checks isReady first, so a store whose open failed
+ * acts as empty and ignores writes.
  */
 public final class DbLogStore implements LogStore {
 
@@ -72,6 +72,9 @@ public final class DbLogStore implements LogStore {
 
     @Override
     public int getFailedCount(long key) {
+        if (!isReady()) {
+            return 0;
+        }
         LogRecord record = findRecord(key);
         if (record == null || record.getFailedCount() == null) {
             return 0;
@@ -252,6 +255,9 @@ public final class DbLogStore implements LogStore {
 
     @Override
     public ClientLog.ReportEvent[] loadBefore(long when) {
+        if (!isReady()) {
+            return null;
+        }
         List<LogRecord> list = recordDao.queryBuilder().where(LogRecordDao.Properties.Id.lt(when)).list();
         if (list == null || list.isEmpty()) {
             return null;

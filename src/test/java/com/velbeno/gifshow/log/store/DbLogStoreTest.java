@@ -72,5 +72,7 @@ public class DbLogStoreTest {
 
         assertEquals(-1, store.insert(event("a")));
         assertNull(store.loadPending(10));
+        assertNull(store.loadBefore(10));
+        assertEquals(0, store.getFailedCount(1));
     }
 }
