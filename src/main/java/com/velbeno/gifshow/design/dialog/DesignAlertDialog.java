@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velbeno.channelx.R;
 import com.velbeno.gifshow.design.DesignContext;
 import com.velbeno.gifshow.design.DesignResourceIds;
 import com.velbeno.gifshow.design.color.ColorStateUtils;
@@ -84,24 +83,24 @@ public final class DesignAlertDialog extends DialogFragment {
         }
 
         public final AlertBuilder setPositiveColor(int i) {
-            this.positiveColor = ColorStateUtils.createColorStateList(R.color.color_e52556);
+            this.positiveColor = ColorStateUtils.createColorStateList(i);
             return this;
         }
 
         public final AlertBuilder setPositiveButton(int i, ButtonClickListener buttonClickListener) {
-            this.positiveText = DesignContext.getContext().getText(R.string.button_text_confirm);
+            this.positiveText = DesignContext.getContext().getText(i);
             this.positiveListener = buttonClickListener;
             return this;
         }
 
         public final AlertBuilder setNegativeColor(int i) {
-            this.negativeColor = ColorStateUtils.createColorStateList(R.color.color_177fe2);
+            this.negativeColor = ColorStateUtils.createColorStateList(i);
             return this;
         }
 
         public final AlertBuilder setNegativeButton(int i, ButtonClickListener buttonClickListener) {
-            this.negativeText = DesignContext.getContext().getText(R.string.button_text_cancel);
-            this.negativeListener = null;
+            this.negativeText = DesignContext.getContext().getText(i);
+            this.negativeListener = buttonClickListener;
             return this;
         }
 

@@ -47,4 +47,29 @@ public class DesignAlertDialogTest {
         assertFalse(shownWhenClicked[0]);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("delete_confirm"));
     }
+
+    @Test
+    public void eachButtonShowsTheTextAndColourItIsGivenAndCancelRunsItsListener() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final DesignAlertDialog[] cancelled = new DesignAlertDialog[1];
+        DesignAlertDialog dialog = new DesignAlertDialog.AlertBuilder()
+                .setNegativeColor(R.color.color_e52556)
+                .setPositiveColor(R.color.color_177fe2)
+                .setNegativeButton(R.string.button_text_close, d -> cancelled[0] = d)
+                .setPositiveButton(R.string.button_text_delete, null)
+                .create();
+        dialog.show(activity.getSupportFragmentManager(), "close_or_delete");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView positive = dialog.getDialog().findViewById(2131492984);
+        TextView negative = dialog.getDialog().findViewById(2131492973);
+        assertEquals(activity.getString(R.string.button_text_delete), positive.getText().toString());
+        assertEquals(activity.getString(R.string.button_text_close), negative.getText().toString());
+        assertEquals(activity.getColor(R.color.color_177fe2), positive.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.color_e52556), negative.getCurrentTextColor());
+        negative.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(dialog, cancelled[0]);
+    }
 }
