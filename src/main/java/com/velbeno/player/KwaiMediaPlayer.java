@@ -148,12 +148,14 @@ public final class KwaiMediaPlayer {
         }
       } catch (IOException e) {
         e.printStackTrace();
+        this.preparing = false;
         if (errorListener != null) {
           errorListener.onError(ijkMediaPlayer, 9999, 0);
         }
         return;
       } catch (IllegalStateException e) {
         e.printStackTrace();
+        this.preparing = false;
         if (errorListener != null) {
           errorListener.onError(ijkMediaPlayer, 9998, 0);
         }

@@ -1,5 +1,6 @@
 package com.velbeno.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,12 @@ public class KwaiMediaPlayerTest {
 
     runUntil(() -> errors == 1);
     assertFalse(player.isPrepared());
+    assertFalse(player.isPreparing());
+
+    // The player left in error refuses a new data source, and that failure resets the state too.
+    player.prepareAsync(server.getProxyUrl(origin.url("/missing"), "gone"), mp -> player.start(),
+        (mp, what, extra) -> ++errors > 0, true);
+    assertEquals(2, errors);
     assertFalse(player.isPreparing());
   }
 }

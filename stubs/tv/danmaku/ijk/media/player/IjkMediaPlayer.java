@@ -54,6 +54,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public synchronized void setDataSource(String path, Map<String, String> headers) throws IOException {
+        // The native player takes a data source only while idle, so a used player refuses another.
+        if (dataSource != null) {
+            throw new IllegalStateException("data source already set");
+        }
         this.dataSource = path;
         this.headers = headers;
     }
