@@ -45,6 +45,7 @@ public final class HttpProxyCache {
     }
 
     public final void processRequest(HttpRequest request, Socket socket) {
+        boolean counted = false;
         try {
             // A client request cancels any unfinished preload, so serving takes over the cache
             // from the preloader.
@@ -54,30 +55,37 @@ public final class HttpProxyCache {
             }
 
             ensureActiveTask(request);
-
-            clientCount.incrementAndGet();
+            counted = true;
 
             activeTask.serve(request, socket);
 
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
-            releaseClient();
+            // A client whose task could not be built was never counted, so it releases nothing.
+            if (counted) {
+                releaseClient();
+            }
             IoUtil.close(socket);
         }
     }
 
     /**
      * Synchronized with releaseClient, so a release cannot clear the task between this check and
-     * the assignment. A running task is reused; otherwise a new source and cache are built.
+     * the assignment, nor between the check and counting the client. A running task is reused;
+     * otherwise a new source and cache are built.
      */
     synchronized void ensureActiveTask(HttpRequest request) throws IOException {
-        if(activeTask != null && activeTask.isRunning()) return;
+        if(activeTask != null && activeTask.isRunning()) {
+            clientCount.incrementAndGet();
+            return;
+        }
 
         DataSource source = createSource(request);
         ProxyCache cache = createCache(request);
 
         activeTask = new CacheSource(source, cache, config.preloadEnabledProvider.get().booleanValue(), statistics, broadcaster);
+        clientCount.incrementAndGet();
     }
 
     public final void startPreload(HttpRequest request) {

@@ -3,6 +3,8 @@ package com.velbeno.video.proxy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velbeno.channelx.proxy.ProxyHelper;
@@ -22,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -139,6 +142,18 @@ public class VideoProxyServerTest {
     assertTrue(events.cancelled.await(5, TimeUnit.SECONDS));
     assertTrue(received > 0 && received < origin.body.length);
     assertFalse(server.isCached("video-3"));
+  }
+
+  @Test
+  public void aClientThatJoinedTheTaskKeepsItWhenTheOtherClientLeaves() throws Exception {
+    HttpProxyCache cache = server.getCache("video-5");
+    HttpRequest request = new HttpRequest(origin.url("/v/5.mp4"), null, "video-5", -1, -1, new HashMap<String, String>());
+    cache.ensureActiveTask(request);
+    cache.ensureActiveTask(request);
+    cache.releaseClient();
+    assertNotNull(cache.activeTask);
+    cache.releaseClient();
+    assertNull(cache.activeTask);
   }
 
   @Test
