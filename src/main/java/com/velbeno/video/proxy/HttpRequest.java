@@ -85,10 +85,11 @@ public final class HttpRequest
                     Matcher rangeMatcher = RANGE_PATTERN.matcher(line);
                     if(rangeMatcher.find())
                     {
-                        // An empty start, as in the suffix range "bytes=-500", makes parseLong
-                        // throw NumberFormatException. A Range line is checked before the generic
+                        // An empty start, as in the suffix range "bytes=-500", is served as no
+                        // range: the whole body. A Range line is checked before the generic
                         // pattern, so it is never stored in headers.
-                        rangeStart = Long.parseLong(rangeMatcher.group(1));
+                        if(!TextUtils.isEmpty(rangeMatcher.group(1)))
+                            rangeStart = Long.parseLong(rangeMatcher.group(1));
                     } else
                     {
                         Matcher headerMather = HEADER_PATTERN.matcher(line);
