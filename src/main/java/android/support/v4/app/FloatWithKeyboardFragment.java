@@ -294,8 +294,9 @@ public abstract class FloatWithKeyboardFragment extends h {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(true);
-        // Without arguments under "ARGUMENTS", the defaults of Arguments apply.
-        arguments = (Arguments) getArguments().getSerializable("ARGUMENTS");
+        // Without an arguments bundle, or without arguments under "ARGUMENTS", the defaults of
+        // Arguments apply.
+        arguments = getArguments() == null ? null : (Arguments) getArguments().getSerializable("ARGUMENTS");
         if (arguments == null) {
             arguments = new Arguments();
         }
