@@ -120,13 +120,14 @@ public class DebugActivity extends BaseActivity
         this.mUseAuditMode.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // Position 0 turns audit mode off and any other position turns it on. The stored
-                // flag drives the preselection above.
+                // flag drives the preselection above. The token itself is provisioned in the store
+                // under "auditToken"; the app holds none.
                 if (position == 0) {
                     AppConfig.auditToken = null;
                     settings.put("useAuditMode", false);
                 }
                 else {
-                    AppConfig.auditToken = "doSecretThings";
+                    AppConfig.auditToken = settings.get("auditToken", String.class, null);
                     settings.put("useAuditMode", true);
                 }
                 ApiClients.resetApiService();

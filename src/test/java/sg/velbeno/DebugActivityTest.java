@@ -39,8 +39,12 @@ public class DebugActivityTest {
             int local = Arrays.asList(activity.apiUrls).indexOf("http://127.0.0.1:8080");
             activity.mApiSpinner.setSelection(local);
             activity.mDeviceId.setText("debug-device-9");
+            // The audit token is provisioned in the store, not held by the app.
+            SettingsStore.Holder.INSTANCE.put("auditToken", "audit-3");
+            activity.mUseAuditMode.setSelection(1);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("http://127.0.0.1:8080", SettingsStore.Holder.INSTANCE.get("suoApiHost", String.class, null));
+            assertEquals("audit-3", AppConfig.auditToken);
 
             // The next start: statics back at their first values, then the app's own start.
             ApiUrls.apiHost = "https://api.service.example";

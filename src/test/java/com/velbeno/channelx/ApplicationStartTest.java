@@ -33,6 +33,7 @@ public class ApplicationStartTest {
         settings.put("suoApiHost", "http://127.0.0.1:8080");
         settings.put("deviceId", "device-7");
         settings.put("useAuditMode", true);
+        settings.put("auditToken", "audit-7");
         AppConfig.DEBUG = false;
 
         app.onCreate();
@@ -41,7 +42,7 @@ public class ApplicationStartTest {
         assertTrue(AppConfig.testEnvironment);
         assertEquals("http://127.0.0.1:8080", ApiUrls.apiHost);
         assertEquals("device-7", DeviceInfo.primaryValue);
-        assertEquals("doSecretThings", AppConfig.auditToken);
+        assertEquals("audit-7", AppConfig.auditToken);
     }
 
     @Test

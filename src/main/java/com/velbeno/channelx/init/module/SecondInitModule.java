@@ -27,6 +27,6 @@ public final class SecondInitModule extends AppInitTask {
         BooleanCache.isDebug = debug;
         ApiUrls.apiHost = settings.get("suoApiHost", String.class, ApiUrls.apiHost);
         ApiUrls.testIdHost = settings.get("suoIdHost", String.class, ApiUrls.testIdHost);
-        AppConfig.auditToken = settings.getBoolean("useAuditMode") ? "doSecretThings" : null;
+        AppConfig.auditToken = settings.getBoolean("useAuditMode") ? settings.get("auditToken", String.class, null) : null;
     }
 }
