@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -51,7 +52,7 @@ public class PrefetchService extends Service {
         prefetchExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
         final long cost = SystemClock.elapsedRealtime() - begin;
@@ -91,7 +92,7 @@ public class PrefetchService extends Service {
         };
 
         IntentFilter intentFilter = new IntentFilter("sg.joyo.ACTION_PREFETCH");
-        registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
         handlerThread = new HandlerThread("PrefetchService");
         handlerThread.start();
@@ -107,7 +108,7 @@ public class PrefetchService extends Service {
             handler.removeMessages(103);
         }
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 

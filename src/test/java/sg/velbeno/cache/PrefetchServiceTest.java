@@ -1,8 +1,10 @@
 package sg.velbeno.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +44,9 @@ public class PrefetchServiceTest {
                 path = requested.poll(100, TimeUnit.MILLISECONDS);
             }
             assertEquals("/cover/1.jpg", path);
+            // the url stays inside the app: nothing is broadcast or received system-wide
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("sg.joyo.ACTION_PREFETCH")).isEmpty());
         } finally {
             service.destroy();
             server.stop(0);
