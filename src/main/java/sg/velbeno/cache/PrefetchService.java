@@ -110,6 +110,9 @@ public class PrefetchService extends Service {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package sg.velbeno.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,14 @@ public class PrefetchServiceTest {
             service.destroy();
             server.stop(0);
         }
+    }
+
+    @Test
+    public void destroyEndsTheFetchThread() throws Exception {
+        ServiceController<PrefetchService> service = Robolectric.buildService(PrefetchService.class).create();
+        Thread fetchThread = service.get().handler.getLooper().getThread();
+        service.destroy();
+        fetchThread.join(5000);
+        assertFalse(fetchThread.isAlive());
     }
 }
