@@ -56,9 +56,12 @@ public class HomeActivity extends BaseActivity
         this.setContentView(R.layout.act_home);
         ButterKnife.bind(this);
         // A new fragment is created on every onCreate, including each restart from
-        // onConfigurationChanged.
-        this.homeFragment = new CrossFeedsFragment();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.root, this.homeFragment).commit();
+        // onConfigurationChanged, unless the system restored one from the saved state.
+        this.homeFragment = this.getSupportFragmentManager().findFragmentById(R.id.root);
+        if (this.homeFragment == null) {
+            this.homeFragment = new CrossFeedsFragment();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.root, this.homeFragment).commit();
+        }
         final AccountManager instance = AccountManager.getInstance();
         // The token and user info are refreshed only when the locally synced account is logged in.
         // Errors at both stages are printed and swallowed.

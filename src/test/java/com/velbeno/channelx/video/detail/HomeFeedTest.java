@@ -82,6 +82,9 @@ public class HomeFeedTest {
 
         home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.root) instanceof CrossFeedsFragment);
+        // recreated by the system, the screen keeps the one restored feed
+        home.recreate();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().size());
         // a configuration change restarts the screen with its own intent
         home.get().onConfigurationChanged(new Configuration(home.get().getResources().getConfiguration()));
         assertEquals(HomeActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
