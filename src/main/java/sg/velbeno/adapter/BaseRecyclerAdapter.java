@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TreeSet;
 
 import sg.velbeno.util.Logger;
 
@@ -55,15 +56,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
                     super.onItemRangeInserted(positionStart, itemCount);
-                    List<VH> tmpViewHolders = new ArrayList<>();
-                    for (int i = 0; i < itemCount; i++) {
-                        tmpViewHolders.add(viewHolders.get(i + positionStart));
-                    }
-                    //向下移动完成后，把相关ViewHolder下移itemCount相匹配，注意，前方已经被新的view占位，不能同时操作
-                    for (int i = 0; i < itemCount; i++) {
-                        if (tmpViewHolders.get(i) != null)
-                            viewHolders.put(positionStart + itemCount + i, tmpViewHolders.get(i));
-                    }
+                    // every ViewHolder from positionStart on moves down by itemCount; the new
+                    // items' positions stay empty until they are bound
+                    shift(positionStart, itemCount);
                 }
 
                 @Override
@@ -76,6 +71,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     super.onItemRangeRemoved(positionStart, itemCount);
                     unbindRange(positionStart, itemCount);
+                    shift(positionStart + itemCount, -itemCount);
                 }
 
                 @Override
@@ -83,9 +79,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                     super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                     List<VH> tmpViewHolders = new ArrayList<>();
                     for (int i = 0; i < itemCount; i++) {
-                        tmpViewHolders.add(viewHolders.get(i + fromPosition));
+                        tmpViewHolders.add(viewHolders.remove(i + fromPosition));
                     }
-                    // re-key the moved ViewHolders to their target positions
+                    // the ViewHolders between close the gap, then the moved ones take their
+                    // target positions
+                    shift(fromPosition + itemCount, -itemCount);
+                    shift(toPosition, itemCount);
                     for (int i = 0; i < itemCount; i++) {
                         if (tmpViewHolders.get(i) != null)
                             viewHolders.put(toPosition + i, tmpViewHolders.get(i));
@@ -100,13 +99,23 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                         }
                     }
                 }
+
+                // re-keys every ViewHolder from start on by offset, taking the keys in the order
+                // that frees each target before it is written
+                private void shift(int start, int offset) {
+                    TreeSet<Integer> keys = new TreeSet<>(viewHolders.keySet());
+                    for (int key : offset > 0 ? keys.descendingSet() : keys) {
+                        if (key >= start)
+                            viewHolders.put(key + offset, viewHolders.remove(key));
+                    }
+                }
             };
             registerAdapterDataObserver(observer);
         }
         viewHolders.put(position, holder);
         if (holder.itemView != null) {
-            holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder));
-            holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position, holder));
+            holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
+            holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder));
         }
     }
 
@@ -118,7 +127,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public final void unbindViewHolder(VH holder) {
-        viewHolders.remove(holder.getLayoutPosition());
+        // by identity: a removed holder is recycled with the position before its own
+        viewHolders.values().remove(holder);
         onViewHolderUnbound(holder);
     }
 

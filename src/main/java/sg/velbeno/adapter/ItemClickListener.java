@@ -6,18 +6,18 @@ import android.view.View;
 final class ItemClickListener implements View.OnClickListener {
 
     private final BaseRecyclerAdapter    adapter;
-    private final int                    position;
     private final RecyclerView.ViewHolder holder;
 
-    ItemClickListener(BaseRecyclerAdapter adapter, int position, RecyclerView.ViewHolder holder) {
+    ItemClickListener(BaseRecyclerAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
         this.holder = holder;
     }
 
     @Override public final void onClick(View v) {
         final BaseRecyclerAdapter adapter = this.adapter;
-        if (adapter.itemClickListener != null) {
+        // read at click time: items inserted or removed above the holder move it without a rebind
+        final int position = holder.getAdapterPosition();
+        if (adapter.itemClickListener != null && position != RecyclerView.NO_POSITION) {
             adapter.itemClickListener.onItemClick(v, position, holder);
         }
     }

@@ -6,18 +6,18 @@ import android.view.View;
 final class ItemLongClickListener implements View.OnLongClickListener {
 
     private final BaseRecyclerAdapter    adapter;
-    private final int                    position;
     private final RecyclerView.ViewHolder holder;
 
-    ItemLongClickListener(BaseRecyclerAdapter adapter, int position, RecyclerView.ViewHolder holder) {
+    ItemLongClickListener(BaseRecyclerAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
         this.holder = holder;
     }
 
     @Override public final boolean onLongClick(View v) {
         final BaseRecyclerAdapter adapter = this.adapter;
-        return adapter.itemLongClickListener != null
+        // read at click time: items inserted or removed above the holder move it without a rebind
+        final int position = holder.getAdapterPosition();
+        return adapter.itemLongClickListener != null && position != RecyclerView.NO_POSITION
                 && adapter.itemLongClickListener.onItemLongClick(v, position, holder);
     }
 }

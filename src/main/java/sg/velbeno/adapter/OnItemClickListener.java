@@ -12,7 +12,7 @@ public interface OnItemClickListener<VH extends RecyclerView.ViewHolder> {
      * Called when a view has been clicked.
      *
      * @param v        The view that was clicked.
-     * @param position The adapter position of the viewholder being bound
+     * @param position The adapter position of the viewholder when it was clicked
      * @param holder   The viewholder which wrap the view clicked
      */
     void onItemClick(View v, int position, VH holder);

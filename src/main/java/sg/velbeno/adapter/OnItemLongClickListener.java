@@ -12,7 +12,7 @@ public interface OnItemLongClickListener<VH extends RecyclerView.ViewHolder> {
      * Called when a view has been clicked and held.
      *
      * @param v   The view that was clicked and held.
-     * @param position The adapter position of the viewholder being bound
+     * @param position The adapter position of the viewholder when it was long clicked
      * @param holder The viewholder which wrap the view clicked
      * @return true if the callback consumed the long click
      */
