@@ -48,6 +48,7 @@ public class DebugActivity extends BaseActivity
     String[] apiUrls;
     boolean initialized;
     ArrayAdapter<String> apiAdapter;
+    TextWatcher deviceIdWatcher;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -137,9 +138,10 @@ public class DebugActivity extends BaseActivity
             }
         });
         // The text is filled before the watcher is attached, so this fill does not count as an
-        // edit.
+        // edit; the previous resume's watcher is taken off first.
+        this.mDeviceId.removeTextChangedListener(this.deviceIdWatcher);
         this.mDeviceId.setText((CharSequence)DeviceInfo.primaryValue);
-        this.mDeviceId.addTextChangedListener((TextWatcher)new TextWatcher() {
+        this.mDeviceId.addTextChangedListener(this.deviceIdWatcher = new TextWatcher() {
             // This runs on every edit, so each keystroke persists the value and rebuilds the API
             // service.
             public void afterTextChanged(final Editable editable) {
