@@ -32,7 +32,7 @@ public final class DiffCallback<MODEL> extends DiffUtil.Callback
     }
 
     /**
-     * Two nulls match; one null never matches. Identifiable items answer from the old item alone,
+     * Two nulls match; one null never matches. Identifiable items match only as the same object,
      * others fall back to equals.
      */
     @Override
@@ -42,7 +42,7 @@ public final class DiffCallback<MODEL> extends DiffUtil.Callback
         MODEL newItem = newList.get(newItemPosition);
         if (oldItem != null && newItem != null) {
             if (oldItem instanceof Identifiable && newItem instanceof Identifiable) {
-                return ((Identifiable) oldItem).isContentSame();
+                return oldItem == newItem;
             }
             return oldItem.equals(newItem);
         }

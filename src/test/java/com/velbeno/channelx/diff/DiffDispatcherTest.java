@@ -18,17 +18,23 @@ import sg.velbeno.adapter.BaseRecyclerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class DiffDispatcherTest {
 
-    static final class Adapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
+    static final class Adapter<T> extends BaseRecyclerAdapter<T, RecyclerView.ViewHolder> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             throw new AssertionError("not attached");
         }
     }
 
-    @Test
-    public void onlyTheChangesBetweenTheOldAndNewItemsReachTheAdapter() {
-        Adapter adapter = new Adapter();
-        adapter.setItems(Arrays.asList("a", "b", "c"));
+    static final class Row implements Identifiable {
+        boolean contentSame = true;
+
+        @Override
+        public boolean isContentSame() {
+            return contentSame;
+        }
+    }
+
+    private static List<String> events(RecyclerView.Adapter<?> adapter) {
         final List<String> events = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -46,6 +52,14 @@ public class DiffDispatcherTest {
                 events.add("changed " + start + "+" + count);
             }
         });
+        return events;
+    }
+
+    @Test
+    public void onlyTheChangesBetweenTheOldAndNewItemsReachTheAdapter() {
+        Adapter<String> adapter = new Adapter<>();
+        adapter.setItems(Arrays.asList("a", "b", "c"));
+        List<String> events = events(adapter);
 
         List<String> newItems = Arrays.asList("a", "c", "d");
         DiffDispatcher.dispatchDiff(adapter, newItems);
@@ -55,5 +69,17 @@ public class DiffDispatcherTest {
         events.clear();
         DiffDispatcher.dispatchDiff(adapter, Arrays.asList("a", "c", "d"));
         assertEquals(new ArrayList<String>(), events);
+    }
+
+    @Test
+    public void identifiableItemsMatchOnlyThemselvesAndTellTheirOwnChange() {
+        Row a = new Row(), b = new Row(), c = new Row(), d = new Row();
+        Adapter<Row> adapter = new Adapter<>();
+        adapter.setItems(Arrays.asList(a, b, c));
+        List<String> events = events(adapter);
+
+        c.contentSame = false;
+        DiffDispatcher.dispatchDiff(adapter, Arrays.asList(a, c, d));
+        assertEquals(Arrays.asList("inserted 3+1", "changed 2+1", "removed 1+1"), events);
     }
 }
