@@ -47,9 +47,8 @@ final class TabLoadCallback implements PageListener {
       } else {
         this.container.hideTips();
       }
-      // The title is set on the currently selected tab, not necessarily on the tab this callback
-      // belongs to.
-      this.controller.setTabTitle(this.controller.tabLayout.getTabAt(this.controller.tabLayout.getSelectedTabPosition()), this.tab.title, this.pageList.getItems().size());
+      // The count goes into this callback's own tab title.
+      this.controller.setTabTitle(this.controller.tabLayout.getTabAt(this.controller.tabs.indexOf(this.tab)), this.tab.title, this.pageList.getItems().size());
     }
   }
 

@@ -79,6 +79,8 @@ public class UserCenterActivityTest {
         login();
         UserCenterActivity activity = open();
         assertEquals("Bob", activity.userNameView.getText().toString());
+        assertEquals("关注的频道·2", activity.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("我的频道·3", activity.tabLayout.getTabAt(1).getText().toString());
 
         rowView(activity.followedChannelsContainer.getRecyclerView(), 0, R.id.moreOptionsView).performClick();
         idleUntil(() -> followedNames().size() == 1 && activity.sectionController.tabs.get(0).adapter.items.size() == 1, 5000);
