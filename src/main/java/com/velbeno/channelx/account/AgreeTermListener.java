@@ -3,8 +3,7 @@ package com.velbeno.channelx.account;
 import android.widget.CompoundButton;
 
 /**
- * Next step can only follow the checkbox while it is on; once off, checking the box does not turn
- * it back on.
+ * Next step follows the terms checkbox while a code is typed.
  */
 final class AgreeTermListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -19,8 +18,6 @@ final class AgreeTermListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         LoginDialogFragment fragment = this.fragment;
-        if (fragment.nextStepView.isEnabled()) {
-            fragment.nextStepView.setEnabled(isChecked);
-        }
+        fragment.nextStepView.setEnabled(isChecked && fragment.verifyCodeText.length() > 0);
     }
 }

@@ -131,11 +131,11 @@ public class LoginDialogFragment extends h
             public void afterTextChanged(Editable s)
             {
                 // An empty code turns next step off. Otherwise it is turned on only while the
-                // terms checkbox is enabled; isEnabled, not isChecked, is tested.
+                // terms checkbox is ticked.
                 if (s == null || s.length() == 0) {
                     nextStepView.setEnabled(false);
                 } else {
-                    if (agreeUserTermView.isEnabled()) {
+                    if (agreeUserTermView.isChecked()) {
                         nextStepView.setEnabled(true);
                     }
                 }

@@ -91,6 +91,7 @@ public class LoginDialogFragmentTest {
         dialog.agreeUserTermView.setChecked(false);
         assertFalse(dialog.nextStepView.isEnabled());
         dialog.verifyCodeText.append("1");
+        assertFalse(dialog.nextStepView.isEnabled());
         dialog.agreeUserTermView.setChecked(true);
         assertTrue(dialog.nextStepView.isEnabled());
         click(R.id.nextStepView);
