@@ -207,12 +207,13 @@ public class AccountManager implements Serializable
     }
 
     /**
-     * Clears the token and saves that first, so syncGuestId, which reloads from disk, treats the
-     * user as logged out and swaps in a visitor id.
+     * Clears the token and the user's info and saves that first, so syncGuestId, which reloads
+     * from disk, treats the user as logged out and swaps in a visitor id.
      */
     public void logout()
     {
         passToken = "";
+        userInfo = null;
         saveToLocal()
                 .concatMap(RxFunctions.switchTo(syncGuestId()))
                 .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);

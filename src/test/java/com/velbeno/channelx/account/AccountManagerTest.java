@@ -73,6 +73,27 @@ public class AccountManagerTest {
         assertEquals("Bob", user.userName);
     }
 
+    @Test
+    public void afterALogoutTheNextUserGetsHisOwnInfo() throws Throwable {
+        MobileLoginResponse alice = login("13800000001");
+        UserInfo first = await(AccountManager.getInstance().reset(alice)
+                .concatMap(RxFunctions.switchTo(AccountManager.getInstance().getUserInfo()))).get(0);
+        assertEquals("Alice", first.userName);
+
+        AccountManager.getInstance().logout();
+        StandIn.idleUntil(() -> AccountManager.getInstance().getUserId() != 1001, 5000);
+        assertFalse(AccountManager.getInstance().hasLogin());
+        MobileLoginResponse bob = login("13800000002");
+        UserInfo second = await(AccountManager.getInstance().reset(bob)
+                .concatMap(RxFunctions.switchTo(AccountManager.getInstance().getUserInfo()))).get(0);
+        assertEquals("Bob", second.userName);
+    }
+
+    private MobileLoginResponse login(String phone) throws Throwable {
+        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", phone));
+        return await(ApiClients.getIdApiService().loginByMobileCode("+86", phone, "suo.api",
+                standIn.server.issuedCode("+86", phone)).map(new ItemsExtractor<>())).get(0);
+    }
 
     @Test
     public void anExpiredServiceTokenIsRefreshedByThePassToken() throws Throwable {
