@@ -13,8 +13,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public SpacingItemDecoration(int orientation, int spacing) {
-        // The orientation argument is ignored.
-        this.orientation = 0;
+        this.orientation = orientation;
         this.spacing = spacing;
     }
 
