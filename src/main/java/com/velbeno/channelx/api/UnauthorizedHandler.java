@@ -16,8 +16,7 @@ public final class UnauthorizedHandler implements Consumer<Object> {
     if (ex instanceof HttpException) {
       HttpException httpException = (HttpException) ex;
       if (httpException.code() == 401) {
-        // Passes the cause, not the exception itself, cast to HttpException.
-        ErrorReporter.handleHttpException((HttpException) httpException.getCause());
+        ErrorReporter.handleHttpException(httpException);
       }
     }
   }
