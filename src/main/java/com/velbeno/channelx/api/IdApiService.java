@@ -25,7 +25,7 @@ public interface IdApiService {
   Observable<ApiResponse<MobileLoginResponse>> loginByPassToken(@Field("sid") String sid);
 
   /**
-   * The path contains a trailing space that is sent as part of the URL.
+   * The path's trailing space is trimmed by OkHttp and not sent.
    */
   @FormUrlEncoded
   @POST("/pass/suo/login/mobileCode ")
