@@ -14,13 +14,10 @@ public final class AdapterUpdateCallback implements ListUpdateCallback
 
     boolean changed;
 
-    /**
-     * The recyclerView argument is not stored, so retryScroll always returns at once.
-     */
     public AdapterUpdateCallback(RecyclerView.Adapter adapter, RecyclerView recyclerView)
     {
         this.adapter = adapter;
-        this.recyclerView = null;
+        this.recyclerView = recyclerView;
     }
 
     @Override
