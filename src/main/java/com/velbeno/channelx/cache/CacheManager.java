@@ -68,7 +68,7 @@ public final class CacheManager {
       File dir = StoragePaths.getCacheDir();
 
       long available = FileUtils.getAvailableBytes(dir.getAbsolutePath());
-      long defaultSize = FileUtils.getTotalSize(new File[] {});
+      long defaultSize = FileUtils.getTotalSize(dir.listFiles());
       // between 20 MB and 80 MB
       long allowSize = Math.max(Math.min(available + defaultSize, 80 * 1024 * 1024), 20 * 1024 * 1024);
 
@@ -122,7 +122,7 @@ public final class CacheManager {
       }
 
       File dir = cache.directory;
-      long defaultSize = FileUtils.getTotalSize(new File[] {});
+      long defaultSize = FileUtils.getTotalSize(dir.listFiles());
 
       if (cache.size() < defaultSize) {
         File[] list = dir.listFiles();
