@@ -142,8 +142,11 @@ public abstract class WeChatShare extends ShareBase {
                         // the url is passed in as the title too.
                         registerPending(req.transaction, scene, url, url, callback);
 
-                        // If sending fails, the pending entry is left in the map.
+                        // If sending fails, the pending entry is removed again.
                         if (!api.sendReq(req)) {
+                            synchronized (WeChatShare.class) {
+                                pendingShares.remove(req.transaction);
+                            }
                             throw new IOException(share.context.getString(R.string.wechat_share_failed));
                         }
                     } finally {
