@@ -34,6 +34,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     boolean attached;
     ChannelDataBundle bundle;
     ScreenReceiver screenReceiver;
+    boolean receiverRegistered;
     final Context context;
     LifeCycleDispatcher cache;
     OnItemClickListener<VideoViewHolder> holderCache;
@@ -206,7 +207,8 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
             intentFilter.addAction("sg.joyo.ACTION_BUFFERED");
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             // The receiver is registered on a background thread. screenReceiver is set right away,
-            // so a second call does not register it twice.
+            // so a second call does not register it twice; once it is cleared, the late
+            // registration is skipped.
             ThreadPools.BACKGROUND.submit(new ReceiverRegistrar(this, intentFilter));
             Logger.log("FeedsGroupPresenter", "startScreenBroadcastReceiver end");
         }
@@ -269,11 +271,14 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         Logger.log("FeedsGroupPresenter", "prefetchImage end");
     }
 
-    private void unregisterScreenReceiver() {
+    private synchronized void unregisterScreenReceiver() {
         if (this.screenReceiver != null) {
-            // This needs the registration on the background thread to have already run. If it has
-            // not, unregisterReceiver throws.
-            this.context.unregisterReceiver(this.screenReceiver);
+            // The registration on the background thread may not have run yet; it holds the same
+            // lock, so it either ran before this or sees screenReceiver cleared.
+            if (receiverRegistered) {
+                this.context.unregisterReceiver(this.screenReceiver);
+                receiverRegistered = false;
+            }
             this.screenReceiver = null;
         }
     }

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 
 /**
  * Deferred registration of the screen receiver, skipped if the presenter is no longer attached
- * when it runs.
+ * or its receiver was unregistered before it runs.
  */
 final class ReceiverRegistrar
     implements Runnable
@@ -24,7 +24,13 @@ final class ReceiverRegistrar
     {
         FeedsGroupPresenter presenter1 = presenter;
         IntentFilter intentfilter = filter;
-        if(presenter1.attached)
-            presenter1.context.registerReceiver(presenter1.screenReceiver, intentfilter);
+        synchronized(presenter1)
+        {
+            if(presenter1.attached && presenter1.screenReceiver != null && !presenter1.receiverRegistered)
+            {
+                presenter1.context.registerReceiver(presenter1.screenReceiver, intentfilter);
+                presenter1.receiverRegistered = true;
+            }
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.velbeno.channelx.backend.BackendServer;
 import com.velbeno.channelx.entity.MobileLoginResponse;
 import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.init.module.SecondInitModule;
+import com.velbeno.channelx.thread.ThreadPools;
 import com.velbeno.channelx.widget.PageRecyclerView;
 
 import io.reactivex.Observable;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +44,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import sg.velbeno.HomeActivity;
 import sg.velbeno.cache.PrefetchService;
@@ -189,6 +193,20 @@ public class HomeFeedTest {
         page.likeTriggerView.performClick();
         waitUntil(() -> backendLikes(channelId, id) == before);
         assertEquals(shown, page.likeCountView.getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheScreenReceiverIsRegisteredLeavesNoneRegistered() throws Exception {
+        // the background worker is busy, so the page's receiver registration waits behind it
+        CountDownLatch busy = new CountDownLatch(1);
+        ThreadPools.BACKGROUND.submit(() -> busy.await(30, TimeUnit.SECONDS));
+        waitForPlaying(launchHome(), 0, 0);
+        home.pause().stop().destroy();
+        busy.countDown();
+        ThreadPools.BACKGROUND.submit(() -> null).get();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(registered.broadcastReceiver instanceof FeedsGroupPresenter.ScreenReceiver);
+        }
     }
 
     @Test
