@@ -148,6 +148,8 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
             // current bundle's hash, so the two match only after the bundle is assigned.
             cache.removeLifeCycle(String.valueOf(bundle.hashCode()));
             this.bundle = bundle;
+            // The new list starts at its first video.
+            currentPosition = 0;
             adapter.clear();
             adapter.addAll(this.bundle.getVideos());
             // An empty placeholder always goes at the end of the list and acts as the trigger for

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.init.module.SecondInitModule;
 import com.velbeno.channelx.thread.ThreadPools;
 import com.velbeno.channelx.widget.PageRecyclerView;
+import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 
 import io.reactivex.Observable;
 
@@ -145,6 +148,24 @@ public class HomeFeedTest {
         swipe(videos, 3);
         waitUntil(() -> videos.getAdapter().getItemCount() == 3);
         assertEquals(feed.getString(R.string.toast_channel_exhaust), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedChannelAlreadyInTheFeedStartsAtItsFirstVideo() {
+        CrossFeedsFragment feed = launchHome();
+        waitForPlaying(feed, 0, 0);
+        swipe(channel(feed, 0).pageRecyclerView, 1);
+        waitForPlaying(feed, 0, 1);
+        channel(feed, 0).channelNameView.performClick();
+        waitUntil(() -> home.get().getSupportFragmentManager().findFragmentByTag("channelDetail") != null);
+        View sheet = ((DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("channelDetail")).getView();
+        RecyclerView recommended = ((TipsRecyclerViewContainer) sheet.findViewById(R.id.recommendChannelListContainer)).getRecyclerView();
+        waitUntil(() -> recommended.findViewHolderForAdapterPosition(0) != null);
+        // the channel's own sheet recommends it first: a second copy of it comes next in the feed
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> feed.horizontalRecyclerView.getCurrentPosition() == 1);
+        assertEquals("Cats", feed.adapter.getItem(1).getChannelInfo().getChannelName());
+        waitForPlaying(feed, 1, 0);
     }
 
     @Test
