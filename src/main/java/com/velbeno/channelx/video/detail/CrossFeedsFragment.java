@@ -33,6 +33,8 @@ import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 import com.velbeno.lifecycle.LifeCycleDispatcher;
 import com.velbeno.utility.ScreenUtils;
 
+import io.reactivex.disposables.Disposable;
+
 import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.util.Logger;
 
@@ -63,6 +65,10 @@ public class CrossFeedsFragment extends Fragment {
     private View rootView;
     ChannelAdapter adapter;
     long lastBundleId;
+    /**
+     * The channel load under way; disposed once it ends.
+     */
+    private Disposable channelLoad;
 
     /**
      * Tied to the looper of the thread that constructs the fragment. appendChannels posts its
@@ -251,9 +257,13 @@ public class CrossFeedsFragment extends Fragment {
      * Picks one of three chains. A first load when logged in refreshes the token, loads the user's
      * channels (handed to ChannelListConsumer), then loads more. A first load as guest does the
      * same with guest channels. Any later call only loads more. The final emission goes to
-     * ChannelListSwipeTipsConsumer, and an error shows the retry tips.
+     * ChannelListSwipeTipsConsumer, and an error shows the retry tips. A call made while a load
+     * is under way (the placeholder's bind and the idle scroll both ask) starts none.
      */
     final void loadChannels() {
+        if (channelLoad != null && !channelLoad.isDisposed()) {
+            return;
+        }
         AccountManager accountManager = AccountManager.getInstance();
         long userId = accountManager.getUserId();
         io.reactivex.Observable<ChannelListResponse> channelListObservable;
@@ -286,7 +296,7 @@ public class CrossFeedsFragment extends Fragment {
                         = ApiClients.getApiService().getChannels(userId).map(new ItemsExtractor<>());
             }
         }
-        channelListObservable
+        channelLoad = channelListObservable
                 .subscribe(
                         new ChannelListSwipeTipsConsumer(this),
                         new ErrorConsumer() {

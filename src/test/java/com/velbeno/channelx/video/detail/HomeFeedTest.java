@@ -239,7 +239,12 @@ public class HomeFeedTest {
 
         BackendServer.main(new String[]{"stubs/backend-data.json", url.substring(url.lastIndexOf(':') + 1)});
         findTip(feed).performClick();
+        // a second tap while the first load runs starts no second one
+        findTip(feed).performClick();
         waitForPlaying(feed, 0, 0);
+        swipe(feed.horizontalRecyclerView, 1);
+        waitForPlaying(feed, 1, 0);
+        assertEquals(5, feed.adapter.getItemCount());
     }
 
     // --- the host's part: launching, waiting, touching ---
