@@ -66,7 +66,7 @@ public class CrossFeedsFragment extends Fragment {
     ChannelAdapter adapter;
     long lastBundleId;
     /**
-     * The channel load under way; disposed once it ends.
+     * The channel load under way; disposed once it ends, and at destroy.
      */
     private Disposable channelLoad;
 
@@ -391,6 +391,9 @@ public class CrossFeedsFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         lastBundleId = -1;
+        if (channelLoad != null) {
+            channelLoad.dispose();
+        }
     }
 
     /**
