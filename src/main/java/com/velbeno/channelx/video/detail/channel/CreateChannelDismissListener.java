@@ -43,11 +43,12 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
         ToastUtils.showResource(R.string.channel_name_empty_msg);
         return;
       }
-      // The argument order is name first, then id. No loading state is shown here and the list is
-      // not reloaded, so the rows keep the old name.
+      // The argument order is name first, then id. No loading state is shown here; on success the
+      // list is reloaded so that the row shows the new name.
       ApiClients.getApiService().updateChannelName(channelName, channelId)
           .map(new ItemsExtractor<>())
-          .subscribe(UpdateSuccessConsumer.updateSuccessConsumer, new ErrorConsumer() {
+          .doOnNext(UpdateSuccessConsumer.updateSuccessConsumer)
+          .subscribe(new ReloadChannelsAfterEditConsumer(target), new ErrorConsumer() {
             @Override
             public final void accept(Throwable throwable) {
               super.handleError(throwable);

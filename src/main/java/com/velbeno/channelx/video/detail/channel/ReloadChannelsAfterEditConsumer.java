@@ -1,7 +1,7 @@
 package com.velbeno.channelx.video.detail.channel;
 
 /**
- * Reloads the list after a channel is created, so the new channel appears in it.
+ * Reloads the list after a channel is created or renamed, so the list shows it.
  */
 final class ReloadChannelsAfterEditConsumer implements io.reactivex.functions.Consumer {
 

@@ -117,6 +117,7 @@ public class CollectToChannelDialogFragmentTest {
         pickOption(1, 0);
         enterName("Cute cats");
         StandIn.idleUntil(() -> "Cute cats".equals(sheet.channelAdapter.getChannelAt(1).getChannelInfo().getChannelName()), 5000);
+        assertEquals("Cute cats", sheet.channelAdapter.getChannelAt(1).getChannelInfo().getChannelName());
         assertEquals("频道名称已修改", ShadowToast.getTextOfLatestToast());
         assertTrue(myChannels().contains("Cute cats"));
 
