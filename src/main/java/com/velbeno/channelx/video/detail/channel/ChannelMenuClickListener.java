@@ -44,7 +44,7 @@ final class ChannelMenuClickListener implements OnItemClickListener {
       ApiClients.getApiService().addPhotoToChannel(dataBundle.getChannelInfo().getChannelId(),
           target.fragmentHelper.<String>get("photoId", null))
           .map(new ItemsExtractor<>())
-          .doOnComplete(new RefreshCompleteAction(target))
+          .doOnTerminate(new RefreshCompleteAction(target))
           .subscribe(new AddPhotoConsumer(target, dataBundle), new ErrorConsumer());
     }
   }

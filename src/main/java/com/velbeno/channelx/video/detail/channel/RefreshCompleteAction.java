@@ -1,8 +1,7 @@
 package com.velbeno.channelx.video.detail.channel;
 
 /**
- * Clears the loading state once the add-photo request completes; an error does not reach this
- * point.
+ * Clears the loading state once the add-photo request completes or fails.
  */
 final class RefreshCompleteAction implements io.reactivex.functions.Action {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.kwai.net.model.ItemsExtractor;
@@ -101,6 +102,17 @@ public class CollectToChannelDialogFragmentTest {
         }
         assertEquals(1, ids.size());
         assertEquals("v6", ids.get(0));
+    }
+
+    @Test
+    public void aCollectThatFailsTakesTheSpinnerAway() throws Throwable {
+        standIn.stop();
+        tapRow(sheet.dialogDataContainer.getRecyclerView(), 1);
+        // the container's loading spinner, laid over its list
+        View spinner = sheet.dialogDataContainer.getChildAt(1);
+        StandIn.idleUntil(() -> spinner.getVisibility() == View.GONE, 5000);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertTrue(sheet.isAdded());
     }
 
     @Test
