@@ -40,8 +40,8 @@ public final class CommentAdapter extends BaseRecyclerAdapter<Comment, RecyclerV
     }
 
     /**
-     * The avatar is set only for a non-empty URL; otherwise a reused row keeps its previous image.
-     * Name and content are always set.
+     * The avatar is cleared when the URL is empty, so a reused row shows no previous image. Name
+     * and content are always set.
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -52,6 +52,8 @@ public final class CommentAdapter extends BaseRecyclerAdapter<Comment, RecyclerV
             CommentItemViewHolder itemHolder = (CommentItemViewHolder) holder;
             if (!TextUtils.isEmpty(itemData.avatarUrl)) {
                 itemHolder.avatarView.setImageURI(Uri.parse(itemData.avatarUrl));
+            } else {
+                itemHolder.avatarView.setImageURI((Uri) null);
             }
             itemHolder.userNameView.setText(itemData.userName);
             itemHolder.commentContentView.setText(itemData.content);

@@ -3,7 +3,10 @@ package com.velbeno.channelx.video.detail.comments;
 import static com.velbeno.channelx.api.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
 
 import com.velbeno.channelx.account.LoginDialogFragment;
 import com.velbeno.channelx.api.ApiClients;
@@ -68,6 +71,18 @@ public class CommentsDialogFragmentTest {
         assertEquals("Nice one", sheet.commentAdapter.getItem(0).content);
         assertEquals("Carol", sheet.commentAdapter.getItem(0).userName);
         assertEquals("Nice one", backendComments().get(0).content);
+    }
+
+    @Test
+    public void aRowReusedForACommentWithoutAvatarShowsNone() {
+        CommentAdapter adapter = new CommentAdapter();
+        Comment withAvatar = new Comment();
+        withAvatar.avatarUrl = "res:///1";
+        adapter.add(withAvatar).add(new Comment());
+        CommentItemViewHolder row = (CommentItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertNull(row.avatarView.getUri());
     }
 
     @Test
