@@ -46,8 +46,8 @@ public final class RecommendChannelAdapter extends BaseRecyclerAdapter<ChannelDa
     }
 
     /**
-     * Binds the name and the photo count. The cover comes from the first video only when the list
-     * is non-empty; with an empty list a reused holder keeps the image it already shows.
+     * Binds the name and the photo count. The cover comes from the first video; with an empty list
+     * it is cleared, so a reused holder shows no other channel's image.
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -63,6 +63,8 @@ public final class RecommendChannelAdapter extends BaseRecyclerAdapter<ChannelDa
             if (videoInfos.size() > 0) {
                 String coverUrl = VideoUrlResolver.resolveCoverUrl(videoInfos.get(0));
                 viewHolder.channelCoverView.setImageURI(coverUrl);
+            } else {
+                viewHolder.channelCoverView.setImageURI((String) null);
             }
         }
     }
