@@ -39,12 +39,14 @@ public class ChannelNameViewHolder extends RecyclerView.ViewHolder {
         channelNameView.setText(channelDataBundle.getChannelInfo().getChannelName());
         // The count is shown with the suffix " 视频", for example 12 becomes "12 视频".
         channelPhotoCountView.setText(channelDataBundle.getChannelInfo().getChannelPhotoCount() + " 视频");
-        // With a null or empty video list the cover is left as it was, which can be a previous
-        // row's image when views are recycled.
+        // With a null or empty video list the cover is cleared, so a recycled row shows no
+        // previous row's image.
         if (channelDataBundle.getVideos() != null && !channelDataBundle.getVideos().isEmpty()) {
             VideoInfo firstVideo = channelDataBundle.getVideos().get(0);
             String coverUrl = VideoUrlResolver.resolveCoverUrl(firstVideo);
             channelIcon.setImageURI(coverUrl);
+        } else {
+            channelIcon.setImageURI((String) null);
         }
     }
 }//ChannelNameViewHolder
