@@ -360,6 +360,12 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
         @Override
         public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            // The player stops drawing into the surface before it is freed with its texture.
+            player.setSurface(null);
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
             return true;
         }
 
