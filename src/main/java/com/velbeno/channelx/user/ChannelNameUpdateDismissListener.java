@@ -39,9 +39,9 @@ final class ChannelNameUpdateDismissListener implements DialogInterface.OnDismis
       if (TextUtils.isEmpty(channelName)) {
         ToastUtils.showResource(R.string.channel_name_empty_msg);
       } else {
-        // On success only a toast is shown, without reloading the list. On error the container
-        // tips are hidden and the error is reported.
-        ApiClients.getApiService().updateChannelName(channelName, channelId).map(new ItemsExtractor<>()).subscribe(NoopConsumer.NOOP, new Consumer<Throwable>() {
+        // On success a toast is shown and the list is reloaded, so the row shows the new name. On
+        // error the container tips are hidden and the error is reported.
+        ApiClients.getApiService().updateChannelName(channelName, channelId).map(new ItemsExtractor<>()).doOnNext(NoopConsumer.NOOP).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) throws Exception {
             activity.myChannelsContainer.hideTips();

@@ -3,7 +3,7 @@ package com.velbeno.channelx.user;
 import io.reactivex.functions.Consumer;
 
 /**
- * Reloads the second tab, for example after a channel is created.
+ * Reloads the second tab, for example after a channel is created or renamed.
  */
 final class ChannelRefreshConsumer implements Consumer {
   private final UserCenterActivity activity;

@@ -118,6 +118,8 @@ public class UserCenterActivityTest {
         submitText(activity, "High mountains");
         idleUntil(() -> myChannelNames().contains("High mountains"), 5000);
         assertEquals(activity.getString(R.string.channel_name_update_success), ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> names(activity.sectionController.tabs.get(1).adapter.items).contains("High mountains"), 5000);
+        assertTrue(names(activity.sectionController.tabs.get(1).adapter.items).contains("High mountains"));
 
         rowView(myChannels, 1, R.id.moreOptionsView).performClick();
         pickOption(activity, 1);
