@@ -48,8 +48,13 @@ public final class ChannelListAdapter extends BaseRecyclerAdapter<ChannelDataBun
       // With no listener set, the more-options view keeps its visibility from the layout.
       if (longClickListener != null) {
         ((ChannelNameViewHolder) holder).moreOptionsView.setVisibility(View.VISIBLE);
-        ((ChannelNameViewHolder) holder).moreOptionsView.setOnClickListener(
-            view -> longClickListener.onItemLongClick(view, position, holder));
+        // The position is read at click time: rows moved by inserts or removals above keep their
+        // listener without a rebind.
+        ((ChannelNameViewHolder) holder).moreOptionsView.setOnClickListener(view -> {
+          if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            longClickListener.onItemLongClick(view, holder.getAdapterPosition(), holder);
+          }
+        });
       }
     }
   }

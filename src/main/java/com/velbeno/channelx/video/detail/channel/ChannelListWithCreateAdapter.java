@@ -76,7 +76,7 @@ public final class ChannelListWithCreateAdapter extends BaseRecyclerAdapter<Chan
       ((ChannelNameViewHolder) holder).bindChannelData(channelData);
       (((ChannelNameViewHolder) holder).moreOptionsView).setVisibility(View.VISIBLE);
       ((ChannelNameViewHolder) holder).moreOptionsView.setOnClickListener(
-          new ChannelMoreOptionsClickListener(this, position, holder));
+          new ChannelMoreOptionsClickListener(this, holder));
     }
   }
 }

@@ -14,25 +14,22 @@ final class ChannelMoreOptionsClickListener implements View.OnClickListener {
 
   private final ChannelListWithCreateAdapter adapter;
 
-  private final int position;
-
   private final RecyclerView.ViewHolder holder;
 
   ChannelMoreOptionsClickListener(ChannelListWithCreateAdapter adapter,
-      int position,
       RecyclerView.ViewHolder holder) {
     this.adapter = adapter;
-    this.position = position;
     this.holder = holder;
   }
 
   @Override public final void onClick(View v) {
     BaseRecyclerAdapter target = adapter;
-    int position = this.position;
     RecyclerView.ViewHolder viewHolder = holder;
-    // The listener is read at click time, not bind time, so one set later still takes effect.
+    // The listener and the position are read at click time, not bind time, so one set later
+    // still takes effect and rows moved by inserts or removals above act on their own item.
+    int position = viewHolder.getAdapterPosition();
     OnItemLongClickListener longClickListener = target.itemLongClickListener;
-    if (longClickListener != null) {
+    if (longClickListener != null && position != RecyclerView.NO_POSITION) {
       longClickListener.onItemLongClick(v, position, viewHolder);
     }
   }
