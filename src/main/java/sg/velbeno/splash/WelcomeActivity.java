@@ -62,8 +62,8 @@ public class WelcomeActivity extends BaseActivity {
     public void onResume()
     {
         super.onResume();
-        if (Logger.shouldAdjustWindow(this)) {
-            Logger.adjustWindow(getWindow());
+        if (Logger.hasNavigationBar(this)) {
+            Logger.hideSystemUi(getWindow());
         }
     }
 }

@@ -59,7 +59,7 @@ public final class Logger {
 
     private static  Set<String> values = new HashSet<String>();
 
-    public static boolean shouldAdjustWindow(Context context) {
+    public static boolean hasNavigationBar(Context context) {
         Resources rs = context.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasNavigationBar = false;
@@ -82,7 +82,7 @@ public final class Logger {
     }
 
 
-    public static void adjustWindow(final Window window) {
+    public static void hideSystemUi(final Window window) {
         int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -103,7 +103,7 @@ public final class Logger {
 
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override public void onSystemUiVisibilityChange(int visibility) {
-                Logger.adjustWindow(window);
+                Logger.hideSystemUi(window);
             }
         });
     }
