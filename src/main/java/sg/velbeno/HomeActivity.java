@@ -38,7 +38,7 @@ public class HomeActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         Logger.log("Home", "onCreate " + this);
         final Window window = this.getWindow();
-        // Window features must be requested before setContentView at line 617, or the platform
+        // Window features must be requested before setContentView below, or the platform
         // throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
