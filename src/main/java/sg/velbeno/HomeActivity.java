@@ -53,8 +53,8 @@ public class HomeActivity extends BaseActivity
         // intent on both calls.
         final Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
-            for (final String str : extras.keySet()) {
-                Logger.log("Home", str + " => " + extras.get(str));
+            for (final String key : extras.keySet()) {
+                Logger.log("Home", key + " => " + extras.get(key));
             }
         }
         this.setContentView(R.layout.act_home);
@@ -66,12 +66,12 @@ public class HomeActivity extends BaseActivity
             this.homeFragment = new CrossFeedsFragment();
             this.getSupportFragmentManager().beginTransaction().add(R.id.root, this.homeFragment).commit();
         }
-        final AccountManager instance = AccountManager.getInstance();
+        final AccountManager accountManager = AccountManager.getInstance();
         // The token and user info are refreshed only when the locally synced account is logged in.
         // Errors at both stages are printed and swallowed.
-        instance.syncFromLocal().subscribe(manager -> {
+        accountManager.syncFromLocal().subscribe(manager -> {
             if (manager.hasLogin()) {
-                instance.refreshToken().concatMap(RxFunctions.switchTo(instance.getUserInfo()))
+                accountManager.refreshToken().concatMap(RxFunctions.switchTo(accountManager.getUserInfo()))
                         .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
             }
         }, Throwable::printStackTrace);
@@ -81,8 +81,8 @@ public class HomeActivity extends BaseActivity
         super.onResume();
         final Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
-            for (final String str : extras.keySet()) {
-                Logger.log("Home", str + " => " + extras.get(str));
+            for (final String key : extras.keySet()) {
+                Logger.log("Home", key + " => " + extras.get(key));
             }
         }
         if (this.firstResume) {
@@ -118,12 +118,12 @@ public class HomeActivity extends BaseActivity
         Logger.log("Home", "new lang=" + configuration.locale.getLanguage());
     }
 
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         Logger.log("Home", "onKeyDown");
         final long currentTimeMillis = System.currentTimeMillis();
-        switch (n) {
+        switch (keyCode) {
             default: {
-                return super.onKeyDown(n, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
             }
             case KeyEvent.KEYCODE_BACK: {
                 // Within 2000 ms of the previous press the activity finishes. Because
