@@ -66,9 +66,9 @@ public class DebugActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         final SettingsStore settings = SettingsStore.Holder.INSTANCE;
-        mToolbarTitle.setText((CharSequence)"DEBUG");
+        mToolbarTitle.setText("DEBUG");
         mToolbar.setNavigationIcon(R.drawable.btn_back);
-        mToolbar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 DebugActivity.this.finish();
             }
@@ -82,7 +82,7 @@ public class DebugActivity extends BaseActivity
         // A Spinner reports its current selection to a new listener after layout. These handlers
         // may therefore run on each resume with an unchanged position, and must tolerate rewriting
         // the same value.
-        this.mEnvSpinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+        this.mEnvSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // The test-environment and debug flags are always set together from one choice.
                 final boolean enabled = position == 1;
@@ -98,11 +98,11 @@ public class DebugActivity extends BaseActivity
         // This preselects the entry equal to the current host. With duplicates the last match
         // wins, and with no match the selection is left as it was.
         for (int i = 0; i < this.mApiSpinner.getAdapter().getCount(); ++i) {
-            if (TextUtils.equals((CharSequence)ApiUrls.apiHost, (CharSequence)(String)this.mApiSpinner.getAdapter().getItem(i))) {
+            if (TextUtils.equals(ApiUrls.apiHost, (String)this.mApiSpinner.getAdapter().getItem(i))) {
                 this.mApiSpinner.setSelection(i);
             }
         }
-        this.mApiSpinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+        this.mApiSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // position indexes apiUrls directly, which only holds because the adapter wraps
                 // this same array.
@@ -118,7 +118,7 @@ public class DebugActivity extends BaseActivity
             }
         });
         this.mUseAuditMode.setSelection(settings.getBoolean("useAuditMode") ? 1 : 0);
-        this.mUseAuditMode.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+        this.mUseAuditMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // Position 0 turns audit mode off and any other position turns it on. The stored
                 // flag drives the preselection above. The token itself is provisioned in the store
@@ -140,7 +140,7 @@ public class DebugActivity extends BaseActivity
         // The text is filled before the watcher is attached, so this fill does not count as an
         // edit; the previous resume's watcher is taken off first.
         this.mDeviceId.removeTextChangedListener(this.deviceIdWatcher);
-        this.mDeviceId.setText((CharSequence)DeviceInfo.primaryValue);
+        this.mDeviceId.setText(DeviceInfo.primaryValue);
         this.mDeviceId.addTextChangedListener(this.deviceIdWatcher = new TextWatcher() {
             // This runs on every edit, so each keystroke persists the value and rebuilds the API
             // service.
@@ -158,7 +158,7 @@ public class DebugActivity extends BaseActivity
         });
         // The stored "style" value is used as the spinner position, with 0 as the default.
         this.mListUiMode.setSelection(settings.get("style", Integer.class, Integer.valueOf(0)).intValue());
-        this.mListUiMode.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+        this.mListUiMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 settings.put("style", position);
                 ApiClients.resetApiService();
@@ -170,7 +170,7 @@ public class DebugActivity extends BaseActivity
         // This defaults to true, which is position 1. Position 0 stores false and any other
         // position stores true.
         this.mNeedSwipeTips.setSelection(settings.get("needSwipeTips", Boolean.class, Boolean.valueOf(true)).booleanValue() ? 1 : 0);
-        this.mNeedSwipeTips.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+        this.mNeedSwipeTips.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 if (position == 0) {
                     settings.put("needSwipeTips", false);
