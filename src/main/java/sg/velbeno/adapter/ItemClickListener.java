@@ -14,7 +14,6 @@ final class ItemClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        final BaseRecyclerAdapter adapter = this.adapter;
         // read at click time: items inserted or removed above the holder move it without a rebind
         final int position = holder.getAdapterPosition();
         if (adapter.itemClickListener != null && position != RecyclerView.NO_POSITION) {

@@ -14,7 +14,6 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     }
 
     @Override public final boolean onLongClick(View v) {
-        final BaseRecyclerAdapter adapter = this.adapter;
         // read at click time: items inserted or removed above the holder move it without a rebind
         final int position = holder.getAdapterPosition();
         return adapter.itemLongClickListener != null && position != RecyclerView.NO_POSITION
