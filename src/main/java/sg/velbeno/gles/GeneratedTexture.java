@@ -26,11 +26,11 @@ public final class GeneratedTexture {
             0xffffff00, 0xffff00ff, 0xffffff00, 0xffff0000,
     };
     // This texture just shows colored blocks.
-    private static final ByteBuffer gradientBuffer;    // RGBA
+    private static final ByteBuffer coarseBuffer;    // RGBA
     static
     {
         byte[]
-                gradientPixels = new byte[TEST_TEXTURE_SIZE * TEST_TEXTURE_SIZE * 4];
+                coarsePixels = new byte[TEST_TEXTURE_SIZE * TEST_TEXTURE_SIZE * 4];
 
         int offset = 0;
 
@@ -66,18 +66,18 @@ public final class GeneratedTexture {
                 green = (int) (green * alphaF);
                 blue = (int) (blue * alphaF);
 
-                gradientPixels[offset + 0] = (byte) red;
-                gradientPixels[offset + 1] = (byte) green;
-                gradientPixels[offset + 2] = (byte) blue;
-                gradientPixels[offset + 3] = (byte) alpha;
+                coarsePixels[offset + 0] = (byte) red;
+                coarsePixels[offset + 1] = (byte) green;
+                coarsePixels[offset + 2] = (byte) blue;
+                coarsePixels[offset + 3] = (byte) alpha;
             }
 
 
-        ByteBuffer buffer = ByteBuffer.allocateDirect(gradientPixels.length);
-        buffer.put(gradientPixels);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(coarsePixels.length);
+        buffer.put(coarsePixels);
         // put leaves the position at the end, so it is rewound for readers to start at byte 0.
         buffer.position(0);
-        gradientBuffer = buffer;
+        coarseBuffer = buffer;
     }
     // Four checkerboard quadrants, each with its own pair of colors and dither mask.
     private static final ByteBuffer checkerBuffer;      // opaque RGBA
