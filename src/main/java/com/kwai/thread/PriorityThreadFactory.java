@@ -34,7 +34,7 @@ public final class PriorityThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable r) {
         // A null runnable is replaced by an empty one, so the thread still starts and does
         // nothing.
-        Runnable nonNullR = Optional.fromNullable(r).or((Runnable) () -> {
+        Runnable nonNullR = Optional.fromNullable(r).or(() -> {
         });
         PriorityRunnable priorityRunnable = new PriorityRunnable(nonNullR, Process.THREAD_PRIORITY_BACKGROUND);
         // A stack size of 0 leaves the stack size to the VM.
