@@ -35,7 +35,7 @@ public final class TimeoutInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(header)) {
             try {
                 chain = chain.withWriteTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             headersBuilder.add("writeTimeout:30000");
         }
@@ -43,7 +43,7 @@ public final class TimeoutInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(header)) {
             try {
                 chain = chain.withConnectTimeout(Integer.valueOf(header.trim()), TimeUnit.MILLISECONDS);
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
             headersBuilder.add("connectionTimeout:30000");
         }

@@ -19,8 +19,8 @@ public final class TlsSocketFactories {
             tlsSocketFactory = instance.getSocketFactory();
         } catch (KeyManagementException e) {
             e.printStackTrace();
-        } catch (NoSuchAlgorithmException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         // Null when the protocol is unavailable or initialisation fails; errors are only printed.
         return tlsSocketFactory;

@@ -54,7 +54,7 @@ public final class StatusInfo extends MessageNano
 
     @Override
     protected final int computeSerializedSize() {
-        int n2 = 0;
+        int dataSize = 0;
         int n = super.computeSerializedSize();
         if (n_kind != 0) {
             n += CodedOutputByteBufferNano.computeInt32Size(1, n_kind);
@@ -67,11 +67,11 @@ public final class StatusInfo extends MessageNano
         }
         if (a_codes != null && a_codes.length > 0) {
             for (int i = 0; i < a_codes.length; ++i) {
-                n2 += CodedOutputByteBufferNano.computeUInt32SizeNoTag(a_codes[i]);
+                dataSize += CodedOutputByteBufferNano.computeUInt32SizeNoTag(a_codes[i]);
             }
             // Every element adds one tag byte, since tag 32 fits in a single varint byte. Example:
             // codes {1, 300} give 1 + 2 payload bytes plus 2 tag bytes, for 5 bytes in all.
-            n = n + n2 + a_codes.length * 1;
+            n = n + dataSize + a_codes.length * 1;
         }
         if (b_enabled) {
             n += CodedOutputByteBufferNano.computeBoolSize(5, b_enabled);
@@ -81,7 +81,7 @@ public final class StatusInfo extends MessageNano
 
     @Override
     public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
-        Block_8: {
+        readFields: {
             int tag;
             while ((tag = input.readTag()) != 0) {
                 switch (tag) {
@@ -183,7 +183,7 @@ public final class StatusInfo extends MessageNano
                     // far are kept.
                     default: {
                         if (!WireFormatNano.parseUnknownField(input, tag)) {
-                            break Block_8;
+                            break readFields;
                         }
                         break;
                     }

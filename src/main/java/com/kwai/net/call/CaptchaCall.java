@@ -56,8 +56,8 @@ public final class CaptchaCall<T> implements Call<T> {
                 for (int i = 0; i < size; i++) {
                     formBuilder.add(formBody.name(i), formBody.value(i));
                 }
-                for (Map.Entry<String, String> entry2 : this.bodyParams.entrySet()) {
-                    formBuilder.add(entry2.getKey(), entry2.getValue());
+                for (Map.Entry<String, String> entry : this.bodyParams.entrySet()) {
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
                 if (!TextUtils.isEmpty(this.captchaToken)) {
                     formBuilder.add("captcha_token", this.captchaToken);
@@ -71,8 +71,8 @@ public final class CaptchaCall<T> implements Call<T> {
                 for (MultipartBody.Part part : new ArrayList<>(multipartBody.parts())) {
                     multipartBuilder.addPart(part.headers(), part.body());
                 }
-                for (Map.Entry<String, String> entry22 : this.bodyParams.entrySet()) {
-                    multipartBuilder.addFormDataPart(entry22.getKey(), entry22.getValue());
+                for (Map.Entry<String, String> entry : this.bodyParams.entrySet()) {
+                    multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
                 multipartBuilder.addFormDataPart("captcha_token", this.captchaToken);
                 ReflectUtils.setField(request, "body", multipartBuilder.build());
