@@ -13,10 +13,10 @@ public final class TlsSocketFactories {
     public static SSLSocketFactory createTlsSocketFactory() {
         SSLSocketFactory tlsSocketFactory = null;
         try {
-            SSLContext instance = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // Null managers and random source select the platform defaults.
-            instance.init(null, null, null);
-            tlsSocketFactory = instance.getSocketFactory();
+            sslContext.init(null, null, null);
+            tlsSocketFactory = sslContext.getSocketFactory();
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -41,7 +41,7 @@ public final class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
         StringBuilder builder = new StringBuilder();
         List<String> classes = new ArrayList<>();
 
-        Set<Integer> tmps = new HashSet<>();
+        Set<Integer> visitedHashes = new HashSet<>();
         LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue<>();
         queue.offer(task);
 
@@ -49,7 +49,7 @@ public final class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
             Object o = queue.poll();
             // Visited objects are tracked by hashCode. Distinct objects with equal hashes are
             // therefore visited only once, and this keeps cycles from looping.
-            tmps.add(o.hashCode());
+            visitedHashes.add(o.hashCode());
             Class root = o.getClass();
 
             String name = root.getName();
@@ -64,8 +64,8 @@ public final class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
                 candidate.setAccessible(true);
                 try {
                     Object inner = candidate.get(o);
-                    if (inner != null && !tmps.contains(inner.hashCode())) {
-                        tmps.add(inner.hashCode());
+                    if (inner != null && !visitedHashes.contains(inner.hashCode())) {
+                        visitedHashes.add(inner.hashCode());
                         queue.offer(inner);
                     }
                 } catch (IllegalAccessException e) {
@@ -93,17 +93,17 @@ public final class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
      * listed task types are returned, and null values are left out.
      */
     private static List<Field> collectTaskFields(Class<?> root, Object o) {
-        List<Field> ls = new ArrayList<>();
+        List<Field> taskFields = new ArrayList<>();
         Class<?> c = root;
         while (c != null) {
             for (Field f : c.getDeclaredFields()) {
                 try {
                     f.setAccessible(true);
-                    final Object field = f.get(o);
-                    if (field instanceof Runnable || field instanceof Callable ||
-                            field instanceof Observer || field instanceof Observable ||
-                            field instanceof Consumer || field instanceof Action) {
-                        ls.add(f);
+                    final Object value = f.get(o);
+                    if (value instanceof Runnable || value instanceof Callable ||
+                            value instanceof Observer || value instanceof Observable ||
+                            value instanceof Consumer || value instanceof Action) {
+                        taskFields.add(f);
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -111,7 +111,7 @@ public final class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
             }
             c = c.getSuperclass();
         }
-        return ls;
+        return taskFields;
 
     }
 

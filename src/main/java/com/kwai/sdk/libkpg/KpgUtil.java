@@ -97,8 +97,8 @@ public class KpgUtil {
 
         recycledBitmap.reconfigure(kpgHeader.width, kpgHeader.height, Bitmap.Config.ARGB_8888);
 
-        boolean nativeIret = native_decode_inplace(recycledBitmap, kwvcPayload, kpgHeader.kwvcPayloadLen, kpgHeader.width, kpgHeader.height);
-        if (!nativeIret) {
+        boolean decoded = native_decode_inplace(recycledBitmap, kwvcPayload, kpgHeader.kwvcPayloadLen, kpgHeader.width, kpgHeader.height);
+        if (!decoded) {
             return null;
         } else {
             return recycledBitmap;
@@ -108,8 +108,8 @@ public class KpgUtil {
     static Bitmap decodeStreamBelowKitKatInPlace(Bitmap recycledBitmap, InputStream inputStream, KpgHeader kpgHeader) {
         byte[] kwvcPayload = getKWVCPayLoad(inputStream, kpgHeader);
 
-        boolean nativeIret = native_decode_inplace(recycledBitmap, kwvcPayload, kpgHeader.kwvcPayloadLen, kpgHeader.width, kpgHeader.height);
-        if (!nativeIret) {
+        boolean decoded = native_decode_inplace(recycledBitmap, kwvcPayload, kpgHeader.kwvcPayloadLen, kpgHeader.width, kpgHeader.height);
+        if (!decoded) {
             return null;
         } else {
             return recycledBitmap;
@@ -126,33 +126,33 @@ public class KpgUtil {
 
     public static KpgHeader parseKpgHeader(InputStream inputStream) {
         KpgHeader kpgHeader = null;
-        byte[] className = new byte[4];
+        byte[] chunkId = new byte[4];
 
         try {
             kpgHeader = new KpgHeader();
-            ByteStreams.readFully(inputStream, className);
-            if (!compare(className, "RIFF")) {
+            ByteStreams.readFully(inputStream, chunkId);
+            if (!compare(chunkId, "RIFF")) {
                 return null;
             }
 
             kpgHeader.riffSize = getInt(inputStream);
 
-            ByteStreams.readFully(inputStream, className);
-            if (!compare(className, "KPGB")) {
+            ByteStreams.readFully(inputStream, chunkId);
+            if (!compare(chunkId, "KPGB")) {
                 return null;
             }
             int i = 0;
 
             // walk the RIFF chunks until the KWVC chunk is found
             while (i < kpgHeader.riffSize - 4) {
-                ByteStreams.readFully(inputStream, className);
+                ByteStreams.readFully(inputStream, chunkId);
                 i += 4;
                 int chunkSize = getInt(inputStream);
                 i += 4;
                 if (chunkSize < 0) {
                     return null;
                 }
-                if (compare(className, "KWVC")) {
+                if (compare(chunkId, "KWVC")) {
                     kpgHeader.width = getInt(inputStream);
                     i += 4;
                     kpgHeader.height = getInt(inputStream);
@@ -190,23 +190,23 @@ public class KpgUtil {
 
     public static Pair<Integer, Integer> getSize(InputStream inputStream) {
         Pair<Integer, Integer> pair = null;
-        byte[] className = new byte[4];
+        byte[] chunkId = new byte[4];
 
         try {
-            ByteStreams.readFully(inputStream, className);
-            if (!compare(className, "RIFF")) {
+            ByteStreams.readFully(inputStream, chunkId);
+            if (!compare(chunkId, "RIFF")) {
                 return pair;
             }
 
             getInt(inputStream);
 
-            ByteStreams.readFully(inputStream, className);
-            if (!compare(className, "KPGB")) {
+            ByteStreams.readFully(inputStream, chunkId);
+            if (!compare(chunkId, "KPGB")) {
                 return null;
             }
 
-            ByteStreams.readFully(inputStream, className);
-            if (compare(className, "KWVC")) {
+            ByteStreams.readFully(inputStream, chunkId);
+            if (compare(chunkId, "KWVC")) {
                 getInt(inputStream);
                 int width = getInt(inputStream);
                 int height = getInt(inputStream);
@@ -266,9 +266,9 @@ public class KpgUtil {
         int first = ((byte) inputStream.read()) & 0xff;
         int second = (((byte) inputStream.read()) << 8) & 0xff00;
         int third = (((byte) inputStream.read()) << 16) & 0xff0000;
-        int forth = (((byte) inputStream.read()) << 24) & 0xff000000;
+        int fourth = (((byte) inputStream.read()) << 24) & 0xff000000;
 
-        return (forth | third | second | first);
+        return (fourth | third | second | first);
     }
 
     public static final class KpgHeader {
