@@ -3,7 +3,7 @@ package com.velbeno.channelx.user;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -34,7 +34,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
         activity.myChannelsContainer.showLoading();
         // On success the second tab is reloaded. On failure the loading tips are hidden first, so
         // the spinner does not stay on screen.
-        ApiClients.getApiService().addChannel(channelName).map(new ItemsExtractor<>()).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
+        ApiClients.getApiService().addChannel(channelName).map(new ResponseDataExtractor<>()).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) throws Exception {
             activity.myChannelsContainer.hideTips();

@@ -1,6 +1,6 @@
 package com.velbeno.channelx.user;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.api.GsonHolder;
@@ -34,7 +34,7 @@ final class DeletePhotosConfirmListener implements DesignAlertDialog.ButtonClick
     // is left as it was.
     ApiClients.getApiService()
           .deletePhotoFromChannel(activity.dataBundle.getChannelInfo().getChannelId(), json)
-          .map(new ItemsExtractor<>())
+          .map(new ResponseDataExtractor<>())
           .subscribe(new DeletePhotosSuccessConsumer(activity), new ErrorConsumer());
   }
 }

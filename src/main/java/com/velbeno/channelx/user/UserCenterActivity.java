@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.api.ApiClients;
@@ -157,7 +157,7 @@ public class UserCenterActivity extends BaseActivity {
 
   private boolean unfollow(ChannelDataBundle channel) {
     ApiClients.getApiService().cancelChannelLike(channel.getChannelInfo().getChannelId())
-        .map(new ItemsExtractor<>())
+        .map(new ResponseDataExtractor<>())
         .subscribe(new UnfollowSuccessConsumer(this), new ErrorConsumer());
     return true;
   }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -273,10 +273,10 @@ public class CrossFeedsFragment extends Fragment {
             channelListObservable
                     = accountManager.refreshToken()
                     .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getUserLikeChannelList(true, "", userId)))
-                    .map(new ItemsExtractor<>())
+                    .map(new ResponseDataExtractor<>())
                     .doOnNext(new ChannelListConsumer(this))
                     .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
-                    .map(new ItemsExtractor<>());
+                    .map(new ResponseDataExtractor<>());
         } else {
             if (adapter.getItemCount() <= 1) {
                 // A failed guest request is replaced by an empty response, so the more-channels
@@ -285,15 +285,15 @@ public class CrossFeedsFragment extends Fragment {
                 channelListObservable
                         = ApiClients.getApiService()
                         .getHighlightChannelList(userId)
-                        .map(new ItemsExtractor<>())
+                        .map(new ResponseDataExtractor<>())
                         .doOnNext(new ChannelListRetryConsumer(this))
                         .onErrorReturnItem(new ChannelListResponse())
                         .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
-                        .map(new ItemsExtractor<>());
+                        .map(new ResponseDataExtractor<>());
             } else {
                 //刷新更多
                 channelListObservable
-                        = ApiClients.getApiService().getChannels(userId).map(new ItemsExtractor<>());
+                        = ApiClients.getApiService().getChannels(userId).map(new ResponseDataExtractor<>());
             }
         }
         channelLoad = channelListObservable

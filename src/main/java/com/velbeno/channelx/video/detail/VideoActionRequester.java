@@ -1,6 +1,6 @@
 package com.velbeno.channelx.video.detail;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.video.detail.contract.PlayerContract.PlayerDataSource;
@@ -11,13 +11,13 @@ import com.velbeno.retrofit.model.ActionResponse;
  */
 public final class VideoActionRequester implements PlayerDataSource {
     /**
-     * Sends the current user's action on the given video and unwraps the response with an
-     * ItemsExtractor.
+     * Sends the current user's action on the given video and unwraps the response with a
+     * ResponseDataExtractor.
      */
     @Override
     public final io.reactivex.Observable<ActionResponse> requestAction(String videoId) {
         return ApiClients.getApiService()
                 .addUserSeenPhoto(AccountManager.getInstance().getUserId(), videoId)
-                .map(new ItemsExtractor<>());
+                .map(new ResponseDataExtractor<>());
     }
 }

@@ -10,7 +10,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.prefs.store.SettingsStore;
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.tencent.stat.StatService;
 import com.velbeno.channelx.Application;
 import com.velbeno.channelx.R;
@@ -151,7 +151,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() + 1L);
             videoInfo.currentLikeStatus = true;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, true);
-            ApiClients.getApiService().addChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().addChannelPhotoLike(videoInfo.getId()).map(new ResponseDataExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
@@ -165,7 +165,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() - 1L);
             videoInfo.currentLikeStatus = false;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, false);
-            ApiClients.getApiService().cancelChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
+            ApiClients.getApiService().cancelChannelPhotoLike(videoInfo.getId()).map(new ResponseDataExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }

@@ -8,7 +8,7 @@ import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
 import com.velbeno.channelx.entity.ChannelDataBundle;
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 
 import java.io.Serializable;
 
@@ -43,7 +43,7 @@ final class ChannelMenuClickListener implements OnItemClickListener {
       // passed to the API unchanged.
       ApiClients.getApiService().addPhotoToChannel(dataBundle.getChannelInfo().getChannelId(),
           target.fragmentHelper.<String>get("photoId", null))
-          .map(new ItemsExtractor<>())
+          .map(new ResponseDataExtractor<>())
           .doOnTerminate(new RefreshCompleteAction(target))
           .subscribe(new AddPhotoConsumer(target, dataBundle), new ErrorConsumer());
     }

@@ -3,7 +3,7 @@ package com.velbeno.channelx.video.detail.channel;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -41,7 +41,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
       // showing.
       target.dialogDataContainer.showLoading();
       ApiClients.getApiService().addChannel(channelName)
-          .map(new ItemsExtractor<>())
+          .map(new ResponseDataExtractor<>())
           .subscribe(new ReloadChannelsAfterEditConsumer(target), new ErrorConsumer() {
             @Override
             public final void accept(Throwable throwable) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.lsjwzh.widget.text.FastTextView;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
@@ -102,7 +102,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.w {
     dialogDataContainer.showLoading();
     // The empty string is passed as the list argument as it stands.
     ApiClients.getApiService().getChannelByUserId("")
-        .map(new ItemsExtractor<>())
+        .map(new ResponseDataExtractor<>())
         .subscribe(new ChannelListConsumer(this), new ErrorConsumer() {
           @Override public final void accept(Throwable throwable) {
             handleError(throwable);

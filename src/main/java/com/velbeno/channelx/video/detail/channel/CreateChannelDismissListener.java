@@ -3,7 +3,7 @@ package com.velbeno.channelx.video.detail.channel;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -46,7 +46,7 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
       // The argument order is name first, then id. No loading state is shown here; on success the
       // list is reloaded so that the row shows the new name.
       ApiClients.getApiService().updateChannelName(channelName, channelId)
-          .map(new ItemsExtractor<>())
+          .map(new ResponseDataExtractor<>())
           .doOnNext(UpdateSuccessConsumer.updateSuccessConsumer)
           .subscribe(new ReloadChannelsAfterEditConsumer(target), new ErrorConsumer() {
             @Override

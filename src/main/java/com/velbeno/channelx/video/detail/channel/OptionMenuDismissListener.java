@@ -2,7 +2,7 @@ package com.velbeno.channelx.video.detail.channel;
 
 import android.content.DialogInterface;
 
-import com.kwai.net.model.ItemsExtractor;
+import com.kwai.net.model.ResponseDataExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -52,7 +52,7 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
         // After a successful delete the whole list is reloaded, and that reload clears the loading
         // state.
         ApiClients.getApiService().deleteChannel(dataBundle.getChannelInfo().getChannelId())
-            .map(new ItemsExtractor<>())
+            .map(new ResponseDataExtractor<>())
             .subscribe(new ReloadChannelsConsumer(target), new ErrorConsumer() {
               @Override
               public final void accept(Throwable throwable) {
