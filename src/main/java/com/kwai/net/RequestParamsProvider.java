@@ -30,15 +30,15 @@ public final class RequestParamsProvider implements RetrofitConfig.ParamsProvide
     }
 
     @Override
-    public final Map<String, String> processParams(Map<String, String> map) {
+    public final Map<String, String> processParams(Map<String, String> params) {
         // Returns the same map instance unchanged.
-        return map;
+        return params;
     }
 
     @Override
-    public final String computeSignature(String str, String str2) {
+    public final String computeSignature(String params, String token) {
         // The signature depends only on the two strings concatenated, so ("ab","c") and ("a","bc")
         // sign alike.
-        return com.google.common.hash.Hashing.md5().hashString(str + str2, java.nio.charset.StandardCharsets.UTF_8).toString();
+        return com.google.common.hash.Hashing.md5().hashString(params + token, java.nio.charset.StandardCharsets.UTF_8).toString();
     }
 }

@@ -14,8 +14,8 @@ public abstract class PagedDataLoader<PAGE extends PageData<MODEL>, MODEL> exten
     }
 
     @Override
-    protected boolean hasMorePages(Object obj) {
-        return pageHasMore((PAGE) obj);
+    protected boolean hasMorePages(Object page) {
+        return pageHasMore((PAGE) page);
     }
 
     public boolean pageHasMore(PAGE page) {
@@ -23,8 +23,8 @@ public abstract class PagedDataLoader<PAGE extends PageData<MODEL>, MODEL> exten
     }
 
     @Override
-    protected final void mergeItems(Object obj, List list) {
-        PageData pageData = (PageData) obj;
+    protected final void mergeItems(Object page, List list) {
+        PageData pageData = (PageData) page;
         // The first page replaces existing contents, so a refresh never keeps stale items.
         if (isFirstPage()) {
             list.clear();
