@@ -32,9 +32,9 @@ public class Application extends CoreApplication
      * Field initializer and the block after it run after the block above, so the final module
      * always follows the twelve modules.
      */
-    public final com.velbeno.channelx.init.module.ActivityStack moduleRegistry = new com.velbeno.channelx.init.module.ActivityStack();
+    public final com.velbeno.channelx.init.module.ActivityStack activityStack = new com.velbeno.channelx.init.module.ActivityStack();
     {
-        addActivityListener(moduleRegistry);
+        addActivityListener(activityStack);
         addInitTask(new com.velbeno.channelx.init.module.FinalInitModule());
     }
 

@@ -60,7 +60,7 @@ public class ApplicationStartTest {
 
     @Test
     public void activityStackKeepsTheLastShownActivityOnTop() {
-        ActivityStack stack = ((Application) RuntimeEnvironment.getApplication()).moduleRegistry;
+        ActivityStack stack = ((Application) RuntimeEnvironment.getApplication()).activityStack;
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         assertSame(second.get(), stack.activities.get(stack.activities.size() - 1));

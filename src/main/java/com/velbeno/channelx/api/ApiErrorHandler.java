@@ -36,7 +36,7 @@ public final class ApiErrorHandler implements Consumer<Object> {
         // stack show nothing.
         case 100110000: {
           // Show the login dialog on top of the most recent activity.
-          ActivityStack activityStack = Application.getInstance().moduleRegistry;
+          ActivityStack activityStack = Application.getInstance().activityStack;
           Activity activity;
           if (activityStack.isEmpty()) {
             activity = null;
