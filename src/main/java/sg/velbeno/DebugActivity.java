@@ -140,13 +140,13 @@ public class DebugActivity extends BaseActivity
         // The text is filled before the watcher is attached, so this fill does not count as an
         // edit; the previous resume's watcher is taken off first.
         this.mDeviceId.removeTextChangedListener(this.deviceIdWatcher);
-        this.mDeviceId.setText(DeviceInfo.primaryValue);
+        this.mDeviceId.setText(DeviceInfo.deviceId);
         this.mDeviceId.addTextChangedListener(this.deviceIdWatcher = new TextWatcher() {
             // This runs on every edit, so each keystroke persists the value and rebuilds the API
             // service.
             public void afterTextChanged(final Editable editable) {
-                DeviceInfo.primaryValue = editable.toString();
-                settings.put("deviceId", DeviceInfo.primaryValue);
+                DeviceInfo.deviceId = editable.toString();
+                settings.put("deviceId", DeviceInfo.deviceId);
                 ApiClients.resetApiService();
             }
 

@@ -48,7 +48,7 @@ public class DebugActivityTest {
 
             // The next start: statics back at their first values, then the app's own start.
             ApiUrls.apiHost = "https://api.service.example";
-            DeviceInfo.primaryValue = null;
+            DeviceInfo.deviceId = null;
             ((Application) RuntimeEnvironment.getApplication()).onCreate();
             ApiClients.resetApiService();
             assertEquals("http://127.0.0.1:8080", ApiUrls.apiHost);

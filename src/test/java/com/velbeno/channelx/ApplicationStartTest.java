@@ -41,7 +41,7 @@ public class ApplicationStartTest {
         assertTrue(AppConfig.DEBUG);
         assertTrue(AppConfig.testEnvironment);
         assertEquals("http://127.0.0.1:8080", ApiUrls.apiHost);
-        assertEquals("device-7", DeviceInfo.primaryValue);
+        assertEquals("device-7", DeviceInfo.deviceId);
         assertEquals("audit-7", AppConfig.auditToken);
     }
 

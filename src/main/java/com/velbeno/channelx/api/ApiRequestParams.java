@@ -25,8 +25,8 @@ public final class ApiRequestParams implements RetrofitConfig.ParamsProvider {
   private static String buildCookie() {
     StringBuilder builder = new StringBuilder();
     HashMap<String, String> paramMap = new HashMap<>();
-    paramMap.put("did", DeviceInfo.primaryValue);
-    paramMap.put("imei", DeviceInfo.secondaryValue);
+    paramMap.put("did", DeviceInfo.deviceId);
+    paramMap.put("imei", DeviceInfo.imei);
     paramMap.put("language", LocaleUtils.getLanguage());
     paramMap.put("sys", "ANDROID_" + Build.VERSION.RELEASE);
     paramMap.put("c", "ALL");
@@ -53,7 +53,7 @@ public final class ApiRequestParams implements RetrofitConfig.ParamsProvider {
     }
 
     paramMap.put("net", net);
-    paramMap.put("mod", DeviceInfo.tertiaryValue);
+    paramMap.put("mod", DeviceInfo.model);
     paramMap.put("app", "100");
     paramMap.put("appver", "");
 

@@ -17,9 +17,9 @@ public final class DeviceInfoInitModule extends AppInitTask {
     public void onApplicationCreate(Application application) {
         String systemId = SystemUtil.getDeviceId2(application);
         if (systemId != null) {
-            DeviceInfo.secondaryValue = systemId;
+            DeviceInfo.imei = systemId;
         }
-        DeviceInfo.primaryValue = SettingsStore.Holder.INSTANCE.get("deviceId", String.class, DeviceInfo.secondaryValue);
-        DeviceInfo.tertiaryValue = Build.MODEL;
+        DeviceInfo.deviceId = SettingsStore.Holder.INSTANCE.get("deviceId", String.class, DeviceInfo.imei);
+        DeviceInfo.model = Build.MODEL;
     }
 }
