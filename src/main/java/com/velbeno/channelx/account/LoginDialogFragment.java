@@ -145,7 +145,7 @@ public class LoginDialogFragment extends h
     }
 
     @OnClick(R.id.userTermView)
-    void openUerTerm()
+    void openUserTerm()
     {
         Uri uri = Uri.parse(ApiUrls.apiHost + "/m/userterm.html");
         Intent it = new Intent();

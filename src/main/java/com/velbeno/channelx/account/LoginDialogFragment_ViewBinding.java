@@ -58,14 +58,14 @@ public class LoginDialogFragment_ViewBinding implements Unbinder
             }
         });
         // Bound only for clicks; no field keeps this view.
-        view = Utils.findRequiredView(source, R.id.userTermView, "method 'openUerTerm'");
+        view = Utils.findRequiredView(source, R.id.userTermView, "method 'openUserTerm'");
         userTermView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
             {
-                target.openUerTerm();
+                target.openUserTerm();
             }
         });
         view = Utils.findRequiredView(source, R.id.closeDialogView, "method 'closeDialog'");
