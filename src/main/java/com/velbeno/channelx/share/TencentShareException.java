@@ -1,12 +1,12 @@
 package com.velbeno.channelx.share;
 
-public class TecentShareException extends ShareException {
+public class TencentShareException extends ShareException {
     public String mErrorMessage = null;
 
     /**
      * The message is kept in a field as well, and getMessage returns that field.
      */
-    public TecentShareException(String message) {
+    public TencentShareException(String message) {
         super(message);
         this.mErrorMessage = message;
     }
