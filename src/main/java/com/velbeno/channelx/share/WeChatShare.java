@@ -76,8 +76,8 @@ public abstract class WeChatShare extends ShareBase {
     /**
      * Synchronized with onResponse because both touch the same HashMap.
      */
-    private static synchronized void registerPending(String transation, int type, String title, String url, ShareCallback callback) {
-        pendingShares.put(transation, new PendingShare(type, title, callback, url));
+    private static synchronized void registerPending(String transaction, int type, String title, String url, ShareCallback callback) {
+        pendingShares.put(transaction, new PendingShare(type, title, callback, url));
     }
 
     /**
