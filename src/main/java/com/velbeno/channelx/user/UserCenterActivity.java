@@ -61,7 +61,7 @@ public class UserCenterActivity extends BaseActivity {
   @BindView(R.id.myChannelsContainer)
   TipsRecyclerViewContainer myChannelsContainer;
 
-  ChannelTabController sectionController;
+  ChannelTabController tabController;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class UserCenterActivity extends BaseActivity {
     nestedScrollView.setOnScrollChangeListener(new NestedScrollListener(this));
 
     // Nothing reads the controller's placeholder view.
-    sectionController = new ChannelTabController(this, null);
-    sectionController.tabLayout = tabLayout;
+    tabController = new ChannelTabController(this, null);
+    tabController.tabLayout = tabLayout;
     ChannelListAdapter followedAdapter = new ChannelListAdapter();
     followedAdapter.itemClickListener = (view, position, holder) -> openChannel(followedAdapter.getItem(position));
     followedAdapter.itemLongClickListener = (view, position, holder) -> unfollow(followedAdapter.getItem(position));
@@ -103,7 +103,7 @@ public class UserCenterActivity extends BaseActivity {
       public void onTabReselected(TabLayout.Tab tab) {
       }
     });
-    for (ChannelTabController.TabInfo tab : sectionController.tabs) {
+    for (ChannelTabController.TabInfo tab : tabController.tabs) {
       tab.refreshHelper.refresh();
     }
     AccountManager.getInstance().refreshUserInfo().subscribe(new UserCenterRefreshConsumer(this), new ErrorConsumer());
@@ -120,7 +120,7 @@ public class UserCenterActivity extends BaseActivity {
     container.getRecyclerView().setNestedScrollingEnabled(false);
     container.getRecyclerView().setAdapter(adapter);
     tabLayout.addTab(tabLayout.newTab().setText(tab.title));
-    sectionController.addTab(tab);
+    tabController.addTab(tab);
   }
 
   void loadUserInfo() {

@@ -83,9 +83,9 @@ public class UserCenterActivityTest {
         assertEquals("我的频道·3", activity.tabLayout.getTabAt(1).getText().toString());
 
         rowView(activity.followedChannelsContainer.getRecyclerView(), 0, R.id.moreOptionsView).performClick();
-        idleUntil(() -> followedNames().size() == 1 && activity.sectionController.tabs.get(0).adapter.items.size() == 1, 5000);
+        idleUntil(() -> followedNames().size() == 1 && activity.tabController.tabs.get(0).adapter.items.size() == 1, 5000);
         assertEquals("[Cooking]", followedNames().toString());
-        assertEquals("[Cooking]", names(activity.sectionController.tabs.get(0).adapter.items).toString());
+        assertEquals("[Cooking]", names(activity.tabController.tabs.get(0).adapter.items).toString());
         assertEquals("关注的频道·1", activity.tabLayout.getTabAt(0).getText().toString());
     }
 
@@ -102,8 +102,8 @@ public class UserCenterActivityTest {
 
         myChannels.getChildAt(0).performClick();
         submitText(activity, "Birds");
-        idleUntil(() -> myChannelNames().contains("Birds") && activity.sectionController.tabs.get(1).adapter.items.size() == 4, 5000);
-        assertTrue(names(activity.sectionController.tabs.get(1).adapter.items).contains("Birds"));
+        idleUntil(() -> myChannelNames().contains("Birds") && activity.tabController.tabs.get(1).adapter.items.size() == 4, 5000);
+        assertTrue(names(activity.tabController.tabs.get(1).adapter.items).contains("Birds"));
     }
 
     @Test
@@ -118,12 +118,12 @@ public class UserCenterActivityTest {
         submitText(activity, "High mountains");
         idleUntil(() -> myChannelNames().contains("High mountains"), 5000);
         assertEquals(activity.getString(R.string.channel_name_update_success), ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> names(activity.sectionController.tabs.get(1).adapter.items).contains("High mountains"), 5000);
-        assertTrue(names(activity.sectionController.tabs.get(1).adapter.items).contains("High mountains"));
+        idleUntil(() -> names(activity.tabController.tabs.get(1).adapter.items).contains("High mountains"), 5000);
+        assertTrue(names(activity.tabController.tabs.get(1).adapter.items).contains("High mountains"));
 
         rowView(myChannels, 1, R.id.moreOptionsView).performClick();
         pickOption(activity, 1);
-        idleUntil(() -> myChannelNames().size() == 2 && activity.sectionController.tabs.get(1).adapter.items.size() == 2, 5000);
+        idleUntil(() -> myChannelNames().size() == 2 && activity.tabController.tabs.get(1).adapter.items.size() == 2, 5000);
         assertFalse(myChannelNames().contains("High mountains"));
     }
 
@@ -156,7 +156,7 @@ public class UserCenterActivityTest {
     private static UserCenterActivity open() throws Exception {
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         idleUntil(() -> activity.userNameView.length() > 0
-                && activity.sectionController.tabs.get(0).adapter.getItemCount() > 0
+                && activity.tabController.tabs.get(0).adapter.getItemCount() > 0
                 && activity.myChannelsContainer.getRecyclerView().getChildCount() > 1, 5000);
         return activity;
     }
