@@ -14,6 +14,6 @@ final class ChannelDeleteSuccessConsumer implements Consumer {
 
   @Override
   public final void accept(Object o) {
-    this.activity.tabController.tabs.get(1).refreshHelper.refresh();
+    this.activity.tabController.tabs.get(1).pageList.refresh();
   }
 }

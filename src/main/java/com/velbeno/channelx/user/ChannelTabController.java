@@ -43,7 +43,7 @@ public final class ChannelTabController {
   public final void addTab(TabInfo tab) {
     this.tabs.add(tab);
     TipsRecyclerViewContainer container = tab.container;
-    PageList pageList = tab.refreshHelper;
+    PageList pageList = tab.pageList;
     pageList.addListener(new TabLoadCallback(this, container, tab, pageList));
   }
 
@@ -66,7 +66,7 @@ public final class ChannelTabController {
   public final static class TabInfo {
     public String title;
     public BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> adapter;
-    public PageList refreshHelper;
+    public PageList pageList;
     public RecyclerFooterController helper;
     public TipsRecyclerViewContainer container;
   }

@@ -8,14 +8,14 @@ import com.velbeno.paging.PageList;
  * Retry resets the PageList so it loads again from the start.
  */
 final class RetryClickListener implements View.OnClickListener {
-  private final PageList refreshHelper;
+  private final PageList pageList;
 
-  RetryClickListener(PageList refreshHelper) {
-    this.refreshHelper = refreshHelper;
+  RetryClickListener(PageList pageList) {
+    this.pageList = pageList;
   }
 
   @Override
   public final void onClick(View view) {
-    this.refreshHelper.reset();
+    this.pageList.reset();
   }
 }

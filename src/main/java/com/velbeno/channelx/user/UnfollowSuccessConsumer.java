@@ -17,7 +17,7 @@ final class UnfollowSuccessConsumer implements Consumer {
 
   @Override
   public final void accept(Object o) {
-    this.activity.tabController.tabs.get(0).refreshHelper.refresh();
+    this.activity.tabController.tabs.get(0).pageList.refresh();
     ToastUtils.showResource(R.string.toast_unfollow_channel_success);
   }
 }

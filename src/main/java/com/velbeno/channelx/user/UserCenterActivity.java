@@ -104,7 +104,7 @@ public class UserCenterActivity extends BaseActivity {
       }
     });
     for (ChannelTabController.TabInfo tab : tabController.tabs) {
-      tab.refreshHelper.refresh();
+      tab.pageList.refresh();
     }
     AccountManager.getInstance().refreshUserInfo().subscribe(new UserCenterRefreshConsumer(this), new ErrorConsumer());
   }
@@ -113,7 +113,7 @@ public class UserCenterActivity extends BaseActivity {
     ChannelTabController.TabInfo tab = new ChannelTabController.TabInfo();
     tab.title = getString(titleId);
     tab.adapter = (BaseRecyclerAdapter) adapter;
-    tab.refreshHelper = pageList;
+    tab.pageList = pageList;
     tab.container = container;
     container.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
     // The whole page scrolls in the NestedScrollView, not the list.
