@@ -18,30 +18,30 @@ import io.reactivex.functions.Consumer;
  * channel.
  */
 final class ChannelOptionDismissListener implements DialogInterface.OnDismissListener {
-  private final android.support.v4.app.l fragmentManager;
+  private final android.support.v4.app.l dialogArgs;
   private final ChannelDataBundle bundle;
   private final UserCenterActivity activity;
 
-  ChannelOptionDismissListener(UserCenterActivity activity, android.support.v4.app.l fragmentManager, ChannelDataBundle bundle) {
+  ChannelOptionDismissListener(UserCenterActivity activity, android.support.v4.app.l dialogArgs, ChannelDataBundle bundle) {
     this.activity = activity;
-    this.fragmentManager = fragmentManager;
+    this.dialogArgs = dialogArgs;
     this.bundle = bundle;
   }
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
     UserCenterActivity activity = this.activity;
-    android.support.v4.app.l fragmentManager = this.fragmentManager;
+    android.support.v4.app.l dialogArgs = this.dialogArgs;
     ChannelDataBundle bundle = this.bundle;
     // Acts only when the dialog was confirmed (-1); any other selected value is ignored.
-    if (fragmentManager.getInt("outputResultCode") == -1) {
-      if (((Integer) fragmentManager.getData()).intValue() == 0) {
+    if (dialogArgs.getInt("outputResultCode") == -1) {
+      if (((Integer) dialogArgs.getData()).intValue() == 0) {
         SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
         dialog.getArgs().put("title", (Serializable) activity.getString(R.string.input_channel_name));
         dialog.getArgs().put("text", (Serializable) bundle.getChannelInfo().getChannelName());
         dialog.setOnDismissListener(new ChannelNameUpdateDismissListener(activity, dialog, bundle));
         dialog.show(activity.getSupportFragmentManager(), "input");
-      } else if (((Integer) fragmentManager.getData()).intValue() == 1) {
+      } else if (((Integer) dialogArgs.getData()).intValue() == 1) {
         // The loading view is shown while the delete runs; the error path hides it again.
         activity.myChannelsContainer.showLoading();
         ApiClients.getApiService().deleteChannel(bundle.getChannelInfo().getChannelId()).map(new ResponseDataExtractor<>()).subscribe(new ChannelDeleteSuccessConsumer(activity), new Consumer<Throwable>() {
