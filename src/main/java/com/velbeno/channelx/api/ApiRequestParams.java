@@ -105,9 +105,9 @@ public final class ApiRequestParams implements RetrofitConfig.ParamsProvider {
   }
 
   @Override
-  public String computeSignature(String s, String s1) {
+  public String computeSignature(String params, String token) {
     // The signature hashes the two inputs concatenated in this order.
-    return com.google.common.hash.Hashing.md5().hashString(s + s1, java.nio.charset.StandardCharsets.UTF_8).toString();
+    return com.google.common.hash.Hashing.md5().hashString(params + token, java.nio.charset.StandardCharsets.UTF_8).toString();
   }
 
   @Override

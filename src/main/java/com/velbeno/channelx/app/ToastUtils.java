@@ -25,8 +25,8 @@ public final class ToastUtils {
         Toast makeToast(Context context, CharSequence charSequence, int duration);
     }
 
-    public static void showResource(int i, Object... objArr) {
-        showToast(Application.getInstance().getString(i, objArr), 1, 0);
+    public static void showResource(int resId, Object... formatArgs) {
+        showToast(Application.getInstance().getString(resId, formatArgs), 1, 0);
     }
 
     public static void showText(CharSequence charSequence) {
@@ -37,12 +37,12 @@ public final class ToastUtils {
         displayToast(charSequence, 1, 0, toastFactory);
     }
 
-    public static void showResourceWithFactory(int i, ToastFactory toastFactory, Object... objArr) {
-        displayToast(Application.getInstance().getString(i, objArr), 1, 0, toastFactory);
+    public static void showResourceWithFactory(int resId, ToastFactory toastFactory, Object... formatArgs) {
+        displayToast(Application.getInstance().getString(resId, formatArgs), 1, 0, toastFactory);
     }
 
-    public static void showResourceDefault(int i, Object... objArr) {
-        showToast(Application.getInstance().getString(i, objArr), 1, 0);
+    public static void showResourceDefault(int resId, Object... formatArgs) {
+        showToast(Application.getInstance().getString(resId, formatArgs), 1, 0);
     }
 
     public static void showTextCustom(CharSequence charSequence, ToastFactory toastFactory) {

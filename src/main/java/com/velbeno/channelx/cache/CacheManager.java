@@ -68,11 +68,11 @@ public final class CacheManager {
       File dir = StoragePaths.getCacheDir();
 
       long available = FileUtils.getAvailableBytes(dir.getAbsolutePath());
-      long defaultSize = FileUtils.getTotalSize(dir.listFiles());
+      long dirSize = FileUtils.getTotalSize(dir.listFiles());
       // between 20 MB and 80 MB
-      long allowSize = Math.max(Math.min(available + defaultSize, 80 * 1024 * 1024), 20 * 1024 * 1024);
+      long allowSize = Math.max(Math.min(available + dirSize, 80 * 1024 * 1024), 20 * 1024 * 1024);
 
-      if (available + defaultSize < allowSize) {
+      if (available + dirSize < allowSize) {
         for (Object file : pendingFiles) {
 
         }
@@ -80,7 +80,7 @@ public final class CacheManager {
 
       diskCache = DiskCache.open(dir, 1, 1, allowSize);
 
-      if (diskCache.size() < defaultSize) {
+      if (diskCache.size() < dirSize) {
         SlowTaskReporter.execute(new CacheTrimTask(diskCache));
       }
 
@@ -122,9 +122,9 @@ public final class CacheManager {
       }
 
       File dir = cache.directory;
-      long defaultSize = FileUtils.getTotalSize(dir.listFiles());
+      long dirSize = FileUtils.getTotalSize(dir.listFiles());
 
-      if (cache.size() < defaultSize) {
+      if (cache.size() < dirSize) {
         File[] list = dir.listFiles();
         if (list != null) {
           for (File file : list) {
@@ -176,15 +176,15 @@ public final class CacheManager {
       return new File(StoragePaths.getCacheDir(), key);
     }
 
-    DiskCache.Value e;
+    DiskCache.Value value;
 
     try {
-      e = diskCache.get(key);
+      value = diskCache.get(key);
     } catch (Throwable ex) {
       ex.printStackTrace();
       return new File(StoragePaths.getCacheDir(), key);
     }
 
-    return e == null ? new File(StoragePaths.getCacheDir(), key) : e.files[0];
+    return value == null ? new File(StoragePaths.getCacheDir(), key) : value.files[0];
   }
 }

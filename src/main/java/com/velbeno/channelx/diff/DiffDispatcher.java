@@ -17,14 +17,14 @@ public final class DiffDispatcher
         // Diff is computed against the old items before they are replaced, since afterwards both
         // sides would be the new list.
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback<>(adapter.items, newItems), true);
-        final AdapterUpdateCallback c = new AdapterUpdateCallback(adapter, null);
+        final AdapterUpdateCallback callback = new AdapterUpdateCallback(adapter, null);
         adapter.setItems(newItems);
-        result.dispatchUpdatesTo(c);
+        result.dispatchUpdatesTo(callback);
 
         // Cleared before scrolling so a later dispatch does not scroll again from a stale flag.
-        if (c.changed) {
-            c.changed = false;
-            c.retryScroll(3);
+        if (callback.changed) {
+            callback.changed = false;
+            callback.retryScroll(3);
         }
     }
 }

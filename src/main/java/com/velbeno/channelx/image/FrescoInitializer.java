@@ -84,11 +84,11 @@ public final class FrescoInitializer {
       KpgContextHolder.appContext = Application.getInstance();
       KpgUtil.enableQy265(false, Application.getInstance());
 
-      PoolFactory mPool = new PoolFactory(PoolConfig.newBuilder().build());
-      OkHttpClientSupplier okClientSup = new OkHttpClientSupplier();
+      PoolFactory poolFactory = new PoolFactory(PoolConfig.newBuilder().build());
+      OkHttpClientSupplier okHttpClientSupplier = new OkHttpClientSupplier();
 
       ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
-      configBuilder.setNetworkFetcher(new OkHttpNetworkFetcher(okClientSup.get()));
+      configBuilder.setNetworkFetcher(new OkHttpNetworkFetcher(okHttpClientSupplier.get()));
       configBuilder.setRequestListeners(requestListeners);
 
       configBuilder.setCacheKeyFactory(new CacheKeyFactory());
@@ -100,12 +100,12 @@ public final class FrescoInitializer {
 
       configBuilder.setIsPrefetchEnabledSupplier(new AlwaysTrueSupplier());
 
-      configBuilder.setPoolFactory(mPool);
+      configBuilder.setPoolFactory(poolFactory);
 
       ImageDecoderConfig.Builder decoderBuilder = ImageDecoderConfig.newBuilder();
       ImageFormat kpgFormat = KpgImageFormat.KPG_FORMAT;
       KpgFormatChecker kpgChecker = new KpgFormatChecker();
-      KpgBitmapDecoder kpgDecoder = new KpgBitmapDecoder(mPool);
+      KpgBitmapDecoder kpgDecoder = new KpgBitmapDecoder(poolFactory);
       decoderBuilder.addDecodingCapability(kpgFormat, kpgChecker, kpgDecoder);
       configBuilder.setImageDecoderConfig(decoderBuilder.build());
 
