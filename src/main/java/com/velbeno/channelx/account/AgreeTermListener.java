@@ -17,7 +17,6 @@ final class AgreeTermListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        LoginDialogFragment fragment = this.fragment;
         fragment.nextStepView.setEnabled(isChecked && fragment.verifyCodeText.length() > 0);
     }
 }

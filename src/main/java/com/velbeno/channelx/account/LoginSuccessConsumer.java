@@ -20,7 +20,6 @@ final class LoginSuccessConsumer implements Consumer<Object>
     @Override
     public final void accept(Object o)
     {
-        LoginDialogFragment fragment = this.fragment;
         ToastUtils.showResource(R.string.login_success, new Object[0]);
         fragment.dismissAllowingStateLoss();
     }

@@ -21,7 +21,6 @@ final class SendCodeConsumer implements Consumer<Object>
     @Override
     public final void accept(Object o)
     {
-        final LoginDialogFragment fragment = this.fragment;
         fragment.countDownTimer = new CountDownTimer(60000, 1000)
         {
             @Override

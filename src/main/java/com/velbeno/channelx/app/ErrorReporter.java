@@ -54,26 +54,22 @@ public final class ErrorReporter {
         }
     }
 
-    public static void handleError(Context context, Throwable th) {
-        Throwable error = th;
+    public static void handleError(Context context, Throwable error) {
         ToastUtils.ToastFactory toastFactory = ToastUtils.createToastFactory();
         // A null error, or an ApiException with mErrorCode 13, shows nothing.
         if (error != null && (!(error instanceof ApiException) || ((ApiException) error).mErrorCode != 13)) {
-            String message = th.getMessage();
+            String message = error.getMessage();
             // A RuntimeException wrapping an ApiException uses the cause's message.
-            if (!(error instanceof ApiException) && error instanceof RuntimeException && th.getCause() instanceof ApiException) {
-                th.getCause();
-                message = th.getCause().getMessage();
+            if (!(error instanceof ApiException) && error instanceof RuntimeException && error.getCause() instanceof ApiException) {
+                message = error.getCause().getMessage();
             }
-            String displayMessage = message;
             try {
                 // An ApiException always stops here. It shows its own message, or
                 // service_unavailable when that message is empty.
                 if (error instanceof ApiException) {
                     String errorMessage = ((ApiException) error).mErrorMessage;
                     if (TextUtils.isEmpty(errorMessage)) {
-                        int messageRes = R.string.service_unavailable;
-                        ToastUtils.showResourceWithFactory(messageRes, toastFactory, new Object[0]);
+                        ToastUtils.showResourceWithFactory(R.string.service_unavailable, toastFactory, new Object[0]);
                     } else {
                         ToastUtils.showTextCustom(errorMessage, toastFactory);
                     }
@@ -85,36 +81,36 @@ public final class ErrorReporter {
                     if ((error instanceof HttpException) && ((HttpException) error).code() == 401) {
                         handleHttpException((HttpException) error);
                         return;
-                    } else if (th.getCause() == null || !(th.getCause() instanceof HttpException) || ((HttpException) th.getCause()).code() != 401) {
+                    } else if (error.getCause() == null || !(error.getCause() instanceof HttpException) || ((HttpException) error.getCause()).code() != 401) {
                         // A wrapped ApiException is shown only with a non-empty message. Otherwise
                         // the generic checks below apply.
-                        if (th.getCause() instanceof ApiException) {
-                            if (!TextUtils.isEmpty(displayMessage)) {
-                                ToastUtils.showTextCustom(displayMessage, toastFactory);
+                        if (error.getCause() instanceof ApiException) {
+                            if (!TextUtils.isEmpty(message)) {
+                                ToastUtils.showTextCustom(message, toastFactory);
                                 return;
                             }
                         }
                     } else {
-                        handleHttpException((HttpException) th.getCause());
+                        handleHttpException((HttpException) error.getCause());
                         return;
                     }
                 } else if (error instanceof RetrofitException) {
                     // Same cause rules as for a RuntimeException.
-                    if (th.getCause() == null || !(th.getCause() instanceof HttpException) || ((HttpException) th.getCause()).code() != 401) {
-                        if (th.getCause() instanceof ApiException) {
-                            if (!TextUtils.isEmpty(displayMessage)) {
-                                ToastUtils.showTextCustom(displayMessage, toastFactory);
+                    if (error.getCause() == null || !(error.getCause() instanceof HttpException) || ((HttpException) error.getCause()).code() != 401) {
+                        if (error.getCause() instanceof ApiException) {
+                            if (!TextUtils.isEmpty(message)) {
+                                ToastUtils.showTextCustom(message, toastFactory);
                                 return;
                             }
                         }
                     } else {
-                        handleHttpException((HttpException) th.getCause());
+                        handleHttpException((HttpException) error.getCause());
                         return;
                     }
                 }
                 // Fallback order: network error first, then JSONException, then
                 // service_unavailable or network_unavailable as ErrorChecker decides.
-                if (ErrorChecker.isNetworkError(th)) {
+                if (ErrorChecker.isNetworkError(error)) {
                     ToastUtils.showTextCustom(Application.getInstance().getString(R.string.network_unavailable), toastFactory);
                 } else if (error instanceof JSONException) {
                     ToastUtils.showTextWithFactory(Application.getInstance().getString(R.string.data_invalid), toastFactory);

@@ -18,9 +18,8 @@ final class KeyboardShowTask implements Runnable {
      */
     @Override
     public final void run() {
-        SimpleTextEditDialogFragment target = fragment;
-        if (target.isAdded()) {
-            ViewUtils.showKeyboard(target.getContext(), target.channelNameEditText, false);
+        if (fragment.isAdded()) {
+            ViewUtils.showKeyboard(fragment.getContext(), fragment.channelNameEditText, false);
         }
     }
 }

@@ -24,8 +24,6 @@ final class ActivityResultListener implements ActivityResultCallback {
 
     @Override
     public final void onResult(int requestCode, int resultCode, Intent data) {
-        File file = this.file;
-        ObservableEmitter emitter = this.emitter;
         // same request code as used when starting the chooser
         if (requestCode == Math.abs(file.hashCode() % 32767)) {
             if (resultCode == Activity.RESULT_OK) {

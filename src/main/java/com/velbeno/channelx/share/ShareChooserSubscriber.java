@@ -26,9 +26,6 @@ public final class ShareChooserSubscriber implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        BaseActivity activity = this.activity;
-        File file = this.file;
-        Intent intent = this.intent;
         ActivityResultListener listener = new ActivityResultListener(file, emitter);
         // The listener is added once per subscription; contains relies on equals, which
         // ActivityResultListener does not override.

@@ -23,8 +23,6 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    UserCenterActivity activity = this.activity;
-    SimpleTextEditDialogFragment dialog = this.dialog;
     if (dialog.getArgs().getInt("outputResultCode") == -1) {
       String channelName = (String) dialog.getArgs().get("outputResultData", "");
       // An empty name only shows a warning; no request is sent.

@@ -29,9 +29,6 @@ final class ChannelNameUpdateDismissListener implements DialogInterface.OnDismis
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    UserCenterActivity activity = this.activity;
-    SimpleTextEditDialogFragment dialog = this.dialog;
-    ChannelDataBundle bundle = this.bundle;
     // -1 means confirmed; an empty name is rejected before any request is sent.
     if (dialog.getArgs().getInt("outputResultCode") == -1) {
       String channelName = (String) dialog.getArgs().get("outputResultData", "");

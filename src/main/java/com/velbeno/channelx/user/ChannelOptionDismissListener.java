@@ -30,9 +30,6 @@ final class ChannelOptionDismissListener implements DialogInterface.OnDismissLis
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    UserCenterActivity activity = this.activity;
-    android.support.v4.app.l dialogArgs = this.dialogArgs;
-    ChannelDataBundle bundle = this.bundle;
     // Acts only when the dialog was confirmed (-1); any other selected value is ignored.
     if (dialogArgs.getInt("outputResultCode") == -1) {
       if (((Integer) dialogArgs.getData()).intValue() == 0) {

@@ -61,7 +61,6 @@ public final class ChannelPhotoAdapter extends BaseRecyclerAdapter<VideoInfo, Ed
     // Restores the checkbox state from selectedVideos, because recycled holders keep the checked
     // state of their previous item.
     holder.photoCheckBox.setChecked(selectedVideos.contains(video));
-    boolean editMode = this.editMode;
     // 0 is VISIBLE and 8 is GONE, so the checkbox and the alpha overlay are shown only in edit
     // mode.
     holder.photoCheckBox.setVisibility(editMode ? 0 : 8);

@@ -13,7 +13,6 @@ final class ChannelPhotoSelectionListener implements CompoundButton.OnCheckedCha
 
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-    ChannelDetailActivity activity = this.activity;
     int size = activity.adapter.selectedVideos.size();
     if (size == 0) {
       activity.deletePhotosView.setEnabled(false);

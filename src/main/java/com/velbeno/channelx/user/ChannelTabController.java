@@ -42,9 +42,7 @@ public final class ChannelTabController {
    */
   public final void addTab(TabInfo tab) {
     this.tabs.add(tab);
-    TipsRecyclerViewContainer container = tab.container;
-    PageList pageList = tab.pageList;
-    pageList.addListener(new TabLoadCallback(this, container, tab, pageList));
+    tab.pageList.addListener(new TabLoadCallback(this, tab.container, tab, tab.pageList));
   }
 
   void setTabTitle(TabLayout.Tab tab, String title, int size) {

@@ -24,7 +24,6 @@ final class DeletePhotosConfirmListener implements DesignAlertDialog.ButtonClick
 
   @Override
   public final void onClick(DesignAlertDialog dialog) {
-    ChannelDetailActivity activity = this.activity;
     List<VideoInfo> selectedVideos = activity.adapter.selectedVideos;
     // The ids are collected synchronously with blockingGet, then serialised as a JSON array of
     // strings, which is what deleteChannelVideos receives.

@@ -17,7 +17,6 @@ final class DeletePhotosSuccessConsumer implements Consumer {
 
   @Override
   public final void accept(Object o) {
-    ChannelDetailActivity activity = this.activity;
     ToastUtils.showResource(R.string.toast_option_success);
     activity.photoList.refresh();
   }

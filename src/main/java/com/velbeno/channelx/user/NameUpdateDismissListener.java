@@ -22,8 +22,6 @@ final class NameUpdateDismissListener implements DialogInterface.OnDismissListen
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    UserCenterActivity activity = this.activity;
-    SimpleTextEditDialogFragment dialog = this.dialog;
     if (dialog.getArgs().getInt("outputResultCode") == -1) {
       String name = (String) dialog.getArgs().get("outputResultData", "");
       // The empty second argument is passed as it stands. concatMap makes sure the account refresh

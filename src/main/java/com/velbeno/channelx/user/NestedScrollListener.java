@@ -13,7 +13,6 @@ final class NestedScrollListener implements NestedScrollView.OnScrollChangeListe
 
   @Override
   public final void onScrollChange(NestedScrollView view, int x, int y, int preX, int preY) {
-    UserCenterActivity activity = this.activity;
     if (activity.avatarBlurBg.getHeight() != 0) {
       if (y >= activity.avatarBlurBg.getHeight()) {
         activity.logoutView.setImageResource(R.drawable.btn_logout2);

@@ -17,7 +17,6 @@ final class OptionSuccessRefreshConsumer implements Consumer {
 
   @Override
   public final void accept(Object o) {
-    UserCenterActivity activity = this.activity;
     ToastUtils.showResource(R.string.toast_option_success);
     activity.loadUserInfo();
   }

@@ -15,8 +15,6 @@ final class PhotoCheckedChangeListener implements CompoundButton.OnCheckedChange
 
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-    ChannelPhotoAdapter adapter = this.adapter;
-    VideoInfo video = this.video;
     // Removing before adding keeps a video in the list at most once, even if the listener fires
     // twice with true.
     adapter.selectedVideos.remove(video);

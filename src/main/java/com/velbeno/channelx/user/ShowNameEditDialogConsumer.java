@@ -20,7 +20,6 @@ final class ShowNameEditDialogConsumer implements Consumer {
 
   @Override
   public final void accept(Object o) {
-    UserCenterActivity activity = this.activity;
     UserInfo userInfo = (UserInfo) o;
     SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
     dialog.getArgs().put("title", (Serializable) activity.getString(R.string.title_modify_user_name));
