@@ -20,7 +20,7 @@ final class LoginSuccessConsumer implements Consumer<Object>
     @Override
     public final void accept(Object o)
     {
-        ToastUtils.showResource(R.string.login_success, new Object[0]);
+        ToastUtils.showResource(R.string.login_success);
         fragment.dismissAllowingStateLoss();
     }
 }

@@ -35,7 +35,7 @@ public final class ErrorReporter {
             if (!(httpException.response() == null || httpException.response().errorBody() == null)) {
                 errorBody = httpException.response().errorBody().string();
                 if (!TextUtils.isEmpty(errorBody)) {
-                    ApiResponse apiResponse = (ApiResponse) GsonHolder.GSON.fromJson(errorBody, new com.google.gson.reflect.TypeToken<ApiResponse<ActionResponse>>() {
+                    ApiResponse apiResponse = GsonHolder.GSON.fromJson(errorBody, new com.google.gson.reflect.TypeToken<ApiResponse<ActionResponse>>() {
                     }.getType());
                     // Refresh the login token when the server answers with code -401.
                     if (apiResponse != null && apiResponse.resultCode == -401 && AccountManager.getInstance().hasLogin()) {
@@ -69,7 +69,7 @@ public final class ErrorReporter {
                 if (error instanceof ApiException) {
                     String errorMessage = ((ApiException) error).mErrorMessage;
                     if (TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showResourceWithFactory(R.string.service_unavailable, toastFactory, new Object[0]);
+                        ToastUtils.showResourceWithFactory(R.string.service_unavailable, toastFactory);
                     } else {
                         ToastUtils.showTextCustom(errorMessage, toastFactory);
                     }
@@ -116,7 +116,7 @@ public final class ErrorReporter {
                     ToastUtils.showTextWithFactory(Application.getInstance().getString(R.string.data_invalid), toastFactory);
                 } else {
                     int fallbackRes = ErrorChecker.isServiceUnavailable() ? R.string.service_unavailable : R.string.network_unavailable;
-                    ToastUtils.showResourceWithFactory(fallbackRes, toastFactory, new Object[0]);
+                    ToastUtils.showResourceWithFactory(fallbackRes, toastFactory);
                 }
             } catch (Throwable handlingError) {
                 Logger.log("@", "fail to handle exception", handlingError);

@@ -19,8 +19,6 @@ import butterknife.OnClick;
 import com.lsjwzh.widget.text.FastTextView;
 import com.velbeno.channelx.R;
 
-import java.io.Serializable;
-
 /**
  * Dialog asking for one line of text. On OK it writes "outputResultCode" and "outputResultData"
  * through getArgs(); cancel writes nothing.
@@ -89,7 +87,7 @@ public class InputDialogFragment extends h {
                 // null Editable is stored as an empty string.
                 Editable editable = channelNameEditText.getText();
                 getArgs().put("outputResultCode", Activity.RESULT_OK);
-                getArgs().put("outputResultData", editable == null ? "" : (Serializable) editable.toString());
+                getArgs().put("outputResultData", editable == null ? "" : editable.toString());
                 dismissAllowingStateLoss();
                 break;
         }

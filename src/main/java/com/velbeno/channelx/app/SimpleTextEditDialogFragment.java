@@ -18,8 +18,6 @@ import butterknife.OnClick;
 
 import com.velbeno.channelx.R;
 
-import java.io.Serializable;
-
 /**
  * modifyChannel DialogFragment
  */
@@ -85,7 +83,7 @@ public class SimpleTextEditDialogFragment extends h {
     public void onViewClicked(View view) {
         Editable editable = channelNameEditText.getText();
         getArgs().put("outputResultCode", Activity.RESULT_OK);
-        getArgs().put("outputResultData", editable == null ? "" : (Serializable) editable.toString());
+        getArgs().put("outputResultData", editable == null ? "" : editable.toString());
         dismissAllowingStateLoss();
     }
 

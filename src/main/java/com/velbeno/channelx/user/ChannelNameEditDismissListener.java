@@ -24,7 +24,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
     if (dialog.getArgs().getInt("outputResultCode") == -1) {
-      String channelName = (String) dialog.getArgs().get("outputResultData", "");
+      String channelName = dialog.getArgs().get("outputResultData", "");
       // An empty name only shows a warning; no request is sent.
       if (TextUtils.isEmpty(channelName)) {
         ToastUtils.showResource(R.string.channel_name_empty_msg);

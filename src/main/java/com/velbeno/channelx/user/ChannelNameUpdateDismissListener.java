@@ -31,7 +31,7 @@ final class ChannelNameUpdateDismissListener implements DialogInterface.OnDismis
   public final void onDismiss(DialogInterface dialogInterface) {
     // -1 means confirmed; an empty name is rejected before any request is sent.
     if (dialog.getArgs().getInt("outputResultCode") == -1) {
-      String channelName = (String) dialog.getArgs().get("outputResultData", "");
+      String channelName = dialog.getArgs().get("outputResultData", "");
       long channelId = bundle.getChannelInfo().getChannelId();
       if (TextUtils.isEmpty(channelName)) {
         ToastUtils.showResource(R.string.channel_name_empty_msg);

@@ -9,8 +9,6 @@ import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 
-import java.io.Serializable;
-
 import io.reactivex.functions.Consumer;
 
 /**
@@ -34,8 +32,8 @@ final class ChannelOptionDismissListener implements DialogInterface.OnDismissLis
     if (dialogArgs.getInt("outputResultCode") == -1) {
       if (((Integer) dialogArgs.getData()).intValue() == 0) {
         SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
-        dialog.getArgs().put("title", (Serializable) activity.getString(R.string.input_channel_name));
-        dialog.getArgs().put("text", (Serializable) bundle.getChannelInfo().getChannelName());
+        dialog.getArgs().put("title", activity.getString(R.string.input_channel_name));
+        dialog.getArgs().put("text", bundle.getChannelInfo().getChannelName());
         dialog.setOnDismissListener(new ChannelNameUpdateDismissListener(activity, dialog, bundle));
         dialog.show(activity.getSupportFragmentManager(), "input");
       } else if (((Integer) dialogArgs.getData()).intValue() == 1) {

@@ -23,7 +23,7 @@ final class NameUpdateDismissListener implements DialogInterface.OnDismissListen
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
     if (dialog.getArgs().getInt("outputResultCode") == -1) {
-      String name = (String) dialog.getArgs().get("outputResultData", "");
+      String name = dialog.getArgs().get("outputResultData", "");
       // The empty second argument is passed as it stands. concatMap makes sure the account refresh
       // runs only after the update succeeds.
       ApiClients.getApiService().updateUserInfo(name, "")

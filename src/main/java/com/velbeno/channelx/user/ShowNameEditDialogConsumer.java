@@ -4,8 +4,6 @@ import com.velbeno.channelx.R;
 import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
 import com.velbeno.channelx.entity.UserInfo;
 
-import java.io.Serializable;
-
 import io.reactivex.functions.Consumer;
 
 /**
@@ -22,8 +20,8 @@ final class ShowNameEditDialogConsumer implements Consumer {
   public final void accept(Object o) {
     UserInfo userInfo = (UserInfo) o;
     SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
-    dialog.getArgs().put("title", (Serializable) activity.getString(R.string.title_modify_user_name));
-    dialog.getArgs().put("text", (Serializable) userInfo.userName);
+    dialog.getArgs().put("title", activity.getString(R.string.title_modify_user_name));
+    dialog.getArgs().put("text", userInfo.userName);
     dialog.setOnDismissListener(new NameUpdateDismissListener(activity, dialog));
     dialog.show(activity.getSupportFragmentManager(), "input");
   }

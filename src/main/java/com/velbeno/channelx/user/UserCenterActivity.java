@@ -29,7 +29,6 @@ import com.velbeno.channelx.video.detail.channel.ChannelOptionDialogFragment;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 import com.velbeno.paging.PageList;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import sg.velbeno.BaseActivity;
@@ -164,7 +163,7 @@ public class UserCenterActivity extends BaseActivity {
 
   private void showCreateChannelDialog() {
     SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
-    dialog.getArgs().put("title", (Serializable) getString(R.string.input_channel_name));
+    dialog.getArgs().put("title", getString(R.string.input_channel_name));
     dialog.setOnDismissListener(new ChannelNameEditDismissListener(this, dialog));
     dialog.show(getSupportFragmentManager(), "input");
   }
