@@ -65,13 +65,13 @@ public final class ChannelPhotoAdapter extends BaseRecyclerAdapter<VideoInfo, Ed
     holder.photoCheckBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
     holder.photoCoverAlphaView.setVisibility(!editMode ? View.GONE : View.VISIBLE);
     // resize ItemView
-    int diff = holder.itemView.getResources().getDimensionPixelOffset(R.dimen.grid_item_space);
+    int spacing = holder.itemView.getResources().getDimensionPixelOffset(R.dimen.grid_item_space);
     Display display = ((WindowManager) holder.itemView.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
     // Three columns with four gaps across the screen width: for a width of 1080 px and a gap of 10
     // px, (1080 - 40) / 3 gives 346.
-    int width = (int) ((metrics.widthPixels - (diff << 2)) / 3.0f);
+    int width = (int) ((metrics.widthPixels - (spacing << 2)) / 3.0f);
     // The height is width * 16 / 9, a portrait 9:16 cell; 346 gives 615.
     holder.itemView.getLayoutParams().height = (width << 4) / 9;
   }

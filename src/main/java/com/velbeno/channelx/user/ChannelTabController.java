@@ -65,7 +65,7 @@ public final class ChannelTabController {
     public String title;
     public BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> adapter;
     public PageList pageList;
-    public RecyclerFooterController helper;
+    public RecyclerFooterController footerController;
     public TipsRecyclerViewContainer container;
   }
 }

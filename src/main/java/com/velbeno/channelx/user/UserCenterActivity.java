@@ -170,14 +170,14 @@ public class UserCenterActivity extends BaseActivity {
 
   private boolean showChannelOptions(ChannelDataBundle channel) {
     ChannelOptionDialogFragment dialog = new ChannelOptionDialogFragment();
-    android.support.v4.app.l<ChannelOptionDialogFragment> helper = android.support.v4.app.l.a(dialog);
+    android.support.v4.app.l<ChannelOptionDialogFragment> dialogArgs = android.support.v4.app.l.a(dialog);
     ArrayList<String> options = new ArrayList<>();
     // ChannelOptionDismissListener reads index 0 as rename and 1 as delete.
     options.add(getString(R.string.menu_item_edit_channel));
     options.add(getString(R.string.menu_item_delete_channel));
-    helper.put("optionArray", options);
-    helper.put("channel", channel);
-    dialog.setOnDismissListener(new ChannelOptionDismissListener(this, helper, channel));
+    dialogArgs.put("optionArray", options);
+    dialogArgs.put("channel", channel);
+    dialog.setOnDismissListener(new ChannelOptionDismissListener(this, dialogArgs, channel));
     dialog.show(getSupportFragmentManager(), "menu");
     return true;
   }
