@@ -164,7 +164,7 @@ public class UserCenterActivity extends BaseActivity {
   private void showCreateChannelDialog() {
     SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
     dialog.getArgs().put("title", getString(R.string.input_channel_name));
-    dialog.setOnDismissListener(new ChannelNameEditDismissListener(this, dialog));
+    dialog.setOnDismissListener(new CreateChannelDismissListener(this, dialog));
     dialog.show(getSupportFragmentManager(), "input");
   }
 

@@ -13,11 +13,11 @@ import com.velbeno.channelx.app.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
-final class ChannelNameEditDismissListener implements DialogInterface.OnDismissListener {
+final class CreateChannelDismissListener implements DialogInterface.OnDismissListener {
   private final SimpleTextEditDialogFragment dialog;
   private final UserCenterActivity activity;
 
-  ChannelNameEditDismissListener(UserCenterActivity activity, SimpleTextEditDialogFragment dialog) {
+  CreateChannelDismissListener(UserCenterActivity activity, SimpleTextEditDialogFragment dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
