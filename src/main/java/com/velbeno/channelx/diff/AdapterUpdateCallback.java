@@ -12,7 +12,7 @@ public final class AdapterUpdateCallback implements ListUpdateCallback
     private final RecyclerView.Adapter adapter;
     private final RecyclerView recyclerView;
 
-    boolean changed;
+    boolean insertedAtTop;
 
     public AdapterUpdateCallback(RecyclerView.Adapter adapter, RecyclerView recyclerView)
     {
@@ -25,7 +25,7 @@ public final class AdapterUpdateCallback implements ListUpdateCallback
     {
         adapter.notifyItemRangeInserted(position, count);
         // Sticky: once an insert at the top is seen, it stays true until the caller clears it.
-        changed |= position == 0;
+        insertedAtTop |= position == 0;
     }
 
     @Override

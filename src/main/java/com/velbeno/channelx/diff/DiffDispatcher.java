@@ -22,8 +22,8 @@ public final class DiffDispatcher
         result.dispatchUpdatesTo(callback);
 
         // Cleared before scrolling so a later dispatch does not scroll again from a stale flag.
-        if (callback.changed) {
-            callback.changed = false;
+        if (callback.insertedAtTop) {
+            callback.insertedAtTop = false;
             callback.retryScroll(3);
         }
     }
