@@ -79,8 +79,6 @@ public class Application extends CoreApplication
             StatConfig.setDebugEnable(false);
             StatService.startStatService(this, null, "3.3.1");
         } catch (MtaSDkException e) {
-
-            new StringBuilder("MTA初始化失败").append(e);
         }
         pauseTime = 0;
         resumeTime = 0;
