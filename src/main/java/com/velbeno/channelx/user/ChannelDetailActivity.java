@@ -91,8 +91,8 @@ public class ChannelDetailActivity extends BaseActivity {
         recyclerViewContainer.getRecyclerView().setLayoutManager(new GridLayoutManager(this, 3));
         recyclerViewContainer.getRecyclerView().addItemDecoration(new GridItemDecoration(getResources().getDimensionPixelOffset(R.dimen.grid_item_space), 3));
         recyclerViewContainer.getRecyclerView().setAdapter(adapter);
-        adapter.itemClickListener = new PhotoClickListener(ChannelDetailActivity.this);
-        adapter.checkedChangeListener = new ChannelPhotoSelectionListener(ChannelDetailActivity.this);
+        adapter.itemClickListener = new PhotoClickListener(this);
+        adapter.checkedChangeListener = new ChannelPhotoSelectionListener(this);
         // photoList.refresh runs after TipsBinder binds, so the tips view sees the first load.
         TipsBinder.bind(recyclerViewContainer, photoList);
         photoList.refresh();
