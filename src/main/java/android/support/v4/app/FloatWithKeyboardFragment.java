@@ -32,7 +32,7 @@ import java.io.Serializable;
  * A bottom dialog whose content sits above the soft keyboard. A placeholder fills the space above
  * it, and touching the placeholder dismisses through dismiss().
  */
-public abstract class FloatWithKeyboardFragment extends h {
+public abstract class FloatWithKeyboardFragment extends BaseDialogFragment {
 
     /**
      * offsetY is the content's screen Y, or -1 when built in onDestroyView().

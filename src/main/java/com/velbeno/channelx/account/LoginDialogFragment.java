@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.TextInputEditText;
-import android.support.v4.app.h;
+import android.support.v4.app.BaseDialogFragment;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,7 +32,7 @@ import com.velbeno.channelx.rx.RxFunctions;
 /**
  * Phone login dialog: send a code, enter it, accept the terms, then log in.
  */
-public class LoginDialogFragment extends h
+public class LoginDialogFragment extends BaseDialogFragment
 {
     @BindView(com.velbeno.channelx.R.id.phoneNumberText)
     TextInputEditText phoneNumberText;

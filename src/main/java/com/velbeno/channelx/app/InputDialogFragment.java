@@ -3,7 +3,7 @@ package com.velbeno.channelx.app;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v4.app.h;
+import android.support.v4.app.BaseDialogFragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.velbeno.channelx.R;
  * Dialog asking for one line of text. On OK it writes "outputResultCode" and "outputResultData"
  * through getArgs(); cancel writes nothing.
  */
-public class InputDialogFragment extends h {
+public class InputDialogFragment extends BaseDialogFragment {
 
     protected View rootView;
 

@@ -3,7 +3,7 @@ package com.velbeno.channelx.app;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v4.app.h;
+import android.support.v4.app.BaseDialogFragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.velbeno.channelx.R;
 /**
  * modifyChannel DialogFragment
  */
-public class SimpleTextEditDialogFragment extends h {
+public class SimpleTextEditDialogFragment extends BaseDialogFragment {
     /**
      * Same root handling as InputDialogFragment: a new FrameLayout when there is no container.
      */

@@ -3,7 +3,7 @@ package com.velbeno.channelx.video.detail.channel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.l;
-import android.support.v4.app.w;
+import android.support.v4.app.BaseBottomSheetFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -36,7 +36,7 @@ import sg.velbeno.widget.JoyoDraweeView;
 /**
  * Bottom sheet that shows one channel, its creator, follow state and recommended channels.
  */
-public class ChannelDetailDialogFragment extends w {
+public class ChannelDetailDialogFragment extends BaseBottomSheetFragment {
     /**
      * Read from the fragment arguments under "channel" when the view is created.
      */

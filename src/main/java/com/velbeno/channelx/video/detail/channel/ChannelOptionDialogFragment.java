@@ -3,7 +3,7 @@ package com.velbeno.channelx.video.detail.channel;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.l;
-import android.support.v4.app.w;
+import android.support.v4.app.BaseBottomSheetFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import sg.velbeno.widget.JoyoDraweeView;
 /**
  * Bottom sheet listing string options for one channel, with the channel header on top.
  */
-public class ChannelOptionDialogFragment extends w {
+public class ChannelOptionDialogFragment extends BaseBottomSheetFragment {
     @BindView(R.id.channelCoverView)
     JoyoDraweeView channelCoverView;
     @BindView(R.id.channelNameView)

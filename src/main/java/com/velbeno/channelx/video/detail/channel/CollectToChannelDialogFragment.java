@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Bottom-sheet dialog that lists the user's channels under a leading "create channel" row, and
  * adds a photo to the picked channel or creates, renames or deletes one.
  */
-public class CollectToChannelDialogFragment extends android.support.v4.app.w {
+public class CollectToChannelDialogFragment extends android.support.v4.app.BaseBottomSheetFragment {
 
   ChannelListWithCreateAdapter channelAdapter = new ChannelListWithCreateAdapter();
 

@@ -3,7 +3,7 @@ package com.velbeno.channelx.video.detail.comments;
 import android.os.Bundle;
 import android.support.v4.app.FloatWithKeyboardFragment;
 import android.support.v4.app.l;
-import android.support.v4.app.w;
+import android.support.v4.app.BaseBottomSheetFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
 /**
  * DialogFragment to show video comments.
  */
-public class CommentsDialogFragment extends w {
+public class CommentsDialogFragment extends BaseBottomSheetFragment {
 
     @BindView(R.id.dialogTitle)
     FastTextView dialogTitle;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 
 /**
- * The app's base bottom sheet: an h whose dialog slides up from the bottom.
+ * The app's base bottom sheet: a BaseDialogFragment whose dialog slides up from the bottom.
  */
-public class w extends h {
+public class BaseBottomSheetFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new BottomSheetDialog(getContext(), getTheme());

@@ -8,7 +8,7 @@ import android.view.Window;
  * The app's base dialog fragment: theme, window size, the arguments helper and a dismiss
  * listener. It sits in this package to set DialogFragment's theme field.
  */
-public class h extends DialogFragment {
+public class BaseDialogFragment extends DialogFragment {
     private int windowWidth;
     private int windowHeight;
     private DialogInterface.OnDismissListener onDismissListener;
@@ -34,7 +34,7 @@ public class h extends DialogFragment {
         windowHeight = height;
     }
 
-    public l<? extends h> getArgs() {
+    public l<? extends BaseDialogFragment> getArgs() {
         return l.a(this);
     }
 
