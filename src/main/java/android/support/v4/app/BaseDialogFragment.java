@@ -34,8 +34,8 @@ public class BaseDialogFragment extends DialogFragment {
         windowHeight = height;
     }
 
-    public l<? extends BaseDialogFragment> getArgs() {
-        return l.a(this);
+    public FragmentArgs<? extends BaseDialogFragment> getArgs() {
+        return FragmentArgs.a(this);
     }
 
     public final void setOnDismissListener(DialogInterface.OnDismissListener listener) {

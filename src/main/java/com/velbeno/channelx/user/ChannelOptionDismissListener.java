@@ -17,11 +17,11 @@ import io.reactivex.functions.Consumer;
  * channel.
  */
 final class ChannelOptionDismissListener implements DialogInterface.OnDismissListener {
-  private final android.support.v4.app.l dialogArgs;
+  private final android.support.v4.app.FragmentArgs dialogArgs;
   private final ChannelDataBundle bundle;
   private final UserCenterActivity activity;
 
-  ChannelOptionDismissListener(UserCenterActivity activity, android.support.v4.app.l dialogArgs, ChannelDataBundle bundle) {
+  ChannelOptionDismissListener(UserCenterActivity activity, android.support.v4.app.FragmentArgs dialogArgs, ChannelDataBundle bundle) {
     this.activity = activity;
     this.dialogArgs = dialogArgs;
     this.bundle = bundle;

@@ -58,7 +58,7 @@ public class ShareDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // videoInfo is assigned only here, so the click handlers depend on the view having been
         // created.
-        videoInfo = android.support.v4.app.l.a(this).get("video", null);
+        videoInfo = android.support.v4.app.FragmentArgs.a(this).get("video", null);
 
         rootView = inflater.inflate(R.layout.dialog_share_video, container, false);
         ButterKnife.bind(this, rootView);
@@ -66,8 +66,8 @@ public class ShareDialogFragment extends DialogFragment {
     }
 
 
-    public final android.support.v4.app.l<ShareDialogFragment> getArgsBuilder() {
-        return android.support.v4.app.l.a(this);
+    public final android.support.v4.app.FragmentArgs<ShareDialogFragment> getArgsBuilder() {
+        return android.support.v4.app.FragmentArgs.a(this);
     }
 
     @Override

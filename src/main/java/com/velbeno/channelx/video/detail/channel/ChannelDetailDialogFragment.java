@@ -2,7 +2,7 @@ package com.velbeno.channelx.video.detail.channel;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentArgs;
 import android.support.v4.app.BaseBottomSheetFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,10 +63,10 @@ public class ChannelDetailDialogFragment extends BaseBottomSheetFragment {
     RecommendChannelAdapter recommendAdapter = new RecommendChannelAdapter();
     protected View rootView;
 
-    public l<ChannelDetailDialogFragment> loaderHelper = l.a(this);
+    public FragmentArgs<ChannelDetailDialogFragment> loaderHelper = FragmentArgs.a(this);
 
     @Override
-    public final l<ChannelDetailDialogFragment> getArgs() {
+    public final FragmentArgs<ChannelDetailDialogFragment> getArgs() {
         return loaderHelper;
     }
 

@@ -2,7 +2,7 @@ package com.velbeno.channelx.video.detail.channel;
 
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentArgs;
 import android.support.v4.app.BaseBottomSheetFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +63,7 @@ public class ChannelOptionDialogFragment extends BaseBottomSheetFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l itemFragmentHelper = l.a(this);
+        FragmentArgs itemFragmentHelper = FragmentArgs.a(this);
         rootView = inflater.inflate(R.layout.dialog_channel_options, container, false);
         ButterKnife.bind(this, rootView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

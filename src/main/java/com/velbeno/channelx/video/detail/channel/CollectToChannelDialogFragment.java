@@ -28,10 +28,10 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
 
   ChannelListWithCreateAdapter channelAdapter = new ChannelListWithCreateAdapter();
 
-  public android.support.v4.app.l<CollectToChannelDialogFragment> fragmentHelper = android.support.v4.app.l.a(this);
+  public android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> fragmentHelper = android.support.v4.app.FragmentArgs.a(this);
 
   @Override
-  public final android.support.v4.app.l<CollectToChannelDialogFragment> getArgs() {
+  public final android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> getArgs() {
     return fragmentHelper;
   }
 
@@ -78,8 +78,8 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
     }
     ChannelDataBundle data = channelAdapter.getChannelAt(channelIndex);
     ChannelOptionDialogFragment optionDialogFragment = new ChannelOptionDialogFragment();
-    android.support.v4.app.l<ChannelOptionDialogFragment> optionDialogFragmentHelper =
-        android.support.v4.app.l.a(optionDialogFragment);
+    android.support.v4.app.FragmentArgs<ChannelOptionDialogFragment> optionDialogFragmentHelper =
+        android.support.v4.app.FragmentArgs.a(optionDialogFragment);
     ArrayList<String> stringList = new ArrayList<>();
     // The order matters: the option dialog reports the picked index, and OptionMenuDismissListener
     // reads 0 as edit and 1 as delete.

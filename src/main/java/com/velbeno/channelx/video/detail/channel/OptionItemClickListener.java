@@ -12,9 +12,9 @@ final class OptionItemClickListener implements OnItemClickListener {
 
   private final ChannelOptionDialogFragment optionFragment;
 
-  private final android.support.v4.app.l fragmentHelper;
+  private final android.support.v4.app.FragmentArgs fragmentHelper;
 
-  OptionItemClickListener(ChannelOptionDialogFragment optionFragment, android.support.v4.app.l fragmentHelper) {
+  OptionItemClickListener(ChannelOptionDialogFragment optionFragment, android.support.v4.app.FragmentArgs fragmentHelper) {
     this.optionFragment = optionFragment;
     this.fragmentHelper = fragmentHelper;
   }
@@ -22,7 +22,7 @@ final class OptionItemClickListener implements OnItemClickListener {
   @Override
   public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     ChannelOptionDialogFragment target = optionFragment;
-    android.support.v4.app.l fragmentHelper = this.fragmentHelper;
+    android.support.v4.app.FragmentArgs fragmentHelper = this.fragmentHelper;
     // The result data is the raw position, and OptionMenuDismissListener reads 0 as edit and 1 as
     // delete.
     fragmentHelper.a(-1 , position);

@@ -18,12 +18,12 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
 
   private final CollectToChannelDialogFragment fragment;
 
-  private final android.support.v4.app.l helper;
+  private final android.support.v4.app.FragmentArgs helper;
 
   private final ChannelDataBundle channelData;
 
   OptionMenuDismissListener(CollectToChannelDialogFragment fragment,
-      android.support.v4.app.l helper,
+      android.support.v4.app.FragmentArgs helper,
       ChannelDataBundle channelData) {
     this.fragment = fragment;
     this.helper = helper;
@@ -32,7 +32,7 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
 
   @Override public final void onDismiss(DialogInterface dialog) {
     CollectToChannelDialogFragment target = fragment;
-    android.support.v4.app.l lHelper = this.helper;
+    android.support.v4.app.FragmentArgs lHelper = this.helper;
     ChannelDataBundle dataBundle = this.channelData;
     // -1 means a menu entry was picked; back or an outside tap leaves another code.
     if (lHelper.getInt("outputResultCode") == -1) {

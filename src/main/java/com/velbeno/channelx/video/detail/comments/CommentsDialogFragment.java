@@ -2,7 +2,7 @@ package com.velbeno.channelx.video.detail.comments;
 
 import android.os.Bundle;
 import android.support.v4.app.FloatWithKeyboardFragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentArgs;
 import android.support.v4.app.BaseBottomSheetFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -46,10 +46,10 @@ public class CommentsDialogFragment extends BaseBottomSheetFragment {
      * loadComments uses that to decide whether to show the loading and error tips.
      */
     String cursor;
-    public l<CommentsDialogFragment> lifecycleHelper = l.a(this);
+    public FragmentArgs<CommentsDialogFragment> lifecycleHelper = FragmentArgs.a(this);
 
     @Override
-    public final l<CommentsDialogFragment> getArgs() {
+    public final FragmentArgs<CommentsDialogFragment> getArgs() {
         return lifecycleHelper;
     }
 

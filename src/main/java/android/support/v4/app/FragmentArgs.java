@@ -9,18 +9,18 @@ import java.io.Serializable;
  * Bundle, so any helper made for the same fragment reads what another one wrote, and a dismiss
  * listener reads the result the fragment set.
  */
-public final class l<F extends Fragment> {
+public final class FragmentArgs<F extends Fragment> {
     static final String RESULT_CODE = "outputResultCode";
     static final String RESULT_DATA = "outputResultData";
 
     public final F a;
 
-    private l(F fragment) {
+    private FragmentArgs(F fragment) {
         a = fragment;
     }
 
-    public static <F extends Fragment> l<F> a(F fragment) {
-        return new l<>(fragment);
+    public static <F extends Fragment> FragmentArgs<F> a(F fragment) {
+        return new FragmentArgs<>(fragment);
     }
 
     private Bundle arguments() {
@@ -32,7 +32,7 @@ public final class l<F extends Fragment> {
         return arguments;
     }
 
-    public l<F> put(String key, Serializable value) {
+    public FragmentArgs<F> put(String key, Serializable value) {
         arguments().putSerializable(key, value);
         return this;
     }
