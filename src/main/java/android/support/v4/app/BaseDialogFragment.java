@@ -16,26 +16,26 @@ public class BaseDialogFragment extends DialogFragment {
     /**
      * The theme of the dialog made by onCreateDialog.
      */
-    public final void a(int theme) {
+    public final void setTheme(int theme) {
         mTheme = theme;
     }
 
     /**
      * Window width, applied when the dialog starts; 0 keeps the theme's.
      */
-    public final void b(int width) {
+    public final void setWindowWidth(int width) {
         windowWidth = width;
     }
 
     /**
      * Window height, applied when the dialog starts; 0 keeps the theme's.
      */
-    public final void c(int height) {
+    public final void setWindowHeight(int height) {
         windowHeight = height;
     }
 
     public FragmentArgs<? extends BaseDialogFragment> getArgs() {
-        return FragmentArgs.a(this);
+        return FragmentArgs.of(this);
     }
 
     public final void setOnDismissListener(DialogInterface.OnDismissListener listener) {

@@ -304,7 +304,7 @@ public abstract class FloatWithKeyboardFragment extends BaseDialogFragment {
         // both later calls use it.
         arguments.mTheme = arguments.mTheme == 0 ? R.style.Theme_FloatEdit : arguments.mTheme;
         setStyle(STYLE_NO_FRAME, arguments.mTheme);
-        a(arguments.mTheme);
+        setTheme(arguments.mTheme);
         Dialog dialog = new Dialog(getActivity(), getTheme());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && arguments.mShowTransparentStatus) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -13,21 +13,21 @@ public final class FragmentArgs<F extends Fragment> {
     static final String RESULT_CODE = "outputResultCode";
     static final String RESULT_DATA = "outputResultData";
 
-    public final F a;
+    public final F fragment;
 
     private FragmentArgs(F fragment) {
-        a = fragment;
+        this.fragment = fragment;
     }
 
-    public static <F extends Fragment> FragmentArgs<F> a(F fragment) {
+    public static <F extends Fragment> FragmentArgs<F> of(F fragment) {
         return new FragmentArgs<>(fragment);
     }
 
     private Bundle arguments() {
-        Bundle arguments = a.getArguments();
+        Bundle arguments = fragment.getArguments();
         if (arguments == null) {
             arguments = new Bundle();
-            a.setArguments(arguments);
+            fragment.setArguments(arguments);
         }
         return arguments;
     }
@@ -50,7 +50,7 @@ public final class FragmentArgs<F extends Fragment> {
     /**
      * Stores the result code and its data for whoever reads them after the dismissal.
      */
-    public void a(int resultCode, Object data) {
+    public void setResult(int resultCode, Object data) {
         put(RESULT_CODE, resultCode);
         put(RESULT_DATA, (Serializable) data);
     }

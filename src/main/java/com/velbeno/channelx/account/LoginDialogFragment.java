@@ -58,7 +58,7 @@ public class LoginDialogFragment extends BaseDialogFragment
     public Dialog onCreateDialog(@android.support.annotation.Nullable Bundle savedInstanceState)
     {
         // Style must be set before super builds the dialog, or it has no effect.
-        a(R.style.AppTheme_Dialog_Transparent);
+        setTheme(R.style.AppTheme_Dialog_Transparent);
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -77,8 +77,8 @@ public class LoginDialogFragment extends BaseDialogFragment
         }
 
         ButterKnife.bind(this, rootView);
-        b(ViewGroup.LayoutParams.WRAP_CONTENT);
-        c(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         agreeUserTermView.setOnCheckedChangeListener(new AgreeTermListener(this));
         // Next step stays off until a code is typed.

@@ -45,8 +45,8 @@ public class InputDialogFragment extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(ViewGroup.LayoutParams.WRAP_CONTENT);
-        c(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // With no container, the layout is inflated into a new FrameLayout so its root keeps its
         // layout params. Otherwise it is inflated without being attached.
         if (container == null) {

@@ -36,8 +36,8 @@ public class SimpleTextEditDialogFragment extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(ViewGroup.LayoutParams.WRAP_CONTENT);
-        c(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         if (container == null) {
             ViewGroup vg = new FrameLayout(getContext());
             inflater.inflate(R.layout.dialog_edit_channel_name, vg, true);

@@ -170,7 +170,7 @@ public class UserCenterActivity extends BaseActivity {
 
   private boolean showChannelOptions(ChannelDataBundle channel) {
     ChannelOptionDialogFragment dialog = new ChannelOptionDialogFragment();
-    android.support.v4.app.FragmentArgs<ChannelOptionDialogFragment> dialogArgs = android.support.v4.app.FragmentArgs.a(dialog);
+    android.support.v4.app.FragmentArgs<ChannelOptionDialogFragment> dialogArgs = android.support.v4.app.FragmentArgs.of(dialog);
     ArrayList<String> options = new ArrayList<>();
     // ChannelOptionDismissListener reads index 0 as rename and 1 as delete.
     options.add(getString(R.string.menu_item_edit_channel));

@@ -58,7 +58,7 @@ public class ShareDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // videoInfo is assigned only here, so the click handlers depend on the view having been
         // created.
-        videoInfo = android.support.v4.app.FragmentArgs.a(this).get("video", null);
+        videoInfo = android.support.v4.app.FragmentArgs.of(this).get("video", null);
 
         rootView = inflater.inflate(R.layout.dialog_share_video, container, false);
         ButterKnife.bind(this, rootView);
@@ -67,7 +67,7 @@ public class ShareDialogFragment extends DialogFragment {
 
 
     public final android.support.v4.app.FragmentArgs<ShareDialogFragment> getArgsBuilder() {
-        return android.support.v4.app.FragmentArgs.a(this);
+        return android.support.v4.app.FragmentArgs.of(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ final class AddPhotoConsumer implements io.reactivex.functions.Consumer {
     CollectToChannelDialogFragment target = fragment;
     ChannelDataBundle dataBundle = channelData;
     // Sets success code -1 with empty data, so the caller gets a success result with no payload.
-    target.fragmentHelper.a(-1 , "");
+    target.fragmentHelper.setResult(-1 , "");
     ToastUtils.showResource(R.string.channel_add_photo_success, dataBundle.getChannelInfo().getChannelName());
     target.dismissAllowingStateLoss();
   }

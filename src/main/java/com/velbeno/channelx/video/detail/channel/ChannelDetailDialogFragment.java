@@ -63,7 +63,7 @@ public class ChannelDetailDialogFragment extends BaseBottomSheetFragment {
     RecommendChannelAdapter recommendAdapter = new RecommendChannelAdapter();
     protected View rootView;
 
-    public FragmentArgs<ChannelDetailDialogFragment> loaderHelper = FragmentArgs.a(this);
+    public FragmentArgs<ChannelDetailDialogFragment> loaderHelper = FragmentArgs.of(this);
 
     @Override
     public final FragmentArgs<ChannelDetailDialogFragment> getArgs() {

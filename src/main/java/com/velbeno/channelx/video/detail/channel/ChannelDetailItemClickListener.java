@@ -20,7 +20,7 @@ final class ChannelDetailItemClickListener implements OnItemClickListener {
     ChannelDetailDialogFragment target = fragment;
     // -1 is the success result code, the same value the dismiss listeners compare
     // "outputResultCode" against.
-    target.loaderHelper.a(-1 , target.recommendAdapter.getItem(position));
+    target.loaderHelper.setResult(-1 , target.recommendAdapter.getItem(position));
     target.dismissAllowingStateLoss();
   }
 }

@@ -63,13 +63,13 @@ public class ChannelOptionDialogFragment extends BaseBottomSheetFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentArgs itemFragmentHelper = FragmentArgs.a(this);
+        FragmentArgs itemFragmentHelper = FragmentArgs.of(this);
         rootView = inflater.inflate(R.layout.dialog_channel_options, container, false);
         ButterKnife.bind(this, rootView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(optionAdapter);
         // Options come from the "optionArray" argument; when absent the list stays empty.
-        ArrayList<String> optionArray = itemFragmentHelper.a.getArguments().getStringArrayList("optionArray");
+        ArrayList<String> optionArray = itemFragmentHelper.fragment.getArguments().getStringArrayList("optionArray");
         if (optionArray != null) {
             optionAdapter.setItems(optionArray);
         }

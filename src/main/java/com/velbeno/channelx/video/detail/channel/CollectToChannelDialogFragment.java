@@ -28,7 +28,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
 
   ChannelListWithCreateAdapter channelAdapter = new ChannelListWithCreateAdapter();
 
-  public android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> fragmentHelper = android.support.v4.app.FragmentArgs.a(this);
+  public android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> fragmentHelper = android.support.v4.app.FragmentArgs.of(this);
 
   @Override
   public final android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> getArgs() {
@@ -79,7 +79,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
     ChannelDataBundle data = channelAdapter.getChannelAt(channelIndex);
     ChannelOptionDialogFragment optionDialogFragment = new ChannelOptionDialogFragment();
     android.support.v4.app.FragmentArgs<ChannelOptionDialogFragment> optionDialogFragmentHelper =
-        android.support.v4.app.FragmentArgs.a(optionDialogFragment);
+        android.support.v4.app.FragmentArgs.of(optionDialogFragment);
     ArrayList<String> stringList = new ArrayList<>();
     // The order matters: the option dialog reports the picked index, and OptionMenuDismissListener
     // reads 0 as edit and 1 as delete.

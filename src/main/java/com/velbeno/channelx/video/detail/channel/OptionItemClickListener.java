@@ -25,7 +25,7 @@ final class OptionItemClickListener implements OnItemClickListener {
     android.support.v4.app.FragmentArgs fragmentHelper = this.fragmentHelper;
     // The result data is the raw position, and OptionMenuDismissListener reads 0 as edit and 1 as
     // delete.
-    fragmentHelper.a(-1 , position);
+    fragmentHelper.setResult(-1 , position);
     target.dismissAllowingStateLoss();
   }
 }

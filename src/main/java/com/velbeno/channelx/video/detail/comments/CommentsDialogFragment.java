@@ -46,7 +46,7 @@ public class CommentsDialogFragment extends BaseBottomSheetFragment {
      * loadComments uses that to decide whether to show the loading and error tips.
      */
     String cursor;
-    public FragmentArgs<CommentsDialogFragment> lifecycleHelper = FragmentArgs.a(this);
+    public FragmentArgs<CommentsDialogFragment> lifecycleHelper = FragmentArgs.of(this);
 
     @Override
     public final FragmentArgs<CommentsDialogFragment> getArgs() {
