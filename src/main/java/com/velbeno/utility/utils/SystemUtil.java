@@ -2,6 +2,7 @@ package com.velbeno.utility.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -67,7 +68,7 @@ public final class SystemUtil
      */
     public static boolean isLollipopOrLater(int version)
     {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
@@ -103,12 +104,12 @@ public final class SystemUtil
             if(TextUtils.isEmpty(deviceId))
             {
                 // Below API 23 the permission is granted at install. From 23 on it is checked at
-                // runtime, and 0 is PERMISSION_GRANTED.
-                if(Build.VERSION.SDK_INT < 23
-                        || context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0)
+                // runtime.
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                        || context.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
                     deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
                 if(!TextUtils.isEmpty(deviceId) && TextUtils.isEmpty(loadCachedDeviceId(context)))
-                    PreferenceHelper.getPreferences(context, "SystemUtil", 0).edit().putString("KEY_DEVICE_ID", deviceId).apply();
+                    PreferenceHelper.getPreferences(context, "SystemUtil", Context.MODE_PRIVATE).edit().putString("KEY_DEVICE_ID", deviceId).apply();
             }
         }
         catch(Exception e)
@@ -124,6 +125,6 @@ public final class SystemUtil
 
     private static String loadCachedDeviceId(Context context)
     {
-        return PreferenceHelper.getPreferences(context, "SystemUtil", 0).getString("KEY_DEVICE_ID", null);
+        return PreferenceHelper.getPreferences(context, "SystemUtil", Context.MODE_PRIVATE).getString("KEY_DEVICE_ID", null);
     }
 }

@@ -33,13 +33,13 @@ public final class DesignAlertDialog extends DialogFragment {
     DialogInterface.OnCancelListener cancelListener;
     boolean canceledOnTouchOutside;
     DialogInterface.OnDismissListener dismissListener;
-    @BindView(2131492969)
+    @BindView(DesignResourceIds.ViewIds.message_tv)
     TextView mMessageView;
-    @BindView(2131492973)
+    @BindView(DesignResourceIds.ViewIds.negative_btn)
     TextView mNegativeView;
-    @BindView(2131492984)
+    @BindView(DesignResourceIds.ViewIds.positive_btn)
     TextView mPositiveView;
-    @BindView(2131493042)
+    @BindView(DesignResourceIds.ViewIds.title_tv)
     TextView mTitleView;
     ColorStateList negativeColor;
     ButtonClickListener negativeListener;
@@ -146,8 +146,8 @@ public final class DesignAlertDialog extends DialogFragment {
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // The window spans the full width and wraps its content vertically.
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
             // A zero animation id means none was set, so the value from the global config is used
             // instead.
@@ -189,22 +189,22 @@ public final class DesignAlertDialog extends DialogFragment {
         super.onViewCreated(view, bundle);
         ButterKnife.bind(this, view);
         if (TextUtils.isEmpty(this.message)) {
-            this.mMessageView.setVisibility(8);
+            this.mMessageView.setVisibility(View.GONE);
         } else {
             this.mMessageView.setText(this.message);
         }
         if (TextUtils.isEmpty(this.title)) {
-            this.mTitleView.setVisibility(8);
+            this.mTitleView.setVisibility(View.GONE);
         } else {
             this.mTitleView.setText(this.title);
         }
         if (TextUtils.isEmpty(this.positiveText)) {
-            this.mPositiveView.setVisibility(8);
+            this.mPositiveView.setVisibility(View.GONE);
         } else {
             this.mPositiveView.setText(this.positiveText);
         }
         if (TextUtils.isEmpty(this.negativeText)) {
-            this.mNegativeView.setVisibility(8);
+            this.mNegativeView.setVisibility(View.GONE);
         } else {
             this.mNegativeView.setText(this.negativeText);
         }
@@ -237,7 +237,7 @@ public final class DesignAlertDialog extends DialogFragment {
         this.mMessageView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 
-    @OnClick({2131492984})
+    @OnClick({DesignResourceIds.ViewIds.positive_btn})
     final void positive(View view) {
         // The dialog is closed before the listener runs, and the listener is optional.
         dismiss();
@@ -246,7 +246,7 @@ public final class DesignAlertDialog extends DialogFragment {
         }
     }
 
-    @OnClick({2131492973})
+    @OnClick({DesignResourceIds.ViewIds.negative_btn})
     final void negative(View view) {
         dismiss();
         if (this.negativeListener != null) {

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.design.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,17 +39,17 @@ public final class DesignIconDialog extends DialogFragment {
     Drawable iconDrawable;
     int iconType;
     Uri iconUri;
-    @BindView(2131492911)
+    @BindView(DesignResourceIds.ViewIds.close_iv)
     ImageView mCloseView;
-    @BindView(2131492950)
+    @BindView(DesignResourceIds.ViewIds.icon_iv)
     SimpleDraweeView mIconView;
-    @BindView(2131492969)
+    @BindView(DesignResourceIds.ViewIds.message_tv)
     TextView mMessageView;
-    @BindView(2131492973)
+    @BindView(DesignResourceIds.ViewIds.negative_btn)
     TextView mNegativeView;
-    @BindView(2131492984)
+    @BindView(DesignResourceIds.ViewIds.positive_btn)
     TextView mPositiveView;
-    @BindView(2131493042)
+    @BindView(DesignResourceIds.ViewIds.title_tv)
     TextView mTitleView;
     CharSequence message;
     CharSequence title;
@@ -105,24 +106,24 @@ public final class DesignIconDialog extends DialogFragment {
         super.onViewCreated(view, bundle);
         ButterKnife.bind(this, view);
         if (TextUtils.isEmpty(this.message)) {
-            this.mMessageView.setVisibility(8);
+            this.mMessageView.setVisibility(View.GONE);
         } else {
             this.mMessageView.setText(this.message);
         }
         if (TextUtils.isEmpty(this.title)) {
-            this.mTitleView.setVisibility(8);
+            this.mTitleView.setVisibility(View.GONE);
         } else {
             this.mTitleView.setText(this.title);
         }
         if (TextUtils.isEmpty(this.positiveText)) {
-            this.mPositiveView.setVisibility(8);
+            this.mPositiveView.setVisibility(View.GONE);
         } else {
             this.mPositiveView.setText(this.positiveText);
         }
         // The negative text colour always comes from the button disabled colour. It is set only
         // when the text is shown.
         if (TextUtils.isEmpty(this.negativeText)) {
-            this.mNegativeView.setVisibility(8);
+            this.mNegativeView.setVisibility(View.GONE);
         } else {
             this.mNegativeView.setText(this.negativeText);
             this.mNegativeView.setTextColor(ColorStateUtils.createColorStateList(DesignContext.getButtonColors().disabledColor));
@@ -130,7 +131,7 @@ public final class DesignIconDialog extends DialogFragment {
         // A drawable icon takes precedence over a URI. If neither is present, the icon view is
         // hidden.
         if (this.iconDrawable == null && this.iconUri == null) {
-            this.mIconView.setVisibility(8);
+            this.mIconView.setVisibility(View.GONE);
         } else if (this.iconDrawable != null) {
             this.mIconView.setImageDrawable(this.iconDrawable);
         } else {
@@ -139,17 +140,17 @@ public final class DesignIconDialog extends DialogFragment {
         // Icon type 0, or a close icon id that is not positive, hides the close button but keeps
         // its space.
         if (this.iconType == 0 || DesignContext.getButtonColors().closeIcon <= 0) {
-            this.mCloseView.setVisibility(4);
+            this.mCloseView.setVisibility(View.INVISIBLE);
         } else if (this.iconType == 1) {
             // Bringing the close button to the front keeps it above the icon where they overlap.
             this.mCloseView.setImageDrawable(new IconStateDrawable(DesignContext.getButtonColors().closeIcon));
-            this.mCloseView.setVisibility(0);
-            this.mCloseView.setBackgroundColor(-7829368);
+            this.mCloseView.setVisibility(View.VISIBLE);
+            this.mCloseView.setBackgroundColor(Color.GRAY);
             this.mCloseView.bringToFront();
         } else if (this.iconType == 2) {
             this.mCloseView.setImageDrawable(new IconStateDrawable(DesignContext.getButtonColors().closeIcon, DesignResourceIds.ColorIds.color_000000_alpha_24, 0, false));
             this.mCloseView.bringToFront();
-            this.mCloseView.setVisibility(0);
+            this.mCloseView.setVisibility(View.VISIBLE);
         }
         // A custom background takes precedence. Otherwise a rounded background is built from the
         // configured primary colour and corner radius.
@@ -178,17 +179,17 @@ public final class DesignIconDialog extends DialogFragment {
     /**
      * Each of these buttons only dismisses the dialog.
      */
-    @OnClick({2131492911})
+    @OnClick({DesignResourceIds.ViewIds.close_iv})
     final void dismissDialog(View view) {
         dismiss();
     }
 
-    @OnClick({2131492984})
+    @OnClick({DesignResourceIds.ViewIds.positive_btn})
     final void positive(View view) {
         dismiss();
     }
 
-    @OnClick({2131492973})
+    @OnClick({DesignResourceIds.ViewIds.negative_btn})
     final void negative(View view) {
         dismiss();
     }

@@ -13,7 +13,7 @@ import com.velbeno.gifshow.design.DesignResourceIds;
  */
 public final class BackgroundStateDrawable extends StateListDrawable {
     private BackgroundStateDrawable(int i, int i2, boolean z) {
-        addState(new int[]{16842910, 16842919}, new LayerDrawable(new Drawable[]{DrawableUtils.createRoundedDrawable(i, i2), DrawableUtils.createRoundedDrawable(DesignResourceIds.ColorIds.color_000000_alpha_8, i2)}));
+        addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, new LayerDrawable(new Drawable[]{DrawableUtils.createRoundedDrawable(i, i2), DrawableUtils.createRoundedDrawable(DesignResourceIds.ColorIds.color_000000_alpha_8, i2)}));
         // The wildcard entry must stay last, or it would shadow the pressed entry.
         addState(StateSet.WILD_CARD, DrawableUtils.createRoundedDrawable(i, i2));
     }

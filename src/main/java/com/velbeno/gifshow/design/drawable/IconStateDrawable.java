@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.StateSet;
 
 import com.velbeno.gifshow.design.DesignContext;
@@ -19,8 +20,8 @@ public final class IconStateDrawable extends StateListDrawable {
         // The disabled entry is added first so that it takes priority over every other state.
         if (z) {
             Drawable drawable2;
-            int[] iArr = {-16842910};
-            if (SystemUtil.isLollipopOrLater(21)) {
+            int[] iArr = {-android.R.attr.state_enabled};
+            if (SystemUtil.isLollipopOrLater(Build.VERSION_CODES.LOLLIPOP)) {
                 // mutate() keeps the alpha change from reaching other drawables that share the
                 // same constant state.
                 drawable2 = drawable.getConstantState().newDrawable().mutate();
@@ -43,10 +44,10 @@ public final class IconStateDrawable extends StateListDrawable {
         // come before the plain pressed and normal entries so that they win when the view is
         // selected.
         if (i2 > 0) {
-            addState(new int[]{16842910, 16842913, 16842919}, DrawableUtils.createPressedDrawable(drawable, i2));
-            addState(new int[]{16842910, 16842913}, DrawableUtils.createNormalDrawable(drawable, i2));
+            addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_selected, android.R.attr.state_pressed}, DrawableUtils.createPressedDrawable(drawable, i2));
+            addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_selected}, DrawableUtils.createNormalDrawable(drawable, i2));
         }
-        addState(new int[]{16842910, 16842919}, DrawableUtils.createPressedDrawable(drawable, i));
+        addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, DrawableUtils.createPressedDrawable(drawable, i));
         addState(StateSet.WILD_CARD, DrawableUtils.createNormalDrawable(drawable, i));
     }
 
