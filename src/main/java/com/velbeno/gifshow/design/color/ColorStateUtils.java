@@ -11,8 +11,8 @@ public final class ColorStateUtils {
      * Resolves a colour resource id. A stateful list is returned unchanged. A plain colour gets a
      * derived pressed state.
      */
-    public static ColorStateList createColorStateList(int i) {
-        ColorStateList colorStateList = DesignContext.getContext().getResources().getColorStateList(i);
+    public static ColorStateList createColorStateList(int colorRes) {
+        ColorStateList colorStateList = DesignContext.getContext().getResources().getColorStateList(colorRes);
         if (colorStateList.isStateful()) {
             return colorStateList;
         }

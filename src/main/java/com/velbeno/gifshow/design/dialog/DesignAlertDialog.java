@@ -77,29 +77,29 @@ public final class DesignAlertDialog extends DialogFragment {
         /**
          * Resolves the text immediately, so DesignContext must already be configured.
          */
-        public final AlertBuilder setTitle(int i) {
-            this.title = DesignContext.getContext().getText(i);
+        public final AlertBuilder setTitle(int titleRes) {
+            this.title = DesignContext.getContext().getText(titleRes);
             return this;
         }
 
-        public final AlertBuilder setPositiveColor(int i) {
-            this.positiveColor = ColorStateUtils.createColorStateList(i);
+        public final AlertBuilder setPositiveColor(int colorRes) {
+            this.positiveColor = ColorStateUtils.createColorStateList(colorRes);
             return this;
         }
 
-        public final AlertBuilder setPositiveButton(int i, ButtonClickListener buttonClickListener) {
-            this.positiveText = DesignContext.getContext().getText(i);
+        public final AlertBuilder setPositiveButton(int textRes, ButtonClickListener buttonClickListener) {
+            this.positiveText = DesignContext.getContext().getText(textRes);
             this.positiveListener = buttonClickListener;
             return this;
         }
 
-        public final AlertBuilder setNegativeColor(int i) {
-            this.negativeColor = ColorStateUtils.createColorStateList(i);
+        public final AlertBuilder setNegativeColor(int colorRes) {
+            this.negativeColor = ColorStateUtils.createColorStateList(colorRes);
             return this;
         }
 
-        public final AlertBuilder setNegativeButton(int i, ButtonClickListener buttonClickListener) {
-            this.negativeText = DesignContext.getContext().getText(i);
+        public final AlertBuilder setNegativeButton(int textRes, ButtonClickListener buttonClickListener) {
+            this.negativeText = DesignContext.getContext().getText(textRes);
             this.negativeListener = buttonClickListener;
             return this;
         }

@@ -22,21 +22,21 @@ public final class DesignAlertDialog_ViewBinding implements Unbinder {
         this.target = designAlertDialog;
         designAlertDialog.mMessageView = (TextView) Utils.findRequiredViewAsType(view, DesignResourceIds.ViewIds.message_tv, "field 'mMessageView'", TextView.class);
         designAlertDialog.mTitleView = (TextView) Utils.findRequiredViewAsType(view, DesignResourceIds.ViewIds.title_tv, "field 'mTitleView'", TextView.class);
-        View findRequiredView = Utils.findRequiredView(view, DesignResourceIds.ViewIds.positive_btn, "field 'mPositiveView' and method 'positive'");
-        designAlertDialog.mPositiveView = (TextView) Utils.castView(findRequiredView, DesignResourceIds.ViewIds.positive_btn, "field 'mPositiveView'", TextView.class);
-        this.positiveButton = findRequiredView;
+        View positiveView = Utils.findRequiredView(view, DesignResourceIds.ViewIds.positive_btn, "field 'mPositiveView' and method 'positive'");
+        designAlertDialog.mPositiveView = (TextView) Utils.castView(positiveView, DesignResourceIds.ViewIds.positive_btn, "field 'mPositiveView'", TextView.class);
+        this.positiveButton = positiveView;
         // The debouncing listener drops rapid repeated taps, so a double tap does not fire
         // positive twice.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        positiveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 designAlertDialog.positive(view);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, DesignResourceIds.ViewIds.negative_btn, "field 'mNegativeView' and method 'negative'");
-        designAlertDialog.mNegativeView = (TextView) Utils.castView(findRequiredView2, DesignResourceIds.ViewIds.negative_btn, "field 'mNegativeView'", TextView.class);
-        this.negativeButton = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View negativeView = Utils.findRequiredView(view, DesignResourceIds.ViewIds.negative_btn, "field 'mNegativeView' and method 'negative'");
+        designAlertDialog.mNegativeView = (TextView) Utils.castView(negativeView, DesignResourceIds.ViewIds.negative_btn, "field 'mNegativeView'", TextView.class);
+        this.negativeButton = negativeView;
+        negativeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 designAlertDialog.negative(view);

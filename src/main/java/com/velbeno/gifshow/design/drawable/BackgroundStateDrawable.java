@@ -12,13 +12,13 @@ import com.velbeno.gifshow.design.DesignResourceIds;
  * colour.
  */
 public final class BackgroundStateDrawable extends StateListDrawable {
-    private BackgroundStateDrawable(int i, int i2, boolean z) {
-        addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, new LayerDrawable(new Drawable[]{DrawableUtils.createRoundedDrawable(i, i2), DrawableUtils.createRoundedDrawable(DesignResourceIds.ColorIds.color_000000_alpha_8, i2)}));
+    private BackgroundStateDrawable(int colorRes, int radius, boolean z) {
+        addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, new LayerDrawable(new Drawable[]{DrawableUtils.createRoundedDrawable(colorRes, radius), DrawableUtils.createRoundedDrawable(DesignResourceIds.ColorIds.color_000000_alpha_8, radius)}));
         // The wildcard entry must stay last, or it would shadow the pressed entry.
-        addState(StateSet.WILD_CARD, DrawableUtils.createRoundedDrawable(i, i2));
+        addState(StateSet.WILD_CARD, DrawableUtils.createRoundedDrawable(colorRes, radius));
     }
 
-    public BackgroundStateDrawable(int i, int i2) {
-        this(i, i2, false);
+    public BackgroundStateDrawable(int colorRes, int radius) {
+        this(colorRes, radius, false);
     }
 }

@@ -16,56 +16,56 @@ import com.velbeno.utility.utils.SystemUtil;
  * before the wildcard fallback.
  */
 public final class IconStateDrawable extends StateListDrawable {
-    private IconStateDrawable(Drawable drawable, int i, int i2, boolean z) {
+    private IconStateDrawable(Drawable drawable, int colorRes, int selectedColorRes, boolean withDisabledState) {
         // The disabled entry is added first so that it takes priority over every other state.
-        if (z) {
-            Drawable drawable2;
-            int[] iArr = {-android.R.attr.state_enabled};
+        if (withDisabledState) {
+            Drawable disabledDrawable;
+            int[] disabledState = {-android.R.attr.state_enabled};
             if (SystemUtil.isLollipopOrLater(Build.VERSION_CODES.LOLLIPOP)) {
                 // mutate() keeps the alpha change from reaching other drawables that share the
                 // same constant state.
-                drawable2 = drawable.getConstantState().newDrawable().mutate();
-                drawable2.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
+                disabledDrawable = drawable.getConstantState().newDrawable().mutate();
+                disabledDrawable.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
             } else {
                 // Older versions get the translucent icon rendered into a bitmap.
-                drawable2 = drawable.getConstantState().newDrawable().mutate();
+                disabledDrawable = drawable.getConstantState().newDrawable().mutate();
                 // Requires a positive intrinsic size. Drawables without one, such as plain colour
                 // drawables, cannot be rendered into a bitmap this way.
-                Bitmap createBitmap = Bitmap.createBitmap(drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(createBitmap);
-                drawable2.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
-                drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-                drawable2.draw(canvas);
-                drawable2 = new BitmapDrawable(DesignContext.getContext().getResources(), createBitmap);
+                Bitmap bitmap = Bitmap.createBitmap(disabledDrawable.getIntrinsicWidth(), disabledDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                disabledDrawable.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
+                disabledDrawable.setBounds(0, 0, disabledDrawable.getIntrinsicWidth(), disabledDrawable.getIntrinsicHeight());
+                disabledDrawable.draw(canvas);
+                disabledDrawable = new BitmapDrawable(DesignContext.getContext().getResources(), bitmap);
             }
-            addState(iArr, drawable2);
+            addState(disabledState, disabledDrawable);
         }
         // Selected-state variants are added only when a positive selected colour is given. They
         // come before the plain pressed and normal entries so that they win when the view is
         // selected.
-        if (i2 > 0) {
-            addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_selected, android.R.attr.state_pressed}, DrawableUtils.createPressedDrawable(drawable, i2));
-            addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_selected}, DrawableUtils.createNormalDrawable(drawable, i2));
+        if (selectedColorRes > 0) {
+            addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_selected, android.R.attr.state_pressed}, DrawableUtils.createPressedDrawable(drawable, selectedColorRes));
+            addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_selected}, DrawableUtils.createNormalDrawable(drawable, selectedColorRes));
         }
-        addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, DrawableUtils.createPressedDrawable(drawable, i));
-        addState(StateSet.WILD_CARD, DrawableUtils.createNormalDrawable(drawable, i));
+        addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, DrawableUtils.createPressedDrawable(drawable, colorRes));
+        addState(StateSet.WILD_CARD, DrawableUtils.createNormalDrawable(drawable, colorRes));
     }
 
     /**
      * Loads the drawable from a resource id through the design context.
      */
-    public IconStateDrawable(int i, int i2, int i3, boolean z) {
-        this(DesignContext.getContext().getResources().getDrawable(i), i2, i3, z);
+    public IconStateDrawable(int drawableRes, int colorRes, int selectedColorRes, boolean withDisabledState) {
+        this(DesignContext.getContext().getResources().getDrawable(drawableRes), colorRes, selectedColorRes, withDisabledState);
     }
 
-    private IconStateDrawable(int i, int i2, boolean z) {
-        this(i, 0, 0, false);
+    private IconStateDrawable(int drawableRes, int i2, boolean z) {
+        this(drawableRes, 0, 0, false);
     }
 
     /**
      * Builds the icon with zero colours and no disabled state.
      */
-    public IconStateDrawable(int i) {
-        this(i, 0, false);
+    public IconStateDrawable(int drawableRes) {
+        this(drawableRes, 0, false);
     }
 }
