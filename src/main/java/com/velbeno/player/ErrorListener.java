@@ -13,11 +13,11 @@ final class ErrorListener implements IMediaPlayer.OnErrorListener {
   }
 
   @Override
-  public final boolean onError(IMediaPlayer player, int error, int ph) {
+  public final boolean onError(IMediaPlayer player, int what, int extra) {
     owner.preparing = false;
     owner.prepared = false;
     if (owner.errorListener != null) {
-      owner.errorListener.onError(player, error, ph);
+      owner.errorListener.onError(player, what, extra);
     }
     // Returning true marks the error handled.
     return true;

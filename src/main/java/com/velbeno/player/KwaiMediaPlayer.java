@@ -73,7 +73,7 @@ public final class KwaiMediaPlayer {
   /**
    * The listener given to each player built from now on.
    */
-  public final void onCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+  public final void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
     this.completionListener = listener;
   }
 

@@ -14,11 +14,11 @@ final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener
   }
 
   @Override
-  public final void onVideoSizeChanged(IMediaPlayer player, int width, int height, int ph, int pw) {
+  public final void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen) {
     owner.videoWidth = width;
     owner.videoHeight = height;
     if (owner.onVideoSizeChangedListener != null) {
-      owner.onVideoSizeChangedListener.onVideoSizeChanged(player, width, height, ph, pw);
+      owner.onVideoSizeChangedListener.onVideoSizeChanged(player, width, height, sarNum, sarDen);
     }
   }
 }

@@ -53,7 +53,7 @@ public class KwaiMediaPlayerTest {
 
   @Test
   public void playsThroughTheProxyAndLoops() throws Exception {
-    player.onCompletionListener(mp -> {
+    player.setOnCompletionListener(mp -> {
       completions++;
       player.start();
     });

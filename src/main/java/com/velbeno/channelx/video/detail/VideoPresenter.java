@@ -60,7 +60,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         errorCount = 0;
         this.proxyServer = ProxyHelper.getProxyServer(Application.getInstance());
         this.player = new KwaiMediaPlayer();
-        player.onCompletionListener(new CompletionListener(this));
+        player.setOnCompletionListener(new CompletionListener(this));
     }
 
 
