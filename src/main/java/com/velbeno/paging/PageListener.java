@@ -8,7 +8,7 @@ public interface PageListener
     /**
      * A load has started; refresh is true for the first page.
      */
-    void onSuccess(boolean refresh);
+    void onStart(boolean refresh);
 
     void onFailure(boolean refresh, Throwable throwable);
 

@@ -58,7 +58,7 @@ public abstract class PageList<PAGE, MODEL> implements com.velbeno.paging.PageLi
         final boolean refresh = firstPage;
         loading = true;
         for (PageListener listener : new ArrayList<>(listeners)) {
-            listener.onSuccess(refresh);
+            listener.onStart(refresh);
         }
         Disposable disposable = loadPage().subscribe(page -> {
             loading = false;

@@ -14,7 +14,7 @@ import com.velbeno.paging.PageListener;
 public final class RecyclerFooterController {
   private PageListener pageListener = new PageListener() {
     @Override
-    public final void onSuccess(boolean finished) {
+    public final void onStart(boolean finished) {
 
     }
 

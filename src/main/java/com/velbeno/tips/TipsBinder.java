@@ -17,7 +17,7 @@ public final class TipsBinder {
   public static <T, P> void bind(final TipsRecyclerViewContainer container, final PageList<P, T> pageList) {
     pageList.addListener(new PageListener() {
       @Override
-      public final void onSuccess(boolean finished) {
+      public final void onStart(boolean finished) {
         // Nothing is shown while the container is GONE.
         if (container.getVisibility() != View.GONE && finished) {
           container.showLoading();

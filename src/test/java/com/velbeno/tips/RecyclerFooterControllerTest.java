@@ -95,7 +95,7 @@ public class RecyclerFooterControllerTest {
         final Loader loader = new Loader();
         loader.addListener(new PageListener() {
             @Override
-            public void onSuccess(boolean refresh) {
+            public void onStart(boolean refresh) {
             }
 
             @Override

@@ -26,7 +26,7 @@ final class TabLoadCallback implements PageListener {
   }
 
   @Override
-  public final void onSuccess(boolean refresh) {
+  public final void onStart(boolean refresh) {
     // The loading view is shown only on a refresh, not while further pages are loading.
     if (this.container.getVisibility() != View.GONE && refresh) {
       this.container.showLoading();
