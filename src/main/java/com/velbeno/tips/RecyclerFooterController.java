@@ -14,20 +14,20 @@ import com.velbeno.paging.PageListener;
 public final class RecyclerFooterController {
   private PageListener pageListener = new PageListener() {
     @Override
-    public final void onStart(boolean finished) {
+    public final void onStart(boolean refresh) {
 
     }
 
     @Override
-    public final void onFinish(boolean finished) {
+    public final void onFinish(boolean refresh) {
       // Padding reserved in attach is dropped only once no load is still in flight.
-      if (!RecyclerFooterController.this.pageController.isLoading()) {
+      if (!RecyclerFooterController.this.pageList.isLoading()) {
         RecyclerFooterController.this.recyclerView.setPadding(0, 0, 0, 0);
       }
     }
 
     @Override
-    public final void onFailure(boolean finished, Throwable throwable) {
+    public final void onFailure(boolean refresh, Throwable throwable) {
       // Reports the error only when the footer was showing, then hides it so the same failure is
       // not reported twice.
       if (RecyclerFooterController.this.footerView.getVisibility() == View.VISIBLE) {
@@ -68,7 +68,7 @@ public final class RecyclerFooterController {
       // An empty list has no children and always hides the footer.
       if (recyclerView.getChildCount() > 0) {
         boolean isFooterVisible;
-        PageList pageList = RecyclerFooterController.this.pageController;
+        PageList pageList = RecyclerFooterController.this.pageList;
         if (pageList != null) {
           pageList.getItems();
           isFooterVisible = !pageList.getItems().isEmpty() && !pageList.isLoading();
@@ -76,12 +76,12 @@ public final class RecyclerFooterController {
           isFooterVisible = false;
         }
         // The footer shows only with non-empty items, no load in progress and more pages left.
-        if (isFooterVisible && RecyclerFooterController.this.pageController.hasMore()) {
+        if (isFooterVisible && RecyclerFooterController.this.pageList.hasMore()) {
           // Direction 1 means downward; the footer appears and the next page loads only when the
           // list cannot scroll further down.
           if (!recyclerView.canScrollVertically(1)) {
             RecyclerFooterController.this.footerView.setVisibility(View.VISIBLE);
-            RecyclerFooterController.this.pageController.load();
+            RecyclerFooterController.this.pageList.load();
           }
           return;
         }
@@ -90,12 +90,12 @@ public final class RecyclerFooterController {
     }
   };
   RecyclerView recyclerView;
-  PageList pageController;
+  PageList pageList;
   View footerView;
 
-  public RecyclerFooterController(RecyclerView recyclerView, View footerView, PageList pageController) {
+  public RecyclerFooterController(RecyclerView recyclerView, View footerView, PageList pageList) {
     this.recyclerView = recyclerView;
-    this.pageController = pageController;
+    this.pageList = pageList;
     this.footerView = footerView;
   }
 
@@ -108,10 +108,10 @@ public final class RecyclerFooterController {
     RecyclerView.OnScrollListener listener = this.scrollListener;
     recyclerView.removeOnScrollListener(listener);
     recyclerView.addOnScrollListener(listener);
-    PageList pageController = this.pageController;
+    PageList pageList = this.pageList;
     PageListener pageListener = this.pageListener;
-    pageController.removeListener(pageListener);
-    pageController.addListener(pageListener);
+    pageList.removeListener(pageListener);
+    pageList.addListener(pageListener);
     // Bottom padding equal to the footer height, with clipping off, lets the last rows scroll
     // above the footer; height is 0 if the footer has not been laid out yet.
     recyclerView.setPadding(0, 0, 0, footerView.getHeight());

@@ -8,15 +8,15 @@ import com.velbeno.paging.PageList;
  * Retry button action that refreshes the page list.
  */
 final class RetryClickListener implements View.OnClickListener {
-  private final PageList presenter;
+  private final PageList pageList;
 
-  RetryClickListener(PageList presenter) {
-    this.presenter = presenter;
+  RetryClickListener(PageList pageList) {
+    this.pageList = pageList;
   }
 
   @Override
   public final void onClick(View view) {
     // Refresh runs on whatever list was given at construction.
-    presenter.refresh();
+    pageList.refresh();
   }
 }

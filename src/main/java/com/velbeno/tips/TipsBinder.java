@@ -17,30 +17,30 @@ public final class TipsBinder {
   public static <T, P> void bind(final TipsRecyclerViewContainer container, final PageList<P, T> pageList) {
     pageList.addListener(new PageListener() {
       @Override
-      public final void onStart(boolean finished) {
+      public final void onStart(boolean refresh) {
         // Nothing is shown while the container is GONE.
-        if (container.getVisibility() != View.GONE && finished) {
+        if (container.getVisibility() != View.GONE && refresh) {
           container.showLoading();
         }
       }
 
       @Override
-      public final void onFinish(boolean finished) {
+      public final void onFinish(boolean refresh) {
         if (container.getVisibility() != View.GONE) {
           container.hideLoading();
           RecyclerView recyclerView = container.getRecyclerView();
 
           BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
-          // When finished is false the adapter gets a diff dispatch; when true the whole data set
+          // When refresh is false the adapter gets a diff dispatch; when true the whole data set
           // is replaced and a full change notification is sent.
-          if (!finished) {
+          if (!refresh) {
             DiffDispatcher.dispatchDiff(adapter, pageList.getItems());
           } else {
             adapter.setItems(pageList.getItems());
             adapter.notifyDataSetChanged();
           }
-          // The load-more row shows only after a finished load that reports more pages.
-          if (finished && pageList.hasMore()) {
+          // The load-more row shows only after a refresh that reports more pages.
+          if (refresh && pageList.hasMore()) {
             container.showLoadMore();
           } else {
             container.hideLoadMore();
@@ -49,12 +49,11 @@ public final class TipsBinder {
       }
 
       @Override
-      public final void onFailure(boolean finished, Throwable throwable) {
-        // An error view with a retry button appears only when finished is true.
-        if (container.getVisibility() != View.GONE && finished) {
-          TipsRecyclerViewContainer tipsRecyclerViewContainer = container;
-          String s = tipsRecyclerViewContainer.getResources().getString(R.string.net_error_refresh);
-          tipsRecyclerViewContainer.showError(s, new RetryClickListener(pageList));
+      public final void onFailure(boolean refresh, Throwable throwable) {
+        // An error view with a retry button appears only when refresh is true.
+        if (container.getVisibility() != View.GONE && refresh) {
+          String s = container.getResources().getString(R.string.net_error_refresh);
+          container.showError(s, new RetryClickListener(pageList));
         }
       }
     });
