@@ -104,12 +104,8 @@ public final class RecyclerFooterController {
    * listener.
    */
   public final void attach() {
-    RecyclerView recyclerView = this.recyclerView;
-    RecyclerView.OnScrollListener listener = this.scrollListener;
-    recyclerView.removeOnScrollListener(listener);
-    recyclerView.addOnScrollListener(listener);
-    PageList pageList = this.pageList;
-    PageListener pageListener = this.pageListener;
+    recyclerView.removeOnScrollListener(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
     pageList.removeListener(pageListener);
     pageList.addListener(pageListener);
     // Bottom padding equal to the footer height, with clipping off, lets the last rows scroll
