@@ -97,7 +97,7 @@ public final class SystemUtil
      * preferences. A fresh id is saved only when nothing is stored yet, so a stored id is never
      * overwritten here.
      */
-    public static String getDeviceId2(Context context)
+    public static String getDeviceId(Context context)
     {
         try
         {

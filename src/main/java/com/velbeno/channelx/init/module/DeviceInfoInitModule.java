@@ -15,7 +15,7 @@ public final class DeviceInfoInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {
-        String systemId = SystemUtil.getDeviceId2(application);
+        String systemId = SystemUtil.getDeviceId(application);
         if (systemId != null) {
             DeviceInfo.imei = systemId;
         }
