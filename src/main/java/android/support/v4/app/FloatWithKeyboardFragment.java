@@ -197,33 +197,33 @@ public abstract class FloatWithKeyboardFragment extends BaseDialogFragment {
                                         Context context = getContext();
                                         Display display = ((WindowManager) context.getSystemService("window"))
                                                 .getDefaultDisplay();
-                                        Point p1 = new Point();
-                                        display.getSize(p1);
+                                        Point usableSize = new Point();
+                                        display.getSize(usableSize);
                                         Display realDisplay = ((WindowManager) context.getSystemService("window"))
                                                 .getDefaultDisplay();
-                                        Point p2 = new Point();
+                                        Point realSize = new Point();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                            realDisplay.getRealSize(p2);
+                                            realDisplay.getRealSize(realSize);
                                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                                            p2.x = (Integer) MethodInvoker.invoke(realDisplay, "getRawWidth", new Object[0]);
-                                            p2.y = (Integer) MethodInvoker.invoke(realDisplay, "getRawHeight", new Object[0]);
+                                            realSize.x = (Integer) MethodInvoker.invoke(realDisplay, "getRawWidth", new Object[0]);
+                                            realSize.y = (Integer) MethodInvoker.invoke(realDisplay, "getRawHeight", new Object[0]);
                                         }
-                                        Point p3;
-                                        // p3.y estimates the bar lying outside the usable display.
+                                        Point barSize;
+                                        // barSize.y estimates the bar lying outside the usable display.
                                         // Real 1080x2340 with usable 1080x2214 gives 126. If the
-                                        // bar is at the side, p3.y is the full usable height. With
+                                        // bar is at the side, barSize.y is the full usable height. With
                                         // no bar it is 0.
-                                        if (p1.x < p2.x) {
-                                            p3 = new Point(p2.x - p1.x, p1.y);
-                                        } else if (p1.y < p2.y) {
-                                            p3 = new Point(p1.x, p2.y - p1.y);
+                                        if (usableSize.x < realSize.x) {
+                                            barSize = new Point(realSize.x - usableSize.x, usableSize.y);
+                                        } else if (usableSize.y < realSize.y) {
+                                            barSize = new Point(usableSize.x, realSize.y - usableSize.y);
                                         } else {
-                                            p3 = new Point();
+                                            barSize = new Point();
                                         }
                                         // Within 5 px of the bar height, the gap is taken to be
                                         // just the navigation bar. Zeroing statusHeight lets any
                                         // positive measured height count as a shown keyboard.
-                                        if (Math.abs(remaining - p3.y) >= 5) {
+                                        if (Math.abs(remaining - barSize.y) >= 5) {
                                             // 剩余空间不只是导航栏时，使用测得的键盘高度
                                             panelHeight = measuredKeyboardHeight;
                                             statusHeight = 0;

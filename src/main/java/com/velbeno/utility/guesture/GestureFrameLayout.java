@@ -39,7 +39,7 @@ public final class GestureFrameLayout extends FrameLayout {
 
   @Override
   public final boolean onInterceptTouchEvent(MotionEvent ev) {
-    Iterator localIterator;
+    Iterator iterator;
     switch (ev.getAction()) {
       default:
         break;
@@ -69,13 +69,13 @@ public final class GestureFrameLayout extends FrameLayout {
         this.downY = ((int) (0.5F + ev.getY()));
         // Listeners are asked in order. The first one that returns true stops the loop and makes
         // this view intercept.
-        localIterator = this.touchListeners.iterator();
+        iterator = this.touchListeners.iterator();
         do {
-          if (!localIterator.hasNext()) {
+          if (!iterator.hasNext()) {
             return this.dragging;
           }
         }
-        while (!((View.OnTouchListener) localIterator.next()).onTouch(this, ev));
+        while (!((View.OnTouchListener) iterator.next()).onTouch(this, ev));
         return true;
       // UP and CANCEL end any drag.
       case MotionEvent.ACTION_UP:
@@ -100,13 +100,13 @@ public final class GestureFrameLayout extends FrameLayout {
     // listener list falls back to the FrameLayout handling.
     if (!this.touchListeners.isEmpty()) {
       Logger.log("BottomSheetSwipeGesture", event.toString());
-      Iterator localIterator = this.touchListeners.iterator();
+      Iterator iterator = this.touchListeners.iterator();
       do {
-        if (!localIterator.hasNext()) {
+        if (!iterator.hasNext()) {
           break;
         }
       }
-      while (!((View.OnTouchListener) localIterator.next()).onTouch(this, event));
+      while (!((View.OnTouchListener) iterator.next()).onTouch(this, event));
       return true;
     }
     return super.onTouchEvent(event);

@@ -92,11 +92,11 @@ public final class HttpRequest
                             rangeStart = Long.parseLong(rangeMatcher.group(1));
                     } else
                     {
-                        Matcher headerMather = HEADER_PATTERN.matcher(line);
+                        Matcher headerMatcher = HEADER_PATTERN.matcher(line);
                         // matches() requires the whole line to fit the pattern. A repeated header
                         // name overwrites the earlier value.
-                        if(headerMather.matches())
-                            headers.put(headerMather.group(1), headerMather.group(2));
+                        if(headerMatcher.matches())
+                            headers.put(headerMatcher.group(1), headerMatcher.group(2));
                     }
                 }
             }
