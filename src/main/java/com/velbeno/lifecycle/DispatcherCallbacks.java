@@ -68,7 +68,7 @@ public final class DispatcherCallbacks extends FragmentManager.FragmentLifecycle
 
   @Override
   public final void onFragmentDestroyed(FragmentManager fragmentManager, Fragment fragment) {
-    super.onFragmentDestroyed((fragmentManager), (fragment));
+    super.onFragmentDestroyed(fragmentManager, fragment);
     if (fragment == target) {
       dispatcher.onDestroy();
       // Unregistering after destroy stops this instance from outliving the fragment; the

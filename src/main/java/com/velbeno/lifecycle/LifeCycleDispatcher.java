@@ -20,7 +20,7 @@ public final class LifeCycleDispatcher implements FragmentLifeCycle {
    * Each tag may be registered once; a duplicate throws rather than replacing the existing entry.
    */
   public final void addLifeCycle(String tag, FragmentLifeCycle lifeCycle) {
-    if (lifeCycles.containsKey((tag))) {
+    if (lifeCycles.containsKey(tag)) {
       throw new IllegalArgumentException("IFragmentLifeCycle has been added:" + tag);
     }
     // Registering after onViewCreated builds a message but neither throws nor logs it, so the late

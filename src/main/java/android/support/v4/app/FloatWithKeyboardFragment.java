@@ -125,7 +125,7 @@ public abstract class FloatWithKeyboardFragment extends BaseDialogFragment {
             }
         });
 
-        contentLayout = (ViewGroup) rootView.findViewById(R.id.content_layout);
+        contentLayout = rootView.findViewById(R.id.content_layout);
         contentLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -148,7 +148,7 @@ public abstract class FloatWithKeyboardFragment extends BaseDialogFragment {
                             contentLayout.getLocationOnScreen(location);
                             Window w = getDialog().getWindow();
                             int decorHeight = w.getDecorView().getHeight();
-                            int statusHeight = ViewUtils.getStatusBarHeight((Context) activity);
+                            int statusHeight = ViewUtils.getStatusBarHeight(activity);
                             // From Lollipop on, this is everything the decor reserves outside the
                             // content view, not only the status bar. It is the threshold below
                             // which the keyboard counts as hidden.

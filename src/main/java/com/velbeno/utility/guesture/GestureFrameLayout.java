@@ -52,12 +52,12 @@ public final class GestureFrameLayout extends FrameLayout {
         int dy = y - this.downY;
         // The axis must dominate strictly and exceed the slop. With slop 8, dx=12 and dy=5 starts
         // a horizontal drag, but dx=dy never starts one.
-        if ((this.canScrollHorizontally) && (Math.abs(dx) > Math.abs(dy))
-            && (Math.abs(dx) > this.touchSlop)) {
+        if (this.canScrollHorizontally && Math.abs(dx) > Math.abs(dy)
+            && Math.abs(dx) > this.touchSlop) {
           this.dragging = true;
         }
-        if ((this.canScrollVertically) && (Math.abs(dy) > Math.abs(dx))
-            && (Math.abs(dy) > this.touchSlop)) {
+        if (this.canScrollVertically && Math.abs(dy) > Math.abs(dx)
+            && Math.abs(dy) > this.touchSlop) {
           this.dragging = true;
         }
         break;
@@ -65,8 +65,8 @@ public final class GestureFrameLayout extends FrameLayout {
       // from.
       case MotionEvent.ACTION_DOWN:
         this.dragging = false;
-        this.downX = ((int) (0.5F + ev.getX()));
-        this.downY = ((int) (0.5F + ev.getY()));
+        this.downX = (int) (0.5F + ev.getX());
+        this.downY = (int) (0.5F + ev.getY());
         // Listeners are asked in order. The first one that returns true stops the loop and makes
         // this view intercept.
         iterator = this.touchListeners.iterator();

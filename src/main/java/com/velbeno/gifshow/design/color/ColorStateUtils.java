@@ -20,6 +20,6 @@ public final class ColorStateUtils {
         // channels kept.
         int defaultColor = colorStateList.getDefaultColor();
         // Pressed state uses the default color at 40% of its alpha.
-        return new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, StateSet.WILD_CARD}, new int[]{Color.argb((int) (((float) Color.alpha(defaultColor)) * 0.4f), Color.red(defaultColor), Color.green(defaultColor), Color.blue(defaultColor)), defaultColor});
+        return new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, StateSet.WILD_CARD}, new int[]{Color.argb((int) (Color.alpha(defaultColor) * 0.4f), Color.red(defaultColor), Color.green(defaultColor), Color.blue(defaultColor)), defaultColor});
     }
 }

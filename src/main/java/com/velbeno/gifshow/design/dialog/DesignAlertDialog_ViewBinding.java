@@ -20,10 +20,10 @@ public final class DesignAlertDialog_ViewBinding implements Unbinder {
 
     public DesignAlertDialog_ViewBinding(final DesignAlertDialog designAlertDialog, View view) {
         this.target = designAlertDialog;
-        designAlertDialog.mMessageView = (TextView) Utils.findRequiredViewAsType(view, DesignResourceIds.ViewIds.message_tv, "field 'mMessageView'", TextView.class);
-        designAlertDialog.mTitleView = (TextView) Utils.findRequiredViewAsType(view, DesignResourceIds.ViewIds.title_tv, "field 'mTitleView'", TextView.class);
+        designAlertDialog.mMessageView = Utils.findRequiredViewAsType(view, DesignResourceIds.ViewIds.message_tv, "field 'mMessageView'", TextView.class);
+        designAlertDialog.mTitleView = Utils.findRequiredViewAsType(view, DesignResourceIds.ViewIds.title_tv, "field 'mTitleView'", TextView.class);
         View positiveView = Utils.findRequiredView(view, DesignResourceIds.ViewIds.positive_btn, "field 'mPositiveView' and method 'positive'");
-        designAlertDialog.mPositiveView = (TextView) Utils.castView(positiveView, DesignResourceIds.ViewIds.positive_btn, "field 'mPositiveView'", TextView.class);
+        designAlertDialog.mPositiveView = Utils.castView(positiveView, DesignResourceIds.ViewIds.positive_btn, "field 'mPositiveView'", TextView.class);
         this.positiveButton = positiveView;
         // The debouncing listener drops rapid repeated taps, so a double tap does not fire
         // positive twice.
@@ -34,7 +34,7 @@ public final class DesignAlertDialog_ViewBinding implements Unbinder {
             }
         });
         View negativeView = Utils.findRequiredView(view, DesignResourceIds.ViewIds.negative_btn, "field 'mNegativeView' and method 'negative'");
-        designAlertDialog.mNegativeView = (TextView) Utils.castView(negativeView, DesignResourceIds.ViewIds.negative_btn, "field 'mNegativeView'", TextView.class);
+        designAlertDialog.mNegativeView = Utils.castView(negativeView, DesignResourceIds.ViewIds.negative_btn, "field 'mNegativeView'", TextView.class);
         this.negativeButton = negativeView;
         negativeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

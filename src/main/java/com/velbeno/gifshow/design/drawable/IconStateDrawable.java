@@ -25,7 +25,7 @@ public final class IconStateDrawable extends StateListDrawable {
                 // mutate() keeps the alpha change from reaching other drawables that share the
                 // same constant state.
                 disabledDrawable = drawable.getConstantState().newDrawable().mutate();
-                disabledDrawable.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
+                disabledDrawable.setAlpha((int) (drawable.getAlpha() * 0.4f));
             } else {
                 // Older versions get the translucent icon rendered into a bitmap.
                 disabledDrawable = drawable.getConstantState().newDrawable().mutate();
@@ -33,7 +33,7 @@ public final class IconStateDrawable extends StateListDrawable {
                 // drawables, cannot be rendered into a bitmap this way.
                 Bitmap bitmap = Bitmap.createBitmap(disabledDrawable.getIntrinsicWidth(), disabledDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                disabledDrawable.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
+                disabledDrawable.setAlpha((int) (drawable.getAlpha() * 0.4f));
                 disabledDrawable.setBounds(0, 0, disabledDrawable.getIntrinsicWidth(), disabledDrawable.getIntrinsicHeight());
                 disabledDrawable.draw(canvas);
                 disabledDrawable = new BitmapDrawable(DesignContext.getContext().getResources(), bitmap);

@@ -17,7 +17,6 @@ import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.internal.http.HttpMethod;
 
@@ -155,7 +154,7 @@ public final class HttpSource implements DataSource {
             // Only PROPFIND carries its request body over to the redirected request.
             final boolean maintainBody = method.equals("PROPFIND");
             if (HttpMethod.redirectsToGet(method)) {
-              requestBuilder.method("GET", (RequestBody) null);
+              requestBuilder.method("GET", null);
             } else {
               requestBuilder.method(method, maintainBody ? response.request().body() : null);
             }
