@@ -34,7 +34,6 @@ public final class SystemUtil
      */
     private static String getProcessName(Context context)
     {
-        String str = null;
         if(!TextUtils.isEmpty(processName))
             return processName;
         try
@@ -45,7 +44,7 @@ public final class SystemUtil
                 return null;
             List<ActivityManager.RunningAppProcessInfo> apps = manager.getRunningAppProcesses();
             if(apps == null)
-                return str;
+                return null;
             // Matches the current pid against the running processes. If none matches, the result
             // is null.
             for (ActivityManager.RunningAppProcessInfo process : apps)
@@ -60,7 +59,7 @@ public final class SystemUtil
         {
             e.printStackTrace();
         }
-        return str;
+        return null;
     }
 
     /**
