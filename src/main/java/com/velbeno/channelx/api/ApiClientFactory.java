@@ -12,17 +12,16 @@ import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class ApiClientFactory {
 
   /**
    * Converter and adapter order matters: Retrofit uses the first factory that accepts a type, so
-   * the scalars converter precedes Gson and the wrapping adapter precedes plain RxJava.
+   * the custom converter precedes Gson and the wrapping adapter precedes plain RxJava.
    */
   public static Retrofit.Builder createRetrofitBuilder(final RetrofitConfig config) {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder().addConverterFactory
-        (ScalarsConverterFactory.create());
+        (new retrofit2.scalars.BuiltInConverterFactory());
     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(config.buildGson()));
     retrofitBuilder.addCallAdapterFactory(new BaseCallAdapterFactory() {
       @Override
