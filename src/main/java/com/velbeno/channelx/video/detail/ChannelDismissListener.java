@@ -17,21 +17,19 @@ final class ChannelDismissListener
     private final FeedsGroupPresenter presenter;
     private final ChannelDetailDialogFragment dialogFragment;
 
-    ChannelDismissListener(FeedsGroupPresenter presenter, ChannelDetailDialogFragment dialogFragment1)
+    ChannelDismissListener(FeedsGroupPresenter presenter, ChannelDetailDialogFragment dialogFragment)
     {
         this.presenter = presenter;
-        dialogFragment = dialogFragment1;
+        this.dialogFragment = dialogFragment;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog)
     {
-        FeedsGroupPresenter presenter = this.presenter;
-        ChannelDetailDialogFragment dialogFragment1 = this.dialogFragment;
         // Only a result code of -1 counts; any other code leaves the dismissal silent.
-        if(dialogFragment1.loaderHelper.getInt("outputResultCode") != -1)
+        if(dialogFragment.loaderHelper.getInt("outputResultCode") != -1)
             return;
-        ChannelDataBundle channelDataBundle = (ChannelDataBundle) dialogFragment1.loaderHelper.getData();
+        ChannelDataBundle channelDataBundle = (ChannelDataBundle) dialogFragment.loaderHelper.getData();
         // A -1 result without a data bundle also posts nothing.
         if(channelDataBundle != null)
         {

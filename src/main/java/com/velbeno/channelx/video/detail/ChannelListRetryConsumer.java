@@ -21,7 +21,6 @@ final class ChannelListRetryConsumer
     public final void accept(Object obj)
     {
         ChannelListResponse channelListResponse = (ChannelListResponse)obj;
-        CrossFeedsFragment fragment1 = this.fragment;
-        fragment1.appendChannels(channelListResponse.channels);
+        fragment.appendChannels(channelListResponse.channels);
     }
 }

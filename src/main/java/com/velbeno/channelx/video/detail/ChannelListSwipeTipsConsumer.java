@@ -21,15 +21,14 @@ final class ChannelListSwipeTipsConsumer implements Consumer
     public final void accept(Object obj)
     {
         ChannelListResponse channelListResponse = (ChannelListResponse)obj;
-        CrossFeedsFragment fragment1 = this.fragment;
-        fragment1.appendChannels(channelListResponse.channels);
-        fragment1.tipsRecyclerViewContainer.hideTips();
+        fragment.appendChannels(channelListResponse.channels);
+        fragment.tipsRecyclerViewContainer.hideTips();
         // show the swipe gesture tips only once
         if(SettingsStore.Holder.INSTANCE.get("needSwipeTips", Boolean.class, true).booleanValue())
         {
             SettingsStore.Holder.INSTANCE.put("needSwipeTips", false);
             // Visibility 0 is VISIBLE, animated over the platform's medium animation time.
-            VisibilityAnimator.setVisibility(fragment1.gestureTipsView, 0, fragment1.gestureTipsView.getResources().getInteger(android.R.integer.config_mediumAnimTime), null);
+            VisibilityAnimator.setVisibility(fragment.gestureTipsView, 0, fragment.gestureTipsView.getResources().getInteger(android.R.integer.config_mediumAnimTime), null);
         }
     }
 }

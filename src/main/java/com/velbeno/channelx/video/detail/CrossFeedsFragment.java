@@ -200,8 +200,7 @@ public class CrossFeedsFragment extends Fragment {
             horizontalRecyclerView.setHasFixedSize(true);
             horizontalRecyclerView.setMinScale(1f);
 
-            RecyclerView recyclerView = horizontalRecyclerView;
-            recyclerView.addOnScrollListener(new RecyclerViewScrollHelper.ScrollListener(recyclerView));
+            horizontalRecyclerView.addOnScrollListener(new RecyclerViewScrollHelper.ScrollListener(horizontalRecyclerView));
             adapter = new ChannelAdapter();
             horizontalRecyclerView.setAdapter(adapter);
 

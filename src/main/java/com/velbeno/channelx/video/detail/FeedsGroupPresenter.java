@@ -97,7 +97,6 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         // at a time.
         if (preHolder != null && preHolder != holder) {
             Logger.log("FeedsGroupPresenter", "release pre start" + fromPosition);
-            preHolder.getPresenter2();
             preHolder.getPresenter2().resume();
             Logger.log("FeedsGroupPresenter", "release pre end");
         }

@@ -22,10 +22,9 @@ final class ItemClickForwarder
     @Override
     public final void onItemClick(View view, int position, RecyclerView.ViewHolder holder)
     {
-        FeedsGroupPresenter presenter1 = presenter;
         VideoListAdapter.VideoViewHolder videoviewholder = (VideoListAdapter.VideoViewHolder)holder;
         // Clicks are ignored while no holderCache is set.
-        if(presenter1.holderCache != null)
-            presenter1.holderCache.onItemClick(view, position, videoviewholder);
+        if(presenter.holderCache != null)
+            presenter.holderCache.onItemClick(view, position, videoviewholder);
     }
 }

@@ -22,14 +22,12 @@ final class ReceiverRegistrar
     @Override
     public final void run()
     {
-        FeedsGroupPresenter presenter1 = presenter;
-        IntentFilter intentfilter = filter;
-        synchronized(presenter1)
+        synchronized(presenter)
         {
-            if(presenter1.attached && presenter1.screenReceiver != null && !presenter1.receiverRegistered)
+            if(presenter.attached && presenter.screenReceiver != null && !presenter.receiverRegistered)
             {
-                presenter1.context.registerReceiver(presenter1.screenReceiver, intentfilter);
-                presenter1.receiverRegistered = true;
+                presenter.context.registerReceiver(presenter.screenReceiver, filter);
+                presenter.receiverRegistered = true;
             }
         }
     }

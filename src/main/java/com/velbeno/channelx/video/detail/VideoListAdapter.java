@@ -79,8 +79,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
     {
         // The item id is the VideoInfo hash code, so two items with equal hashes share an id, and
         // the id follows whatever hashCode the entity defines.
-        long itemId = ((VideoInfo)getItem(position)).hashCode();
-        return itemId;
+        return getItem(position).hashCode();
     }
 
     public void bindVideo(VideoViewHolder holder, final int position) {

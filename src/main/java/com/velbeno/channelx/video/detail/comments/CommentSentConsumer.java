@@ -12,9 +12,9 @@ final class CommentSentConsumer implements Consumer {
     private final CommentsDialogFragment fragment;
     private final String content;
 
-    CommentSentConsumer(CommentsDialogFragment fragment0, String s) {
-        fragment = fragment0;
-        content = s;
+    CommentSentConsumer(CommentsDialogFragment fragment, String content) {
+        this.fragment = fragment;
+        this.content = content;
     }
 
     /**
@@ -23,17 +23,15 @@ final class CommentSentConsumer implements Consumer {
      */
     @Override
     public final void accept(Object obj) {
-        String text = content;
         UserInfo userInfo = (UserInfo)obj;
         ToastUtils.showText("发送成功");
 
-        CommentAdapter adapter = fragment.commentAdapter;
         Comment comment = new Comment();
-        comment.content = text;
+        comment.content = content;
         comment.userId = String.valueOf(AccountManager.getInstance().getUserId());
         comment.userName = userInfo.userName;
         comment.avatarUrl = userInfo.avatarUrl;
-        adapter.add(0,comment);
+        fragment.commentAdapter.add(0,comment);
         fragment.commentAdapter.notifyDataSetChanged();
 
     }

@@ -11,8 +11,8 @@ final class CommentsResponseConsumer implements Consumer {
 
     private final CommentsDialogFragment fragment;
 
-    CommentsResponseConsumer(CommentsDialogFragment fragment0) {
-        fragment = fragment0;
+    CommentsResponseConsumer(CommentsDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -21,7 +21,6 @@ final class CommentsResponseConsumer implements Consumer {
      */
     @Override
     public final void accept(Object obj) {
-        CommentsDialogFragment fragment=this.fragment;
         CommentResponse response = (CommentResponse)obj;
         if (fragment.isAdded()) {
             fragment.cursor = response.getCursor();

@@ -10,8 +10,8 @@ final class RetryClickListener implements View.OnClickListener {
 
     private final CommentsDialogFragment fragment;
 
-    RetryClickListener(CommentsDialogFragment fragment0) {
-        fragment = fragment0;
+    RetryClickListener(CommentsDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
