@@ -14,22 +14,22 @@ public final class RecyclerViewScrollHelper
         final RecyclerView recyclerView;
 
         @Override
-        public final void onScrollStateChanged(RecyclerView recyclerView1, int i)
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState)
         {
         }
 
         @Override
-        public final void onScrolled(RecyclerView recyclerView1, int i, int j)
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
             // Children are counted on the captured view but read from the callback's view; these are
             // expected to be the same list.
             int cc = this.recyclerView.getChildCount();
             if(cc > 0)
             {
-                int rlp = recyclerView1.getPaddingLeft();
-                int cw = (recyclerView1.getWidth() - recyclerView1.getPaddingLeft()) - recyclerView1.getPaddingRight();
+                int rlp = recyclerView.getPaddingLeft();
+                int cw = (recyclerView.getWidth() - recyclerView.getPaddingLeft()) - recyclerView.getPaddingRight();
                 for (int pos = 0; pos < cc; pos++) {
-                    View child = recyclerView1.getChildAt(pos);
+                    View child = recyclerView.getChildAt(pos);
                     this.recyclerView.getChildViewHolder(child);
 
                     float fraction;
