@@ -60,7 +60,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
                     // Only the page the user is on starts playing when it is bound. Neighbouring
                     // pages are just prefetched.
                     if (position == currentPosition) {
-                        holder.getPresenter2().release();
+                        holder.getPresenter().release();
                     }
                 }
 
@@ -97,7 +97,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         // at a time.
         if (preHolder != null && preHolder != holder) {
             Logger.log("FeedsGroupPresenter", "release pre start" + fromPosition);
-            preHolder.getPresenter2().resume();
+            preHolder.getPresenter().resume();
             Logger.log("FeedsGroupPresenter", "release pre end");
         }
 
@@ -109,7 +109,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
             Logger.log("FeedsGroupPresenter", "load more end");
         } else if (holder != null) {
             Logger.log("FeedsGroupPresenter", "start now start" + position);
-            holder.getPresenter2().release();
+            holder.getPresenter().release();
             Logger.log("FeedsGroupPresenter", "start now end");
         }
         this.prefetchImages();
@@ -119,7 +119,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     public final void refresh() {
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
-            holder.getPresenter2().resume();
+            holder.getPresenter().resume();
         }
     }
 
@@ -127,7 +127,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     public final void loadMore() {
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
-            holder.getPresenter2().release();
+            holder.getPresenter().release();
         }
         // More is loaded when the current page is second to last, which is the last real video
         // before the placeholder.
@@ -227,7 +227,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         if (!attached) return;
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
-            holder.getPresenter2().pause();
+            holder.getPresenter().pause();
         }
     }
 
@@ -246,7 +246,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         if (!attached) return;
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
-            holder.getPresenter2().release();
+            holder.getPresenter().release();
         }
     }
 

@@ -278,13 +278,13 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
      */
     @Override
     public final void hideControls() {
-        long mm1 = SystemClock.elapsedRealtime();
+        long callStart = SystemClock.elapsedRealtime();
         Logger.log("VideoBoxView", "start video id= mLastStartTime=" + lastStartTime);
         startTime = System.currentTimeMillis();
         lastStopTime = -1L;
         lastResumeTime = -1L;
         playTriggerIconView.setVisibility(View.GONE);
-        Logger.log("VideoBoxView", "start cost" + (SystemClock.elapsedRealtime() - mm1));
+        Logger.log("VideoBoxView", "start cost" + (SystemClock.elapsedRealtime() - callStart));
     }
 
     @Override

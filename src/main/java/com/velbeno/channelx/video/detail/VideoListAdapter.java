@@ -45,8 +45,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
         super.onViewHolderUnbound(videoViewHolder);
         // On unbind the holder's presenter gets resume(), which frees the surface, the player and
         // the proxy download, and then the view is detached from it.
-        if (videoViewHolder.getPresenter2() != null) {
-            videoViewHolder.getPresenter2().resume();
+        if (videoViewHolder.getPresenter() != null) {
+            videoViewHolder.getPresenter().resume();
         }
 
         ((PlayerContract.PlayerView) videoViewHolder.itemView).setPresenter(null);
@@ -58,7 +58,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
             super(itemView);
         }
 
-        public final PlayerContract.PlayerPresenter getPresenter2() {
+        public final PlayerContract.PlayerPresenter getPresenter() {
             return ((PlayerContract.PlayerView) itemView).getPresenter();
         }
     }

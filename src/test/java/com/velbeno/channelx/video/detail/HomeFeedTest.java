@@ -296,7 +296,7 @@ public class HomeFeedTest {
             return null;
         }
         VideoListAdapter.VideoViewHolder holder = ((FeedsGroupPresenter) page.presenter).adapter.getViewHolder(video);
-        VideoPresenter presenter = holder == null ? null : (VideoPresenter) holder.getPresenter2();
+        VideoPresenter presenter = holder == null ? null : (VideoPresenter) holder.getPresenter();
         return presenter != null && presenter.player.isPrepared() && !presenter.player.isPaused() ? presenter : null;
     }
 

@@ -83,7 +83,7 @@ public class HomeScreenRun {
             return false;
         }
         VideoListAdapter.VideoViewHolder holder = ((FeedsGroupPresenter) page.presenter).adapter.getViewHolder(0);
-        VideoPresenter presenter = holder == null ? null : (VideoPresenter) holder.getPresenter2();
+        VideoPresenter presenter = holder == null ? null : (VideoPresenter) holder.getPresenter();
         return presenter != null && presenter.player.isPrepared() && !presenter.player.isPaused();
     }
 

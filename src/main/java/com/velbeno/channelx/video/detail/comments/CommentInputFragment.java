@@ -59,7 +59,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
     }
 
     OnCommentSubmitListener submitListener;
-    View rootView2;
+    View rootView;
 
     /**
      * The cast expects the fragment to have been given CommentInputFragment.Arguments. Any other
@@ -67,8 +67,8 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
      */
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
-        rootView2 = inflater.inflate(R.layout.comment_editor,  container, false);
-        ButterKnife.bind(this, rootView2);
+        rootView = inflater.inflate(R.layout.comment_editor,  container, false);
+        ButterKnife.bind(this, rootView);
         // resume states
         String hintText = ((Arguments) arguments).mHintText;
         final String text = ((Arguments) arguments).mText;
@@ -105,7 +105,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
             }
         });
 
-        return rootView2;
+        return rootView;
     }
 
     /**
