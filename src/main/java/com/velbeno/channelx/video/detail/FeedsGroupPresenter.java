@@ -60,7 +60,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
                     // Only the page the user is on starts playing when it is bound. Neighbouring
                     // pages are just prefetched.
                     if (position == currentPosition) {
-                        holder.getPresenter().release();
+                        holder.getPresenter().start();
                     }
                 }
 
@@ -97,7 +97,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         // at a time.
         if (preHolder != null && preHolder != holder) {
             Logger.log("FeedsGroupPresenter", "release pre start" + fromPosition);
-            preHolder.getPresenter().resume();
+            preHolder.getPresenter().release();
             Logger.log("FeedsGroupPresenter", "release pre end");
         }
 
@@ -109,7 +109,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
             Logger.log("FeedsGroupPresenter", "load more end");
         } else if (holder != null) {
             Logger.log("FeedsGroupPresenter", "start now start" + position);
-            holder.getPresenter().release();
+            holder.getPresenter().start();
             Logger.log("FeedsGroupPresenter", "start now end");
         }
         this.prefetchImages();
@@ -119,7 +119,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     public final void refresh() {
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
-            holder.getPresenter().resume();
+            holder.getPresenter().release();
         }
     }
 
@@ -127,7 +127,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     public final void loadMore() {
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
-            holder.getPresenter().release();
+            holder.getPresenter().start();
         }
         // More is loaded when the current page is second to last, which is the last real video
         // before the placeholder.
@@ -246,7 +246,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         if (!attached) return;
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
-            holder.getPresenter().release();
+            holder.getPresenter().start();
         }
     }
 

@@ -24,8 +24,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         // The "photo" extra must be a VideoInfo. If it is absent, null goes to setData.
         VideoInfo videoInfo = (VideoInfo) intent.getSerializableExtra("photo");
         presenter.setData(videoInfo);
-        // release() is the presenter member that starts playback.
-        presenter.release();
+        presenter.start();
 
     }
 
@@ -33,8 +32,8 @@ public class PhotoPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Tears down the presenter made in onCreate (resume() is its teardown), after super.onDestroy.
-        presenter.resume();
+        // Tears down the presenter made in onCreate after super.onDestroy.
+        presenter.release();
 
     }
 }

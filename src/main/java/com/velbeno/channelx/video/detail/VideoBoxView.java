@@ -106,15 +106,14 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
         public final boolean onSingleTapConfirmed(MotionEvent e) {
             Logger.log("VideoBoxView", "onSingleTapConfirmed");
             VideoBoxView videoBoxView = VideoBoxView.this;
-            // Despite its name, the flag holds whether the presenter reports playing; the icon is
-            // hidden when it is true and shown otherwise.
-            boolean mPaused = videoBoxView.getPresenter().isPlaying();
+            // The icon is hidden when the presenter reports paused and shown otherwise.
+            boolean mPaused = videoBoxView.getPresenter().isPaused();
             Logger.log("VideoBoxView", "onPlayerClick mPaused=" + mPaused);
             videoBoxView.playTriggerIconView.setVisibility(mPaused ? View.GONE : View.VISIBLE);
             // startTime stays 0 until hideControls has run once, so a tap before the first start
-            // takes the release path rather than pause.
+            // takes the start path rather than pause.
             if (mPaused || startTime == 0) {
-                videoBoxView.getPresenter().release();
+                videoBoxView.getPresenter().start();
             } else {
                 videoBoxView.getPresenter().pause();
             }
@@ -201,17 +200,17 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
 
     @OnClick(R.id.commentTriggerView)
     void commentButtonClick(final View view) {
-        presenter.onStartFragment(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
+        presenter.showComments(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
     }
 
     @OnClick(R.id.shareTriggerView)
     void shareButtonClick(final View view) {
-        presenter.onStopFragment(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
+        presenter.showShareDialog(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
     }
 
     @OnClick(R.id.collectPhotoBtn)
     void tryCollectVideo(final View view) {
-        getPresenter().onAttachFragment(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
+        getPresenter().showCollectDialog(((android.support.v4.app.FragmentActivity) view.getContext()).getSupportFragmentManager());
     }
 
     /**
@@ -243,7 +242,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
         EventBus.getDefault().unregister(this);
         removeCallbacks(tipAnimationRunnable);
         if (getPresenter() != null) {
-            getPresenter().resume();
+            getPresenter().release();
         }
         super.onDetachedFromWindow();
     }
@@ -273,7 +272,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
     }
 
     /**
-     * Records a start: startTime becomes non-zero, which switches single tap from release to
+     * Records a start: startTime becomes non-zero, which switches single tap from start to
      * pause, and the stop and resume times reset to -1.
      */
     @Override
@@ -456,7 +455,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
     public void onLike() {
         Logger.log("VideoBoxView", "onClickLike");
         if (!likeTriggerView.isSelected()) {
-            getPresenter().play();
+            getPresenter().like();
         } else {
             getPresenter().cancelLike();
         }

@@ -43,10 +43,10 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
     public final void onViewHolderUnbound(VideoViewHolder videoViewHolder) {
         Logger.log(TAG, this + " onUnbindViewHolder " + videoViewHolder.getLayoutPosition());
         super.onViewHolderUnbound(videoViewHolder);
-        // On unbind the holder's presenter gets resume(), which frees the surface, the player and
+        // On unbind the holder's presenter gets release(), which frees the surface, the player and
         // the proxy download, and then the view is detached from it.
         if (videoViewHolder.getPresenter() != null) {
-            videoViewHolder.getPresenter().resume();
+            videoViewHolder.getPresenter().release();
         }
 
         ((PlayerContract.PlayerView) videoViewHolder.itemView).setPresenter(null);

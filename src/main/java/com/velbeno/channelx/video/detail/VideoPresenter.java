@@ -39,11 +39,6 @@ import java.util.Locale;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-/**
- * Several overrides do things other than their names say. isPlaying reports the paused flag, play
- * and cancelLike like and unlike, release starts playback, and resume tears playback down. Callers go
- * by the behaviour, not the name.
- */
 public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     private static final String TAG = "VideoPresenter";
     String playUrl;
@@ -127,9 +122,8 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     @Override
-    public final boolean isPlaying() {
-        // This returns the paused flag. PreparedListener and CompletionListener read that flag to
-        // decide whether to start.
+    public final boolean isPaused() {
+        // PreparedListener and CompletionListener read the same flag to decide whether to start.
         return player.isPaused();
     }
 
@@ -143,7 +137,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     @Override
-    public final void play() {
+    public final void like() {
         // Liking is optimistic. The count and status change right away, and a failed request only
         // goes to ErrorConsumer, so it is never rolled back.
         if (!videoInfo.currentLikeStatus) {
@@ -158,7 +152,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
     @Override
     public final void cancelLike() {
-        // This mirrors play(). An unlike is applied locally first and is not reverted if the
+        // This mirrors like(). An unlike is applied locally first and is not reverted if the
         // request fails.
         if (videoInfo.currentLikeStatus) {
             StatService.trackCustomKVEvent(Application.getInstance(), "suo_cancel_like", StatParams.commonParams());
@@ -199,7 +193,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     @Override
-    public final void onAttachFragment(FragmentManager supportFragmentManager) {
+    public final void showCollectDialog(FragmentManager supportFragmentManager) {
         if (AccountManager.getInstance().hasLogin()) {
             CollectToChannelDialogFragment loadingDialogFragment =
                     new CollectToChannelDialogFragment();
@@ -213,7 +207,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
 
     @Override
-    public final void onStartFragment(FragmentManager supportFragmentManager) {
+    public final void showComments(FragmentManager supportFragmentManager) {
 
         CommentsDialogFragment commentsDialogFragment =
                 new CommentsDialogFragment();
@@ -222,7 +216,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     @Override
-    public final void onStopFragment(FragmentManager supportFragmentManager) {
+    public final void showShareDialog(FragmentManager supportFragmentManager) {
         //share
         ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
         shareDialogFragment.getArgsBuilder().put("video", videoInfo);
@@ -230,7 +224,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     }
 
     @Override
-    public final void release() {
+    public final void start() {
         StatService.trackCustomKVEvent(Application.getInstance(), "suo_play", StatParams.commonParams());
         // A play event is reported on every start call, including when a prepared player is only
         // resumed.
@@ -286,9 +280,9 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
 
     @Override
-    public final void resume() {
-        // This is the teardown path. It detaches the proxy listener, frees the surface, releases
-        // the player and cancels the proxy download. frameCount goes back to 0 so the first-frame
+    public final void release() {
+        // It detaches the proxy listener, frees the surface, releases the player and cancels the
+        // proxy download. frameCount goes back to 0 so the first-frame
         // check in SurfaceListener fires again.
         this.proxyServer.removeListener(proxyListener);
 

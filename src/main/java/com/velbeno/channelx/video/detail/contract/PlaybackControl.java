@@ -7,12 +7,12 @@ public interface PlaybackControl {
 
     void pause();
 
-    void resume();
-
     void release();
 
+    void start();
+
     /**
-     * Reports the current state; callers use it to decide between pause and resume.
+     * Reports the current state; callers use it to decide between pause and start.
      */
-    boolean isPlaying();
+    boolean isPaused();
 }

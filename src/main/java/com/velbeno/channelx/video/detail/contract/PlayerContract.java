@@ -42,16 +42,16 @@ public final class PlayerContract {
             view.setPresenter(this);
         }
 
-        public abstract void onAttachFragment(FragmentManager activity);
+        public abstract void showCollectDialog(FragmentManager fragmentManager);
 
-        public abstract void onStartFragment(FragmentManager activity);
+        public abstract void showComments(FragmentManager fragmentManager);
 
-        public abstract void onStopFragment(FragmentManager activity);
+        public abstract void showShareDialog(FragmentManager fragmentManager);
 
-        public abstract void play();
+        public abstract void like();
 
         /**
-         * Separate from pause() in PlaybackControl; subclasses decide how the two differ.
+         * Undoes like().
          */
         public abstract void cancelLike();
 
