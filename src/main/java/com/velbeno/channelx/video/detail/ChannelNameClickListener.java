@@ -22,7 +22,7 @@ final class ChannelNameClickListener implements View.OnClickListener
         {
             // The label's context must be a FragmentActivity, otherwise this cast throws.
             FragmentActivity activity = (FragmentActivity) pageHolder.channelNameView.getContext();
-            pageHolder.presenter.attachFragment(activity.getSupportFragmentManager());
+            pageHolder.presenter.showChannelDetail(activity.getSupportFragmentManager());
         }
     }
 }

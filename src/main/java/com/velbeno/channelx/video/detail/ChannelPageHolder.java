@@ -42,11 +42,10 @@ implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.Vi
     }
 
     @Override
-    public final void showToast(String text)
+    public final void setChannelName(String channelName)
     {
-        // Despite its name this sets the channel label, prefixed with the Chinese word for
-        // channel, and makes it clickable.
-        channelNameView.setText( "频道:" + text);
+        // The label is prefixed with the Chinese word for channel, and made clickable.
+        channelNameView.setText( "频道:" + channelName);
         channelNameView.setOnClickListener(new ChannelNameClickListener(this));
     }
 

@@ -145,8 +145,8 @@ public class CrossFeedsFragment extends Fragment {
                 // Playback starts from bind only for position 0, and only while it is the current
                 // page.
                 if (horizontalRecyclerView.getCurrentPosition() == i && i == 0) {
-                    presenter.onDestroy();
-                    presenter.loadMore();
+                    presenter.select();
+                    presenter.onShow();
                 }
             }
         }
@@ -161,8 +161,8 @@ public class CrossFeedsFragment extends Fragment {
             Logger.log("ChannelAdapter", "Channel onUnbindViewHolder:" + feedsGroupViewHolder.getLayoutPosition());
 
             if (feedsGroupViewHolder.presenter != null) {
-                feedsGroupViewHolder.presenter.retry();
-                feedsGroupViewHolder.presenter.refresh();
+                feedsGroupViewHolder.presenter.unselect();
+                feedsGroupViewHolder.presenter.onHide();
                 feedsGroupViewHolder.presenter = null;
             }
         }

@@ -29,25 +29,25 @@ final class CrossFeedsPageListener
         if(pageHolder != null)
         {
             Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged unselect").append(to).toString());
-            pageHolder.presenter.retry();
+            pageHolder.presenter.unselect();
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged unselect end");
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged onHide");
-            pageHolder.presenter.refresh();
+            pageHolder.presenter.onHide();
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged onHide end");
         }
         pageHolder = (ChannelPageHolder)fragment.adapter.getViewHolder(to);
         if(pageHolder != null)
         {
             Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged select").append(to).toString());
-            // For the arriving page the order is retry, onDestroy, loadMore, then a new click
+            // For the arriving page the order is unselect, select, onShow, then a new click
             // listener, so the listener is installed last.
-            pageHolder.presenter.retry();
-            pageHolder.presenter.onDestroy();
+            pageHolder.presenter.unselect();
+            pageHolder.presenter.select();
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged select end");
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged onShow");
-            pageHolder.presenter.loadMore();
+            pageHolder.presenter.onShow();
             // Each selection installs a fresh listener bound to this fragment.
-            pageHolder.presenter.showVideos(new HorizontalZoomResetListener(fragment));
+            pageHolder.presenter.setOnItemClickListener(new HorizontalZoomResetListener(fragment));
             Logger.log(CrossFeedsFragment.TAG, "OnPageChanged onShow end");
         }
         Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged End").append(from).append(" / ").append(to).toString());

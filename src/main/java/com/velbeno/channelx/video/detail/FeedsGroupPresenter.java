@@ -21,8 +21,7 @@ import sg.velbeno.cache.PrefetchService;
 import sg.velbeno.util.Logger;
 
 /**
- * Lifecycle methods are mapped to other roles. onDestroy attaches the presenter, and retry
- * detaches it. attached gates all playback control.
+ * select attaches the presenter, and unselect detaches it. attached gates all playback control.
  */
 public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetailContract.VideoDetailPresenter {
     VideoDetailContract.VideoDetailView view;
@@ -37,7 +36,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     boolean receiverRegistered;
     final Context context;
     LifeCycleDispatcher cache;
-    OnItemClickListener<VideoViewHolder> holderCache;
+    OnItemClickListener<VideoViewHolder> itemClickListener;
     private VideoDetailContract.VideoListSource channelApi;
 
     public FeedsGroupPresenter(VideoDetailContract.VideoListSource channelApi, LifeCycleDispatcher cache, Context context) {
@@ -70,8 +69,8 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     }
 
     @Override
-    public final void showVideos(OnItemClickListener<VideoViewHolder> holderCache) {
-        this.holderCache = holderCache;
+    public final void setOnItemClickListener(OnItemClickListener<VideoViewHolder> itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     public final void loadChannel(boolean refresh) {
@@ -116,7 +115,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
             holder.getPresenter().release();
@@ -124,7 +123,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     }
 
     @Override
-    public final void loadMore() {
+    public final void onShow() {
         VideoViewHolder holder = (VideoViewHolder) adapter.getViewHolder(currentPosition);
         if (holder != null) {
             holder.getPresenter().start();
@@ -143,7 +142,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         adapter.itemClickListener = new ItemClickForwarder(this);
 
         if (this.bundle != bundle) {
-            // The key removed is the new bundle's hash. The key registered in onDestroy uses the
+            // The key removed is the new bundle's hash. The key registered in select uses the
             // current bundle's hash, so the two match only after the bundle is assigned.
             cache.removeLifeCycle(String.valueOf(bundle.hashCode()));
             this.bundle = bundle;
@@ -158,10 +157,10 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
                 view.setRecyclerAdapter(adapter);
             }
             adapter.notifyDataSetChanged();
-            view.showToast(this.bundle.getChannelInfo().getChannelName());
+            view.setChannelName(this.bundle.getChannelInfo().getChannelName());
         } else {
             view.setRecyclerAdapter(adapter);
-            view.showToast(this.bundle.getChannelInfo().getChannelName());
+            view.setChannelName(this.bundle.getChannelInfo().getChannelName());
             // For the same bundle, the adapter is reattached and the view goes back to the page it
             // was on.
             if (currentPosition >= 0) {
@@ -178,14 +177,14 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     }
 
     @Override
-    public final void retry() {
+    public final void unselect() {
         this.attached = false;
         cache.removeLifeCycle(String.valueOf(this.bundle.hashCode()));
         this.unregisterScreenReceiver();
     }
 
     @Override
-    public final void attachFragment(FragmentManager supportFragmentManager) {
+    public final void showChannelDetail(FragmentManager supportFragmentManager) {
         ChannelDetailDialogFragment channelDetailDialogFragment = new ChannelDetailDialogFragment();
         channelDetailDialogFragment.loaderHelper.put("channel", this.bundle);
         channelDetailDialogFragment.setOnDismissListener(new ChannelDismissListener(this, channelDetailDialogFragment));
@@ -193,9 +192,8 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     }
 
     @Override
-    public final void onDestroy() {
-        // The fragment's own destroy reaches the attached presenter through the dispatcher under
-        // the same name; only a detached presenter is attached here.
+    public final void select() {
+        // Only a detached presenter is attached here.
         if (attached) return;
         attached = true;
         // This needs bundle to be set first, so showChannel must run before it.

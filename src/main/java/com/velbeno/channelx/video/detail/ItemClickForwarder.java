@@ -6,7 +6,7 @@ import android.view.View;
 import sg.velbeno.adapter.OnItemClickListener;
 
 /**
- * Passes item clicks on to the presenter's holderCache, casting the holder to a VideoViewHolder.
+ * Passes item clicks on to the presenter's itemClickListener, casting the holder to a VideoViewHolder.
  */
 final class ItemClickForwarder
     implements OnItemClickListener
@@ -23,8 +23,8 @@ final class ItemClickForwarder
     public final void onItemClick(View view, int position, RecyclerView.ViewHolder holder)
     {
         VideoListAdapter.VideoViewHolder videoviewholder = (VideoListAdapter.VideoViewHolder)holder;
-        // Clicks are ignored while no holderCache is set.
-        if(presenter.holderCache != null)
-            presenter.holderCache.onItemClick(view, position, videoviewholder);
+        // Clicks are ignored while no itemClickListener is set.
+        if(presenter.itemClickListener != null)
+            presenter.itemClickListener.onItemClick(view, position, videoviewholder);
     }
 }

@@ -21,9 +21,9 @@ public final class VideoDetailContract {
 
     public interface VideoListSource {
         /**
-         * Returns an observable per page; the page index is passed through unchanged.
+         * Returns an observable of the next videos of the channel.
          */
-        Observable<VideoListResponse> loadVideoList(long page);
+        Observable<VideoListResponse> loadVideoList(long channelId);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class VideoDetailContract {
     public interface VideoDetailView extends PresenterOwner<VideoDetailPresenter> {
         void setRecyclerAdapter(RecyclerView.Adapter adapter);
 
-        void showToast(String tips);
+        void setChannelName(String channelName);
 
         /**
          * Scrolls the list so the item at startPosition is the one shown first.
@@ -47,23 +47,23 @@ public final class VideoDetailContract {
     //P层
     public interface VideoDetailPresenter extends Presenter<VideoDetailView, VideoListSource> {
 
-        void refresh();
+        void onHide();
 
-        void onScrolled(int dx, int dy);
+        void onScrolled(int fromPosition, int toPosition);
 
-        void attachFragment(FragmentManager activity);
+        void showChannelDetail(FragmentManager fragmentManager);
 
         void showChannel(ChannelDataBundle bundle);
 
         /**
-         * Hands the presenter the item holder used by the list adapter for the video rows.
+         * Hands the presenter the click listener for the video rows of the list adapter.
          */
-        void showVideos(OnItemClickListener<VideoListAdapter.VideoViewHolder> holder);
+        void setOnItemClickListener(OnItemClickListener<VideoListAdapter.VideoViewHolder> listener);
 
-        void loadMore();
+        void onShow();
 
-        void retry();
+        void unselect();
 
-        void onDestroy();
+        void select();
     }
 }
