@@ -130,7 +130,7 @@ public class CrossFeedsFragment extends Fragment {
             // view gets the same object. Only a first bind creates one.
             FeedsGroupPresenter presenter = playerByBundle.get(bundle);
             if (presenter == null) {
-                presenter = new FeedsGroupPresenter(new VideoListFetcher(), CrossFeedsFragment.this.presenter, feedsGroupViewHolder.itemView.getContext());
+                presenter = new FeedsGroupPresenter(new VideoListFetcher(), CrossFeedsFragment.this.lifeCycleDispatcher, feedsGroupViewHolder.itemView.getContext());
             }
             playerByBundle.put(bundle, presenter);
             feedsGroupViewHolder.presenter = presenter;
@@ -174,12 +174,12 @@ public class CrossFeedsFragment extends Fragment {
      * Registered with this fragment in onCreateView and handed to every FeedsGroupPresenter the
      * adapter creates.
      */
-    private LifeCycleDispatcher presenter = new LifeCycleDispatcher();
+    private LifeCycleDispatcher lifeCycleDispatcher = new LifeCycleDispatcher();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs on every call, also when the cached rootView is returned.
-        presenter.register(this);
+        lifeCycleDispatcher.register(this);
         Logger.log(TAG, "onCreateView " + this);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_feeds_cross, container, false);

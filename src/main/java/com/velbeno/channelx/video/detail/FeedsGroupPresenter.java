@@ -35,15 +35,15 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     ScreenReceiver screenReceiver;
     boolean receiverRegistered;
     final Context context;
-    LifeCycleDispatcher cache;
+    LifeCycleDispatcher lifeCycleDispatcher;
     OnItemClickListener<VideoViewHolder> itemClickListener;
     private VideoDetailContract.VideoListSource channelApi;
 
-    public FeedsGroupPresenter(VideoDetailContract.VideoListSource channelApi, LifeCycleDispatcher cache, Context context) {
+    public FeedsGroupPresenter(VideoDetailContract.VideoListSource channelApi, LifeCycleDispatcher lifeCycleDispatcher, Context context) {
 
-        this.cache = cache;
+        this.lifeCycleDispatcher = lifeCycleDispatcher;
         this.channelApi = channelApi;
-        this.adapter = new VideoListAdapter(cache, context) {
+        this.adapter = new VideoListAdapter(lifeCycleDispatcher, context) {
             @Override
             public final void bindVideo(VideoViewHolder holder, final int position) {
                 super.bindVideo(holder, position);
@@ -144,7 +144,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         if (this.bundle != bundle) {
             // The key removed is the new bundle's hash. The key registered in select uses the
             // current bundle's hash, so the two match only after the bundle is assigned.
-            cache.removeLifeCycle(String.valueOf(bundle.hashCode()));
+            lifeCycleDispatcher.removeLifeCycle(String.valueOf(bundle.hashCode()));
             this.bundle = bundle;
             // The new list starts at its first video.
             currentPosition = 0;
@@ -179,7 +179,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     @Override
     public final void unselect() {
         this.attached = false;
-        cache.removeLifeCycle(String.valueOf(this.bundle.hashCode()));
+        lifeCycleDispatcher.removeLifeCycle(String.valueOf(this.bundle.hashCode()));
         this.unregisterScreenReceiver();
     }
 
@@ -197,7 +197,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
         if (attached) return;
         attached = true;
         // This needs bundle to be set first, so showChannel must run before it.
-        cache.addLifeCycle(String.valueOf(this.bundle.hashCode()), this);
+        lifeCycleDispatcher.addLifeCycle(String.valueOf(this.bundle.hashCode()), this);
 
         if (screenReceiver == null) {
             Logger.log("FeedsGroupPresenter", "startScreenBroadcastReceiver");

@@ -16,7 +16,7 @@ import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.util.Logger;
 
 /**
- * Each page is one full-screen VideoBoxView, and its presenter is kept in presenterCache under the
+ * Each page is one full-screen VideoBoxView, and its presenter is kept in lifeCycleDispatcher under the
  * view's hash code, so a recycled view replaces its old presenter.
  */
 public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAdapter.VideoViewHolder> {
@@ -63,12 +63,12 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
         }
     }
 
-    LifeCycleDispatcher presenterCache;
+    LifeCycleDispatcher lifeCycleDispatcher;
     Context context;
     private static final String TAG = "VideoListAdapter";
 
-    public VideoListAdapter(LifeCycleDispatcher cache, Context context) {
-        presenterCache = cache;
+    public VideoListAdapter(LifeCycleDispatcher lifeCycleDispatcher, Context context) {
+        this.lifeCycleDispatcher = lifeCycleDispatcher;
         this.context = context;
         setHasStableIds(true);
 
@@ -91,12 +91,12 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo, VideoListAd
 
         VideoBoxView videoBoxView = (VideoBoxView) holder.itemView;
         // The old presenter for this view is dropped before the new one is registered under the
-        // same key, so the cache holds one presenter per view.
-        presenterCache.removeLifeCycle("" + videoBoxView.hashCode());
+        // same key, so the dispatcher holds one presenter per view.
+        lifeCycleDispatcher.removeLifeCycle("" + videoBoxView.hashCode());
 
         VideoPresenter videoPresenter =
                 new VideoPresenter(videoBoxView, new VideoActionRequester());
-        presenterCache.addLifeCycle("" + videoBoxView.hashCode(), videoPresenter);
+        lifeCycleDispatcher.addLifeCycle("" + videoBoxView.hashCode(), videoPresenter);
 
         videoPresenter.setData(video);
 
