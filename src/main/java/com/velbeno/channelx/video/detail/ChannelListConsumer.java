@@ -21,7 +21,6 @@ final class ChannelListConsumer
     public final void accept(Object obj)
     {
         ChannelListResponse channelListResponse = (ChannelListResponse)obj;
-        CrossFeedsFragment fragment = this.fragment;
         fragment.appendChannels(channelListResponse.channels);
     }
 }

@@ -23,10 +23,9 @@ final class FeedsLoadConsumer implements Consumer
     }
 
     @Override
-    public final void accept(Object resp_)
+    public final void accept(Object obj)
     {
-        FeedsGroupPresenter presenter = this.presenter;
-        VideoListResponse resp = (VideoListResponse) resp_;
+        VideoListResponse resp = (VideoListResponse) obj;
         Logger.log("FeedsGroupPresenter", "resp: " + resp.toString());
         // With no view attached the response is dropped entirely, including the channelId reset
         // below.
@@ -42,7 +41,7 @@ final class FeedsLoadConsumer implements Consumer
                 {
                     // drop the trailing placeholder before appending
                     int originSize = presenter.adapter.getItemCount() - 1;
-                    VideoInfo lastItem = (VideoInfo) presenter.adapter.getItem(originSize);
+                    VideoInfo lastItem = presenter.adapter.getItem(originSize);
                     if (lastItem != null && ChannelDataHelper.isEmptyVideo(lastItem))
                     {
                         presenter.adapter.remove(lastItem);
@@ -65,7 +64,7 @@ final class FeedsLoadConsumer implements Consumer
                     if (presenter.adapter.getItemCount() > 0)
                     {
                         int originSize = presenter.adapter.getItemCount() - 1;
-                        VideoInfo lastItem = (VideoInfo) presenter.adapter.getItem(originSize);
+                        VideoInfo lastItem = presenter.adapter.getItem(originSize);
                         if (lastItem != null && ChannelDataHelper.isEmptyVideo(lastItem))
                         {
                             presenter.adapter.remove(lastItem);

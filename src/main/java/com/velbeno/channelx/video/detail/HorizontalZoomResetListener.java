@@ -3,7 +3,6 @@ package com.velbeno.channelx.video.detail;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.velbeno.channelx.widget.ScaleablePageRecyclerView;
 import sg.velbeno.adapter.OnItemClickListener;
 
 /**
@@ -23,13 +22,11 @@ final class HorizontalZoomResetListener
     @Override
     public final void onItemClick(View view, int position, RecyclerView.ViewHolder holder)
     {
-        CrossFeedsFragment fragment = this.fragment;
         if(fragment.horizontalRecyclerView.getMaxScale() < 1.0F)
         {
-            ScaleablePageRecyclerView scaleablepagerecyclerview = fragment.horizontalRecyclerView;
-            scaleablepagerecyclerview.resetScale();
+            fragment.horizontalRecyclerView.resetScale();
             // The zoom runnable is run synchronously right after the reset.
-            scaleablepagerecyclerview.zoomRunnable.run();
+            fragment.horizontalRecyclerView.zoomRunnable.run();
         }
     }
 }

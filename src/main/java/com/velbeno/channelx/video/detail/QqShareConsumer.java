@@ -24,9 +24,8 @@ final class QqShareConsumer implements Consumer
     @Override
     public final void accept(Object obj)
     {
-        ShareDialogFragment dialogFragment = this.shareDialog;
         // Fire and forget: the result is discarded and errors are only printed.
-        ApiClients.getApiService().addChannelPhotoShare(dialogFragment.videoInfo.getId(), "QQ")
+        ApiClients.getApiService().addChannelPhotoShare(shareDialog.videoInfo.getId(), "QQ")
                 .subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         StatService.trackCustomKVEvent(Application.getInstance(), "suo_share_qq", StatParams.commonParams());
         ToastUtils.showResource(R.string.share_success);

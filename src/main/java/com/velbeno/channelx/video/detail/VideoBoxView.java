@@ -105,17 +105,16 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
             Logger.log("VideoBoxView", "onSingleTapConfirmed");
-            VideoBoxView videoBoxView = VideoBoxView.this;
             // The icon is hidden when the presenter reports paused and shown otherwise.
-            boolean mPaused = videoBoxView.getPresenter().isPaused();
+            boolean mPaused = getPresenter().isPaused();
             Logger.log("VideoBoxView", "onPlayerClick mPaused=" + mPaused);
-            videoBoxView.playTriggerIconView.setVisibility(mPaused ? View.GONE : View.VISIBLE);
+            playTriggerIconView.setVisibility(mPaused ? View.GONE : View.VISIBLE);
             // startTime stays 0 until hideControls has run once, so a tap before the first start
             // takes the start path rather than pause.
             if (mPaused || startTime == 0) {
-                videoBoxView.getPresenter().start();
+                getPresenter().start();
             } else {
-                videoBoxView.getPresenter().pause();
+                getPresenter().pause();
             }
             return performClick();
         }

@@ -20,11 +20,9 @@ final class AddPhotoConsumer implements io.reactivex.functions.Consumer {
   }
 
   @Override public final void accept(Object o) {
-    CollectToChannelDialogFragment target = fragment;
-    ChannelDataBundle dataBundle = channelData;
     // Sets success code -1 with empty data, so the caller gets a success result with no payload.
-    target.fragmentHelper.setResult(-1 , "");
-    ToastUtils.showResource(R.string.channel_add_photo_success, dataBundle.getChannelInfo().getChannelName());
-    target.dismissAllowingStateLoss();
+    fragment.fragmentHelper.setResult(-1 , "");
+    ToastUtils.showResource(R.string.channel_add_photo_success, channelData.getChannelInfo().getChannelName());
+    fragment.dismissAllowingStateLoss();
   }
 }

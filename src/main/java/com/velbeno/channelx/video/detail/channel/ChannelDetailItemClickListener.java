@@ -17,10 +17,9 @@ final class ChannelDetailItemClickListener implements OnItemClickListener {
   }
 
   @Override public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
-    ChannelDetailDialogFragment target = fragment;
     // -1 is the success result code, the same value the dismiss listeners compare
     // "outputResultCode" against.
-    target.loaderHelper.setResult(-1 , target.recommendAdapter.getItem(position));
-    target.dismissAllowingStateLoss();
+    fragment.loaderHelper.setResult(-1 , fragment.recommendAdapter.getItem(position));
+    fragment.dismissAllowingStateLoss();
   }
 }

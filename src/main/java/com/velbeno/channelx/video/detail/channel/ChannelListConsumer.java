@@ -17,16 +17,15 @@ final class ChannelListConsumer implements io.reactivex.functions.Consumer {
   }
 
   @Override public final void accept(Object o) {
-    CollectToChannelDialogFragment target = fragment;
     ChannelListResponse channelListResponse = (ChannelListResponse) o;
     // Skipped once the fragment is no longer added, which avoids updating views that are gone.
-    if (target.isAdded()) {
+    if (fragment.isAdded()) {
       List<ChannelDataBundle> dataList = channelListResponse.channels;
-      target.channelAdapter.clear();
-      target.channelAdapter.addAll(dataList);
+      fragment.channelAdapter.clear();
+      fragment.channelAdapter.addAll(dataList);
       // Notifies a full data change; the adapter contents must be replaced before this call.
-      target.channelAdapter.notifyDataSetChanged();
-      target.dialogDataContainer.hideLoading();
+      fragment.channelAdapter.notifyDataSetChanged();
+      fragment.dialogDataContainer.hideLoading();
     }
   }
 }

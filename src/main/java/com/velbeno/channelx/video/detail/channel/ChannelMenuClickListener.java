@@ -27,25 +27,24 @@ final class ChannelMenuClickListener implements OnItemClickListener {
   }
 
   @Override public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
-    CollectToChannelDialogFragment target = fragment;
     if (position == 0) {
       SimpleTextEditDialogFragment dialogFragment = new SimpleTextEditDialogFragment();
       // The cast to Serializable picks the Serializable overload of the argument setter.
-      dialogFragment.getArgs().put("title", (Serializable) target.getString(R.string.input_channel_name));
+      dialogFragment.getArgs().put("title", (Serializable) fragment.getString(R.string.input_channel_name));
       ChannelNameEditDismissListener dismissListener =
-          new ChannelNameEditDismissListener(target, dialogFragment);
+          new ChannelNameEditDismissListener(fragment, dialogFragment);
       dialogFragment.setOnDismissListener(dismissListener);
-      dialogFragment.show(target.getFragmentManager(), "inputDialog");
+      dialogFragment.show(fragment.getFragmentManager(), "inputDialog");
     } else {
-      ChannelDataBundle dataBundle = target.channelAdapter.getChannelAt(position);
-      target.dialogDataContainer.showLoading();
+      ChannelDataBundle dataBundle = fragment.channelAdapter.getChannelAt(position);
+      fragment.dialogDataContainer.showLoading();
       // "photoId" falls back to null when the fragment was opened without one, and that null is
       // passed to the API unchanged.
       ApiClients.getApiService().addPhotoToChannel(dataBundle.getChannelInfo().getChannelId(),
-          target.fragmentHelper.<String>get("photoId", null))
+          fragment.fragmentHelper.<String>get("photoId", null))
           .map(new ResponseDataExtractor<>())
-          .doOnTerminate(new RefreshCompleteAction(target))
-          .subscribe(new AddPhotoConsumer(target, dataBundle), new ErrorConsumer());
+          .doOnTerminate(new RefreshCompleteAction(fragment))
+          .subscribe(new AddPhotoConsumer(fragment, dataBundle), new ErrorConsumer());
     }
   }
 }

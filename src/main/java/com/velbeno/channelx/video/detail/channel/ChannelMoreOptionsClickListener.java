@@ -3,7 +3,6 @@ package com.velbeno.channelx.video.detail.channel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import sg.velbeno.adapter.BaseRecyclerAdapter;
 import sg.velbeno.adapter.OnItemLongClickListener;
 
 /**
@@ -23,14 +22,12 @@ final class ChannelMoreOptionsClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View v) {
-    BaseRecyclerAdapter target = adapter;
-    RecyclerView.ViewHolder viewHolder = holder;
     // The listener and the position are read at click time, not bind time, so one set later
     // still takes effect and rows moved by inserts or removals above act on their own item.
-    int position = viewHolder.getAdapterPosition();
-    OnItemLongClickListener longClickListener = target.itemLongClickListener;
+    int position = holder.getAdapterPosition();
+    OnItemLongClickListener longClickListener = adapter.itemLongClickListener;
     if (longClickListener != null && position != RecyclerView.NO_POSITION) {
-      longClickListener.onItemLongClick(v, position, viewHolder);
+      longClickListener.onItemLongClick(v, position, holder);
     }
   }
 }

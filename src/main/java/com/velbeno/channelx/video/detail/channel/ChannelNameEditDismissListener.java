@@ -27,22 +27,20 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    CollectToChannelDialogFragment target = fragment;
-    SimpleTextEditDialogFragment dialogFragment = this.editFragment;
-    if (dialogFragment.getArgs().getInt("outputResultCode") == -1) {
+    if (editFragment.getArgs().getInt("outputResultCode") == -1) {
       // The name defaults to the empty string, so a missing or blank result leads to the
       // empty-name toast.
-      String channelName = (String) dialogFragment.getArgs().get("outputResultData", "");
+      String channelName = (String) editFragment.getArgs().get("outputResultData", "");
       if (TextUtils.isEmpty(channelName)) {
         ToastUtils.showResource(R.string.channel_name_empty_msg);
         return;
       }
       // Loading starts only after the name check, so a rejected name never leaves a spinner
       // showing.
-      target.dialogDataContainer.showLoading();
+      fragment.dialogDataContainer.showLoading();
       ApiClients.getApiService().addChannel(channelName)
           .map(new ResponseDataExtractor<>())
-          .subscribe(new ReloadChannelsAfterEditConsumer(target), new ErrorConsumer() {
+          .subscribe(new ReloadChannelsAfterEditConsumer(fragment), new ErrorConsumer() {
             @Override
             public final void accept(Throwable throwable) {
               handleError(throwable);
@@ -51,7 +49,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
             @Override
             public final void handleError(Throwable throwable) {
               super.handleError(throwable);
-              target.dialogDataContainer.hideLoading();
+              fragment.dialogDataContainer.hideLoading();
             }
           });
     }

@@ -32,13 +32,10 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    CollectToChannelDialogFragment target = fragment;
-    SimpleTextEditDialogFragment editFragment = this.editFragment;
-    ChannelDataBundle dataBundle = channelData;
     if (editFragment.getArgs().getInt("outputResultCode") == -1) {
       // A missing result is read as empty, so it gets the empty-name toast and no request is sent.
       String channelName = (String) editFragment.getArgs().get("outputResultData", "");
-      long channelId = dataBundle.getChannelInfo().getChannelId();
+      long channelId = channelData.getChannelInfo().getChannelId();
       if (TextUtils.isEmpty(channelName)) {
         ToastUtils.showResource(R.string.channel_name_empty_msg);
         return;
@@ -48,7 +45,7 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
       ApiClients.getApiService().updateChannelName(channelName, channelId)
           .map(new ResponseDataExtractor<>())
           .doOnNext(UpdateSuccessConsumer.updateSuccessConsumer)
-          .subscribe(new ReloadChannelsAfterEditConsumer(target), new ErrorConsumer() {
+          .subscribe(new ReloadChannelsAfterEditConsumer(fragment), new ErrorConsumer() {
             @Override
             public final void accept(Throwable throwable) {
               super.handleError(throwable);

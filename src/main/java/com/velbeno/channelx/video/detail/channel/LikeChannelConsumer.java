@@ -20,12 +20,10 @@ final class LikeChannelConsumer implements io.reactivex.functions.Consumer {
   }
 
   @Override public final void accept(Object o) {
-    ChannelDetailDialogFragment target = fragment;
-    ChannelInfo info = channelInfo;
     ToastUtils.showResource(R.string.toast_option_success);
-    info.currentLikeStatus = true;
+    channelInfo.currentLikeStatus = true;
     // The count is changed locally by one here too, not read back from the server.
-    info.setChannelLikeCount(info.getChannelLikeCount() + 1);
-    target.bindChannelInfo(info);
+    channelInfo.setChannelLikeCount(channelInfo.getChannelLikeCount() + 1);
+    fragment.bindChannelInfo(channelInfo);
   }
 }

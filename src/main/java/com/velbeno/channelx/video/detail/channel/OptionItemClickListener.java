@@ -21,11 +21,9 @@ final class OptionItemClickListener implements OnItemClickListener {
 
   @Override
   public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
-    ChannelOptionDialogFragment target = optionFragment;
-    android.support.v4.app.FragmentArgs fragmentHelper = this.fragmentHelper;
     // The result data is the raw position, and OptionMenuDismissListener reads 0 as edit and 1 as
     // delete.
     fragmentHelper.setResult(-1 , position);
-    target.dismissAllowingStateLoss();
+    optionFragment.dismissAllowingStateLoss();
   }
 }

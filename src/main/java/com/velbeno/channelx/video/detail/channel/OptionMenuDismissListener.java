@@ -31,29 +31,26 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
   }
 
   @Override public final void onDismiss(DialogInterface dialog) {
-    CollectToChannelDialogFragment target = fragment;
-    android.support.v4.app.FragmentArgs lHelper = this.helper;
-    ChannelDataBundle dataBundle = this.channelData;
     // -1 means a menu entry was picked; back or an outside tap leaves another code.
-    if (lHelper.getInt("outputResultCode") == -1) {
+    if (helper.getInt("outputResultCode") == -1) {
       // Index 0 is edit, matching the string order set up in showChannelMenu.
-      if (((Integer) lHelper.getData()).intValue() == 0) {
+      if (((Integer) helper.getData()).intValue() == 0) {
         SimpleTextEditDialogFragment dialogFragment = new SimpleTextEditDialogFragment();
-        dialogFragment.getArgs().put("title", (Serializable) target.getString(R.string.input_channel_name));
+        dialogFragment.getArgs().put("title", (Serializable) fragment.getString(R.string.input_channel_name));
         // Prefills the current name so that the edit starts from it.
-        dialogFragment.getArgs().put("text", (Serializable) dataBundle.getChannelInfo().getChannelName());
+        dialogFragment.getArgs().put("text", (Serializable) channelData.getChannelInfo().getChannelName());
         // Despite its name, CreateChannelDismissListener performs the rename of this existing
         // channel.
-        dialogFragment.setOnDismissListener(new CreateChannelDismissListener(target, dialogFragment,
-            dataBundle));
-        dialogFragment.show(target.getFragmentManager(), "inputDialog");
-      } else if (((Integer) lHelper.getData()).intValue() == 1) {
-        target.dialogDataContainer.showLoading();
+        dialogFragment.setOnDismissListener(new CreateChannelDismissListener(fragment, dialogFragment,
+            channelData));
+        dialogFragment.show(fragment.getFragmentManager(), "inputDialog");
+      } else if (((Integer) helper.getData()).intValue() == 1) {
+        fragment.dialogDataContainer.showLoading();
         // After a successful delete the whole list is reloaded, and that reload clears the loading
         // state.
-        ApiClients.getApiService().deleteChannel(dataBundle.getChannelInfo().getChannelId())
+        ApiClients.getApiService().deleteChannel(channelData.getChannelInfo().getChannelId())
             .map(new ResponseDataExtractor<>())
-            .subscribe(new ReloadChannelsConsumer(target), new ErrorConsumer() {
+            .subscribe(new ReloadChannelsConsumer(fragment), new ErrorConsumer() {
               @Override
               public final void accept(Throwable throwable) {
                 handleError(throwable);
@@ -63,7 +60,7 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
               public final void handleError(Throwable throwable) {
                 super.handleError(throwable);
                 // On failure the list is left as it was and only the spinner is removed.
-                target.dialogDataContainer.hideLoading();
+                fragment.dialogDataContainer.hideLoading();
               }
             });
       }

@@ -19,13 +19,11 @@ final class UnlikeChannelConsumer implements io.reactivex.functions.Consumer {
   }
 
   @Override public final void accept(Object o) {
-    ChannelDetailDialogFragment target = fragment;
-    ChannelInfo info = channelInfo;
     ToastUtils.showResource(R.string.toast_option_success);
-    info.currentLikeStatus = false;
+    channelInfo.currentLikeStatus = false;
     // The count is changed locally by one and is not read back from the server, so it can drift
     // from the server value.
-    info.setChannelLikeCount(info.getChannelLikeCount() - 1);
-    target.bindChannelInfo(info);
+    channelInfo.setChannelLikeCount(channelInfo.getChannelLikeCount() - 1);
+    fragment.bindChannelInfo(channelInfo);
   }
 }
