@@ -90,15 +90,15 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
         public final boolean onDoubleTap(MotionEvent e) {
             doubleTapTime = SystemClock.elapsedRealtime();
             Logger.log("VideoBoxView", "onDoubleTap");
-            // The title's visibility stands for the whole overlay, since showPlayButton and
-            // hidePlayButton always switch it with the rest.
-            boolean showElements = videoTitleView.getVisibility() == View.VISIBLE;
-            if (showElements) {
-                showPlayButton();
+            // The title's visibility stands for the whole overlay, since hideElements and
+            // showElements always switch it with the rest.
+            boolean elementsShown = videoTitleView.getVisibility() == View.VISIBLE;
+            if (elementsShown) {
+                hideElements();
             } else {
-                hidePlayButton();
+                showElements();
             }
-            com.prefs.store.SettingsStore.Holder.INSTANCE.put("showElements", !showElements);
+            com.prefs.store.SettingsStore.Holder.INSTANCE.put("showElements", !elementsShown);
             return true;
         }
 
@@ -109,7 +109,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
             boolean mPaused = getPresenter().isPaused();
             Logger.log("VideoBoxView", "onPlayerClick mPaused=" + mPaused);
             playTriggerIconView.setVisibility(mPaused ? View.GONE : View.VISIBLE);
-            // startTime stays 0 until hideControls has run once, so a tap before the first start
+            // startTime stays 0 until onPlayStart has run once, so a tap before the first start
             // takes the start path rather than pause.
             if (mPaused || startTime == 0) {
                 getPresenter().start();
@@ -135,7 +135,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
      * space and nothing shifts when they return.
      */
     @Override
-    public final void showPlayButton() {
+    public final void hideElements() {
         userNameView.setVisibility(View.INVISIBLE);
         videoTitleView.setVisibility(View.INVISIBLE);
         shareTriggerView.setVisibility(View.INVISIBLE);
@@ -146,7 +146,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
     }
 
     @Override
-    public final void hidePlayButton() {
+    public final void showElements() {
         userNameView.setVisibility(View.VISIBLE);
         videoTitleView.setVisibility(View.VISIBLE);
         shareTriggerView.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
         initialized = false;
         mDebugText.setVisibility(AppConfig.DEBUG ? View.VISIBLE : View.GONE);
         // Starts with the overlay hidden and the cover shown until data and playback arrive.
-        showPlayButton();
+        hideElements();
         videoCoverView.setVisibility(VISIBLE);
     }
 
@@ -266,7 +266,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
     }
 
     @Override
-    public final void showControls() {
+    public final void showPlayIcon() {
         playTriggerIconView.setVisibility(View.VISIBLE);
     }
 
@@ -275,7 +275,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
      * pause, and the stop and resume times reset to -1.
      */
     @Override
-    public final void hideControls() {
+    public final void onPlayStart() {
         long callStart = SystemClock.elapsedRealtime();
         Logger.log("VideoBoxView", "start video id= mLastStartTime=" + lastStartTime);
         startTime = System.currentTimeMillis();
@@ -286,7 +286,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
     }
 
     @Override
-    public final void showLoadingState() {
+    public final void hideCover() {
         if (videoCoverView != null) {
             videoCoverView.setVisibility(View.GONE);
         }
@@ -348,7 +348,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
 
 
     @Override
-    public final void hideLoadingState() {
+    public final void showCover() {
         videoCoverView.setVisibility(View.VISIBLE);
     }
 
@@ -431,7 +431,7 @@ public class VideoBoxView extends ConstraintLayout implements View.OnTouchListen
      */
     @Override
     public final void showError() {
-        showPlayButton();
+        hideElements();
         final View errorView = findViewById(R.id.progressBar);
         errorView.setVisibility(View.VISIBLE);
         mPlayerBlurBg.setImageResource(0);

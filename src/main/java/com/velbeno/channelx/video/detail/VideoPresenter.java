@@ -61,20 +61,20 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
 
     /**
-     * An empty placeholder video shows the loading and error state and skips all other binding, so
+     * An empty placeholder video hides the cover, shows the error state and skips all other binding, so
      * none of the views or listeners below are set up for it.
      */
     public final void setData(VideoInfo videoInfo) {
         this.videoInfo = videoInfo;
         if (ChannelDataHelper.isEmptyVideo(videoInfo))
         {
-            view.showLoadingState();
+            view.hideCover();
             view.showError();
         } else {
             view.hideError();
             playUrl = proxyServer.getProxyUrl(videoInfo.getMainUrl(), videoInfo.getId());
 
-            view.hideLoadingState();
+            view.showCover();
             //adjust surface view
             float videoRatio = videoInfo.width * 1.0f / videoInfo.height;
             int wScreen = ScreenUtils.getScreenWidth((Activity) this.view.getTextureView().getContext());
@@ -130,9 +130,9 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     private void updateElementsVisibility() {
         boolean isShowing = SettingsStore.Holder.INSTANCE.get("showElements", Boolean.class, Boolean.valueOf(true)).booleanValue();
         if (isShowing) {
-            view.hidePlayButton();
+            view.showElements();
         } else {
-            view.showPlayButton();
+            view.hideElements();
         }
     }
 
@@ -231,7 +231,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         dataSource.requestAction(videoInfo.getId()).subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         updateElementsVisibility();
         Logger.log(TAG, "onPlayStart");
-        view.hideControls();
+        view.onPlayStart();
         Logger.log(TAG, "onPlayStart end");
         // A call made while preparation is still in progress does nothing. PreparedListener starts
         // playback once it is ready.
@@ -275,7 +275,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     @Override
     public final void pause() {
         player.pause();
-        view.showControls();
+        view.showPlayIcon();
     }
 
 
@@ -287,7 +287,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         this.proxyServer.removeListener(proxyListener);
 
         frameCount = 0;
-        view.hideLoadingState();
+        view.showCover();
 
         Logger.log(TAG, "release");
 
@@ -366,10 +366,10 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         @Override
         public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
             frameCount++;
-            // The loading-state call is made on the second frame update, not the first.
+            // The cover is hidden on the second frame update, not the first.
             if (frameCount == 2) {
                 Logger.log(TAG, "onSurfaceTextureUpdated first frame");
-                view.showLoadingState();
+                view.hideCover();
             }
         }
 

@@ -70,7 +70,7 @@ public final class PlayerContract {
 
         void setAuthor(String author);
 
-        void setLiked(long liked, boolean follow);
+        void setLiked(long likeCount, boolean liked);
 
         void setVideoSize(int width, int height);
 
@@ -78,26 +78,26 @@ public final class PlayerContract {
 
         void setComments(long comments);
 
-        void showLoadingState();
+        void hideCover();
 
-        void hideLoadingState();
+        void showCover();
 
         void showError();
 
         void hideError();
 
-        void showControls();
+        void showPlayIcon();
 
-        void hideControls();
+        void onPlayStart();
 
         /**
          * The presenter renders video frames onto this surface.
          */
         TextureView getTextureView();
 
-        void showPlayButton();
+        void hideElements();
 
-        void hidePlayButton();
+        void showElements();
 
     }
 }
