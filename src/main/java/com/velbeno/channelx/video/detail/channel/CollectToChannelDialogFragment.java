@@ -61,7 +61,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
     dialogDataContainer.getRecyclerView().setFocusable(false);
     // click listener
     channelAdapter.itemLongClickListener = new ChannelItemLongClickListener(this);
-    channelAdapter.itemClickListener = new ChannelMenuClickListener(this);
+    channelAdapter.itemClickListener = new ChannelItemClickListener(this);
     // The list is fetched each time the view is created, with the loading state shown until it
     // arrives.
     loadChannels();

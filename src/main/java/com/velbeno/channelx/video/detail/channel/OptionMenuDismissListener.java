@@ -39,9 +39,7 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
         dialogFragment.getArgs().put("title", (Serializable) fragment.getString(R.string.input_channel_name));
         // Prefills the current name so that the edit starts from it.
         dialogFragment.getArgs().put("text", (Serializable) channelData.getChannelInfo().getChannelName());
-        // Despite its name, CreateChannelDismissListener performs the rename of this existing
-        // channel.
-        dialogFragment.setOnDismissListener(new CreateChannelDismissListener(fragment, dialogFragment,
+        dialogFragment.setOnDismissListener(new RenameChannelDismissListener(fragment, dialogFragment,
             channelData));
         dialogFragment.show(fragment.getFragmentManager(), "inputDialog");
       } else if (((Integer) helper.getData()).intValue() == 1) {

@@ -18,11 +18,11 @@ import sg.velbeno.adapter.OnItemClickListener;
  * Handles a row tap: row 0 opens a name prompt for a new channel; any other row adds the photo to
  * that channel.
  */
-final class ChannelMenuClickListener implements OnItemClickListener {
+final class ChannelItemClickListener implements OnItemClickListener {
 
   private final CollectToChannelDialogFragment fragment;
 
-  ChannelMenuClickListener(CollectToChannelDialogFragment fragment) {
+  ChannelItemClickListener(CollectToChannelDialogFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -14,7 +14,7 @@ import com.velbeno.channelx.entity.ChannelDataBundle;
 /**
  * Renames an existing channel from the prefilled prompt opened by the edit menu option.
  */
-final class CreateChannelDismissListener implements DialogInterface.OnDismissListener {
+final class RenameChannelDismissListener implements DialogInterface.OnDismissListener {
 
   private final CollectToChannelDialogFragment fragment;
 
@@ -22,7 +22,7 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
 
   private final ChannelDataBundle channelData;
 
-  CreateChannelDismissListener(CollectToChannelDialogFragment fragment,
+  RenameChannelDismissListener(CollectToChannelDialogFragment fragment,
       SimpleTextEditDialogFragment editFragment,
       ChannelDataBundle channelData) {
     this.fragment = fragment;
