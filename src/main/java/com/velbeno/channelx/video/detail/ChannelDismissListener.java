@@ -27,9 +27,9 @@ final class ChannelDismissListener
     public final void onDismiss(DialogInterface dialog)
     {
         // Only a result code of -1 counts; any other code leaves the dismissal silent.
-        if(dialogFragment.loaderHelper.getInt("outputResultCode") != -1)
+        if(dialogFragment.args.getInt("outputResultCode") != -1)
             return;
-        ChannelDataBundle channelDataBundle = (ChannelDataBundle) dialogFragment.loaderHelper.getData();
+        ChannelDataBundle channelDataBundle = (ChannelDataBundle) dialogFragment.args.getData();
         // A -1 result without a data bundle also posts nothing.
         if(channelDataBundle != null)
         {

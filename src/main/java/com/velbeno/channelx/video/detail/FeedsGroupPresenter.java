@@ -186,7 +186,7 @@ public final class FeedsGroupPresenter implements FragmentLifeCycle, VideoDetail
     @Override
     public final void showChannelDetail(FragmentManager supportFragmentManager) {
         ChannelDetailDialogFragment channelDetailDialogFragment = new ChannelDetailDialogFragment();
-        channelDetailDialogFragment.loaderHelper.put("channel", this.bundle);
+        channelDetailDialogFragment.args.put("channel", this.bundle);
         channelDetailDialogFragment.setOnDismissListener(new ChannelDismissListener(this, channelDetailDialogFragment));
         channelDetailDialogFragment.show(supportFragmentManager, "channelDetail");
     }

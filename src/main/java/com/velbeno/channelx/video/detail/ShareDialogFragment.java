@@ -66,7 +66,7 @@ public class ShareDialogFragment extends DialogFragment {
     }
 
 
-    public final android.support.v4.app.FragmentArgs<ShareDialogFragment> getArgsBuilder() {
+    public final android.support.v4.app.FragmentArgs<ShareDialogFragment> getArgs() {
         return android.support.v4.app.FragmentArgs.of(this);
     }
 

@@ -195,11 +195,11 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     @Override
     public final void showCollectDialog(FragmentManager supportFragmentManager) {
         if (AccountManager.getInstance().hasLogin()) {
-            CollectToChannelDialogFragment loadingDialogFragment =
+            CollectToChannelDialogFragment collectDialogFragment =
                     new CollectToChannelDialogFragment();
             // This needs a non-null videoInfo, which means setData must have run first.
-            loadingDialogFragment.fragmentHelper.put("photoId", (Serializable) this.videoInfo.getId());
-            loadingDialogFragment.show(supportFragmentManager, "collect_to_channel");
+            collectDialogFragment.args.put("photoId", (Serializable) this.videoInfo.getId());
+            collectDialogFragment.show(supportFragmentManager, "collect_to_channel");
         } else {
             new LoginDialogFragment().show(supportFragmentManager, "login-dialog");
         }
@@ -211,7 +211,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
 
         CommentsDialogFragment commentsDialogFragment =
                 new CommentsDialogFragment();
-        commentsDialogFragment.lifecycleHelper.put("photo", videoInfo);
+        commentsDialogFragment.args.put("photo", videoInfo);
         commentsDialogFragment.show(supportFragmentManager, "send_comment");
     }
 
@@ -219,7 +219,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
     public final void showShareDialog(FragmentManager supportFragmentManager) {
         //share
         ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
-        shareDialogFragment.getArgsBuilder().put("video", videoInfo);
+        shareDialogFragment.getArgs().put("video", videoInfo);
         shareDialogFragment.show(supportFragmentManager, "send_comment");
     }
 

@@ -55,7 +55,7 @@ public class ChannelDetailDialogFragmentTest {
 
     private DialogFragment openOnHost(SheetHost host) throws Exception {
         ChannelDetailDialogFragment sheet = new ChannelDetailDialogFragment();
-        sheet.loaderHelper.put("channel", highlighted(0));
+        sheet.args.put("channel", highlighted(0));
         return host.show(sheet);
     }
 

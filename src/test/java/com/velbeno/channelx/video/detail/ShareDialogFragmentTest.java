@@ -51,7 +51,7 @@ public class ShareDialogFragmentTest {
         host = SheetHost.start();
         video = SheetHost.video(1, "v1");
         sheet = new ShareDialogFragment();
-        sheet.getArgsBuilder().put("video", video);
+        sheet.getArgs().put("video", video);
         host.show(sheet);
     }
 

@@ -21,7 +21,7 @@ final class AddPhotoConsumer implements io.reactivex.functions.Consumer {
 
   @Override public final void accept(Object o) {
     // Sets success code -1 with empty data, so the caller gets a success result with no payload.
-    fragment.fragmentHelper.setResult(-1 , "");
+    fragment.args.setResult(-1 , "");
     ToastUtils.showResource(R.string.channel_add_photo_success, channelData.getChannelInfo().getChannelName());
     fragment.dismissAllowingStateLoss();
   }

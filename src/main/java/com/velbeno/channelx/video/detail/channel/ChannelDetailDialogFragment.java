@@ -63,11 +63,11 @@ public class ChannelDetailDialogFragment extends BaseBottomSheetFragment {
     RecommendChannelAdapter recommendAdapter = new RecommendChannelAdapter();
     protected View rootView;
 
-    public FragmentArgs<ChannelDetailDialogFragment> loaderHelper = FragmentArgs.of(this);
+    public FragmentArgs<ChannelDetailDialogFragment> args = FragmentArgs.of(this);
 
     @Override
     public final FragmentArgs<ChannelDetailDialogFragment> getArgs() {
-        return loaderHelper;
+        return args;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ChannelDetailDialogFragment extends BaseBottomSheetFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The "channel" argument is required; a missing one returns null and the next lines fail.
-        channelBundle = loaderHelper.get("channel", null);
+        channelBundle = args.get("channel", null);
         rootView = inflater.inflate(R.layout.dialog_channel_detail, container, false);
         // Binding must happen before any bound view field is touched below.
         ButterKnife.bind(this, rootView);

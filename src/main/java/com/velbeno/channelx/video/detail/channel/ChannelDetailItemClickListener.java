@@ -19,7 +19,7 @@ final class ChannelDetailItemClickListener implements OnItemClickListener {
   @Override public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     // -1 is the success result code, the same value the dismiss listeners compare
     // "outputResultCode" against.
-    fragment.loaderHelper.setResult(-1 , fragment.recommendAdapter.getItem(position));
+    fragment.args.setResult(-1 , fragment.recommendAdapter.getItem(position));
     fragment.dismissAllowingStateLoss();
   }
 }

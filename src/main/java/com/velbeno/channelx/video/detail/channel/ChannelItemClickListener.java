@@ -41,7 +41,7 @@ final class ChannelItemClickListener implements OnItemClickListener {
       // "photoId" falls back to null when the fragment was opened without one, and that null is
       // passed to the API unchanged.
       ApiClients.getApiService().addPhotoToChannel(dataBundle.getChannelInfo().getChannelId(),
-          fragment.fragmentHelper.<String>get("photoId", null))
+          fragment.args.<String>get("photoId", null))
           .map(new ResponseDataExtractor<>())
           .doOnTerminate(new RefreshCompleteAction(fragment))
           .subscribe(new AddPhotoConsumer(fragment, dataBundle), new ErrorConsumer());

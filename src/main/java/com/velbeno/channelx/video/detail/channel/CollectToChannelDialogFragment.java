@@ -28,11 +28,11 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
 
   ChannelListWithCreateAdapter channelAdapter = new ChannelListWithCreateAdapter();
 
-  public android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> fragmentHelper = android.support.v4.app.FragmentArgs.of(this);
+  public android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> args = android.support.v4.app.FragmentArgs.of(this);
 
   @Override
   public final android.support.v4.app.FragmentArgs<CollectToChannelDialogFragment> getArgs() {
-    return fragmentHelper;
+    return args;
   }
 
   @BindView(R.id.dialogDataContainer)

@@ -46,11 +46,11 @@ public class CommentsDialogFragment extends BaseBottomSheetFragment {
      * loadComments uses that to decide whether to show the loading and error tips.
      */
     String cursor;
-    public FragmentArgs<CommentsDialogFragment> lifecycleHelper = FragmentArgs.of(this);
+    public FragmentArgs<CommentsDialogFragment> args = FragmentArgs.of(this);
 
     @Override
     public final FragmentArgs<CommentsDialogFragment> getArgs() {
-        return lifecycleHelper;
+        return args;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class CommentsDialogFragment extends BaseBottomSheetFragment {
     }
 
     /**
-     * Reads "photo" through lifecycleHelper. With no photo, e() is called and nothing loads, so
+     * Reads "photo" through args. With no photo, e() is called and nothing loads, so
      * photo is non-null whenever loadComments runs from here.
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        photo = lifecycleHelper.get("photo", null);
+        photo = args.get("photo", null);
         if (photo == null) {
             dismissAllowingStateLoss();
         } else {

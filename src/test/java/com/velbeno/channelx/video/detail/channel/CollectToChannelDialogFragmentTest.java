@@ -40,7 +40,7 @@ public class CollectToChannelDialogFragmentTest {
         host = SheetHost.start();
         SheetHost.login(standIn, "13800000001");
         sheet = new CollectToChannelDialogFragment();
-        sheet.fragmentHelper.put("photoId", "v6");
+        sheet.args.put("photoId", "v6");
         host.show(sheet);
         StandIn.idleUntil(() -> sheet.channelAdapter.getItemCount() == 2, 5000);
     }

@@ -40,7 +40,7 @@ public class CommentsDialogFragmentTest {
 
     private CommentsDialogFragment open() throws Throwable {
         CommentsDialogFragment sheet = new CommentsDialogFragment();
-        sheet.lifecycleHelper.put("photo", SheetHost.video(1, "v1"));
+        sheet.args.put("photo", SheetHost.video(1, "v1"));
         host.show(sheet);
         StandIn.idleUntil(() -> sheet.commentAdapter.getItemCount() > 0, 5000);
         return sheet;
