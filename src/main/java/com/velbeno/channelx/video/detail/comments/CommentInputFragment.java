@@ -97,9 +97,6 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
                 if (inputText.length() >= 100) {
                     ToastUtils.showText("最多只能输入一百个文字");
                 } else {
-                    if (submitListener != null) {
-                        OnCommentSubmitListener listener = submitListener;
-                    }
                     updateSendButton(inputText);
                 }
             }
