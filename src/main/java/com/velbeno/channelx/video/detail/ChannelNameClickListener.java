@@ -10,9 +10,9 @@ final class ChannelNameClickListener implements View.OnClickListener
 {
     private final ChannelPageHolder pageHolder;
 
-    ChannelNameClickListener(ChannelPageHolder channelpageholder)
+    ChannelNameClickListener(ChannelPageHolder pageHolder)
     {
-        pageHolder = channelpageholder;
+        this.pageHolder = pageHolder;
     }
 
     @Override

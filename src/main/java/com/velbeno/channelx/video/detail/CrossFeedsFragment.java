@@ -78,11 +78,11 @@ public class CrossFeedsFragment extends Fragment {
 
     /**
      * Adapter for the horizontal list. Each page hosts its own vertical paging list, driven by a
-     * FeedsGroupPresenter cached per bundle in playerByBundle.
+     * FeedsGroupPresenter cached per bundle in presenterByBundle.
      */
     class ChannelAdapter extends BaseRecyclerAdapter<ChannelDataBundle, ChannelPageHolder> {
 
-        HashMap<ChannelDataBundle, FeedsGroupPresenter> playerByBundle = new HashMap<>();
+        HashMap<ChannelDataBundle, FeedsGroupPresenter> presenterByBundle = new HashMap<>();
 
         ChannelAdapter() {
             // Ids come from each bundle's hashCode, so two bundles in the list must not hash alike
@@ -128,11 +128,11 @@ public class CrossFeedsFragment extends Fragment {
             }
             // Reuses the presenter already made for an equal bundle, so a page scrolled back into
             // view gets the same object. Only a first bind creates one.
-            FeedsGroupPresenter presenter = playerByBundle.get(bundle);
+            FeedsGroupPresenter presenter = presenterByBundle.get(bundle);
             if (presenter == null) {
                 presenter = new FeedsGroupPresenter(new VideoListFetcher(), CrossFeedsFragment.this.lifeCycleDispatcher, feedsGroupViewHolder.itemView.getContext());
             }
-            playerByBundle.put(bundle, presenter);
+            presenterByBundle.put(bundle, presenter);
             feedsGroupViewHolder.presenter = presenter;
             presenter.view = feedsGroupViewHolder;
             feedsGroupViewHolder.presenter.showChannel(bundle);
@@ -153,7 +153,7 @@ public class CrossFeedsFragment extends Fragment {
 
         /**
          * Runs when a holder is recycled. Its presenter is paused and released but stays in
-         * playerByBundle, so a later bind of the same bundle gets this instance back.
+         * presenterByBundle, so a later bind of the same bundle gets this instance back.
          */
         @Override
         public void onViewHolderUnbound(ChannelPageHolder feedsGroupViewHolder) {

@@ -18,7 +18,7 @@ import sg.velbeno.util.Logger;
 public final class ChannelListAdapter extends BaseRecyclerAdapter<ChannelDataBundle, RecyclerView.ViewHolder> {
 
   public ChannelListAdapter() {
-    // Turns on stable ids, which come from b() below.
+    // Turns on stable ids, which come from getItemId() below.
     setHasStableIds(true);
   }
 

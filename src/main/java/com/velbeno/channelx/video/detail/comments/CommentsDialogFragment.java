@@ -70,7 +70,7 @@ public class CommentsDialogFragment extends BaseBottomSheetFragment {
     }
 
     /**
-     * Reads "photo" through args. With no photo, e() is called and nothing loads, so
+     * Reads "photo" through args. With no photo, the dialog is dismissed and nothing loads, so
      * photo is non-null whenever loadComments runs from here.
      */
     @Override
