@@ -11,11 +11,11 @@ import com.velbeno.retrofit.model.ActionResponse;
  */
 public final class VideoActionRequester implements PlayerDataSource {
     /**
-     * Sends the current user's action on the given video and unwraps the response with a
+     * Reports the given video as seen by the current user and unwraps the response with a
      * ResponseDataExtractor.
      */
     @Override
-    public final io.reactivex.Observable<ActionResponse> requestAction(String videoId) {
+    public final io.reactivex.Observable<ActionResponse> reportSeen(String videoId) {
         return ApiClients.getApiService()
                 .addUserSeenPhoto(AccountManager.getInstance().getUserId(), videoId)
                 .map(new ResponseDataExtractor<>());

@@ -228,7 +228,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
         StatService.trackCustomKVEvent(Application.getInstance(), "suo_play", StatParams.commonParams());
         // A play event is reported on every start call, including when a prepared player is only
         // resumed.
-        dataSource.requestAction(videoInfo.getId()).subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
+        dataSource.reportSeen(videoInfo.getId()).subscribe(EmptyConsumer.INSTANCE, Throwable::printStackTrace);
         updateElementsVisibility();
         Logger.log(TAG, "onPlayStart");
         view.onPlayStart();

@@ -16,9 +16,9 @@ import io.reactivex.Observable;
 public final class PlayerContract {
     public interface PlayerDataSource {
         /**
-         * Sends one named action and emits the server reply.
+         * Reports the video as seen by the current user and emits the server reply.
          */
-        Observable<ActionResponse> requestAction(String action);
+        Observable<ActionResponse> reportSeen(String videoId);
     }
 
     /**
