@@ -249,7 +249,7 @@ public class CrossFeedsFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayComplete(EmptyVideoDetail videoInfo) {
+    public void onPlayComplete(PlayCompleteEvent event) {
     }
 
     /**
@@ -279,13 +279,13 @@ public class CrossFeedsFragment extends Fragment {
         } else {
             if (adapter.getItemCount() <= 1) {
                 // A failed guest request is replaced by an empty response, so the more-channels
-                // request still runs. ChannelListRetryConsumer sits before that fallback and never
+                // request still runs. GuestChannelListConsumer sits before that fallback and never
                 // sees the empty response.
                 channelListObservable
                         = ApiClients.getApiService()
                         .getHighlightChannelList(userId)
                         .map(new ResponseDataExtractor<>())
-                        .doOnNext(new ChannelListRetryConsumer(this))
+                        .doOnNext(new GuestChannelListConsumer(this))
                         .onErrorReturnItem(new ChannelListResponse())
                         .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
                         .map(new ResponseDataExtractor<>());

@@ -6,13 +6,13 @@ import io.reactivex.functions.Consumer;
 /**
  * Same as the plain channel consumer: the guest channels are appended to the fragment's list.
  */
-final class ChannelListRetryConsumer
+final class GuestChannelListConsumer
     implements Consumer
 {
 
     private final CrossFeedsFragment fragment;
 
-    ChannelListRetryConsumer(CrossFeedsFragment fragment)
+    GuestChannelListConsumer(CrossFeedsFragment fragment)
     {
         this.fragment = fragment;
     }

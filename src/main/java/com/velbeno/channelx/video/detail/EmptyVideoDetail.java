@@ -1,8 +1,0 @@
-package com.velbeno.channelx.video.detail;
-
-/**
- * Empty marker type with no members.
- */
-public final class EmptyVideoDetail
-{
-}
