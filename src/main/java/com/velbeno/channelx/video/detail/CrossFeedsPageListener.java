@@ -22,7 +22,6 @@ final class CrossFeedsPageListener
     public final void onPageChanged(int to, int from)
     {
         ChannelPageHolder pageHolder;
-        CrossFeedsFragment fragment = this.fragment;
         Logger.log(CrossFeedsFragment.TAG, (new StringBuilder()).append("OnPageChanged ").append(from).append(" / ").append(to).toString());
         // Holders may be missing for pages that are not bound, in which case that side is skipped.
         pageHolder = (ChannelPageHolder)fragment.adapter.getViewHolder(from);
