@@ -1,5 +1,6 @@
 package com.velbeno.channelx.video.detail.channel;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    if (editFragment.getArgs().getInt("outputResultCode") == -1) {
+    if (editFragment.getArgs().getInt("outputResultCode") == Activity.RESULT_OK) {
       // The name defaults to the empty string, so a missing or blank result leads to the
       // empty-name toast.
       String channelName = (String) editFragment.getArgs().get("outputResultData", "");

@@ -1,5 +1,6 @@
 package com.velbeno.channelx.video.detail.channel;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class OptionItemClickListener implements OnItemClickListener {
   public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     // The result data is the raw position, and OptionMenuDismissListener reads 0 as edit and 1 as
     // delete.
-    fragmentHelper.setResult(-1 , position);
+    fragmentHelper.setResult(Activity.RESULT_OK, position);
     optionFragment.dismissAllowingStateLoss();
   }
 }
