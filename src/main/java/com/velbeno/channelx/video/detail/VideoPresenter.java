@@ -90,7 +90,6 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             Logger.log(TAG, "setData video_id=" + videoInfo.getId());
             Logger.log(TAG, "setAuthor:" + videoInfo.getAuthor().getName());
             String authorName = videoInfo.getAuthor().getName();
-            videoInfo.getAuthor().getHeadUrl();
             view.setAuthor(authorName);
             Logger.log(TAG, "setCaption:" + videoInfo.getCaption());
             view.setCaption(videoInfo.getCaption());
