@@ -14,17 +14,17 @@ public class Application extends CoreApplication
     private static Application instance;
 
     {
-        addInitTask(new com.velbeno.channelx.init.module.SettingsStoreInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.DebugSettingsInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.DeviceInfoInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.BuglyInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.StoragePathsInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.FrescoInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.DesignConfigInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.PlayerInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.VideoProxyInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.FirstInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.SecondInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.ThirdInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.FourthInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.FifthInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.SixthInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.SeventhInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.EighthInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.NinthInitModule());
         addInitTask(new com.velbeno.channelx.init.module.TenthInitModule());
-        addInitTask(new com.velbeno.channelx.init.module.AccountInitModule());
+        addInitTask(new com.velbeno.channelx.init.module.EleventhInitModule());
         addInitTask(new com.velbeno.channelx.init.module.TwelfthInitModule());
     }
 

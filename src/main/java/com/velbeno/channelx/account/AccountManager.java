@@ -2,7 +2,7 @@ package com.velbeno.channelx.account;
 
 import android.text.TextUtils;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.bugly.Bugly;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.entity.MobileLoginResponse;
@@ -61,7 +61,7 @@ public class AccountManager implements Serializable
     public Observable<AccountManager> syncGuestId()
     {
         return syncFromLocal().concatMap(RxFunctions.switchTo(RxTags.tag("syncGuestId", ApiClients.getApiService().getVisitorIdByDeviceId())))
-                .map(new ResponseDataExtractor<>())
+                .map(new ItemsExtractor<>())
                 .doOnNext(response -> {
                     if (!AccountManager.this.hasLogin()) {
                         userId = response.visitorId;
@@ -103,7 +103,7 @@ public class AccountManager implements Serializable
         // Loads the cached state, requests a new token, then overwrites and saves the login state.
         return syncFromLocal()
                 .concatMap(RxFunctions.switchTo(ApiClients.getIdApiService().loginByPassToken("suo.api")))
-                .map(new ResponseDataExtractor<>())
+                .map(new ItemsExtractor<>())
                 .concatMap(response -> AccountManager.this.reset(response));
     }
 
@@ -115,7 +115,7 @@ public class AccountManager implements Serializable
         // Saves only after the stream completes, not on error.
         return syncFromLocal()
                 .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getUserInfo()))
-                .map(new ResponseDataExtractor<>())
+                .map(new ItemsExtractor<>())
                 .map(response -> {
                     userInfo = response.userInfo;
                     return AccountManager.this;

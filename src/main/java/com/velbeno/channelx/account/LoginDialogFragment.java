@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ApiUrls;
@@ -167,7 +167,7 @@ public class LoginDialogFragment extends BaseDialogFragment
                 "+86",
                 phoneNumberText.getText().toString()
         )
-                .map(new ResponseDataExtractor<>())
+                .map(new ItemsExtractor<>())
                 .subscribe(new SendCodeConsumer(this), new ErrorConsumer()
                 {
                     @Override
@@ -195,7 +195,7 @@ public class LoginDialogFragment extends BaseDialogFragment
                     phoneNumberText.getText().toString(), "suo.api",
                     verifyCodeText.getText().toString()
             )
-                    .map(new ResponseDataExtractor<>())
+                    .map(new ItemsExtractor<>())
                     .concatMap((MobileLoginResponse response) -> AccountManager.getInstance().reset(response))
                     .concatMap(RxFunctions.switchTo(AccountManager.getInstance().getUserInfo()))
                     .doFinally(new EnableNextStepAction(this))

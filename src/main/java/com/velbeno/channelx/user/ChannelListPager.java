@@ -1,7 +1,7 @@
 package com.velbeno.channelx.user;
 
 import com.kwai.net.page.PagedDataLoader;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.entity.ChannelDataBundle;
 import com.velbeno.channelx.entity.ChannelListResponse;
@@ -21,6 +21,6 @@ public final class ChannelListPager extends PagedDataLoader<ChannelListResponse,
   @Override
   protected final Observable<ChannelListResponse> loadPage() {
     return ApiClients.getApiService()
-        .getChannelByUserId(!isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null).map(new ResponseDataExtractor<>());
+        .getChannelByUserId(!isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
   }
 }

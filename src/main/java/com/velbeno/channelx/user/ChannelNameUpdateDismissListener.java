@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -39,7 +39,7 @@ final class ChannelNameUpdateDismissListener implements DialogInterface.OnDismis
       } else {
         // On success a toast is shown and the list is reloaded, so the row shows the new name. On
         // error the container tips are hidden and the error is reported.
-        ApiClients.getApiService().updateChannelName(channelName, channelId).map(new ResponseDataExtractor<>()).doOnNext(UpdateSuccessToastConsumer.INSTANCE).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
+        ApiClients.getApiService().updateChannelName(channelName, channelId).map(new ItemsExtractor<>()).doOnNext(NoopConsumer.NOOP).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) throws Exception {
             activity.myChannelsContainer.hideTips();

@@ -3,7 +3,7 @@ package com.velbeno.channelx.user;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -40,7 +40,7 @@ final class ChannelOptionDismissListener implements DialogInterface.OnDismissLis
       } else if (((Integer) dialogArgs.getData()).intValue() == 1) {
         // The loading view is shown while the delete runs; the error path hides it again.
         activity.myChannelsContainer.showLoading();
-        ApiClients.getApiService().deleteChannel(bundle.getChannelInfo().getChannelId()).map(new ResponseDataExtractor<>()).subscribe(new ChannelDeleteSuccessConsumer(activity), new Consumer<Throwable>() {
+        ApiClients.getApiService().deleteChannel(bundle.getChannelInfo().getChannelId()).map(new ItemsExtractor<>()).subscribe(new ChannelDeleteSuccessConsumer(activity), new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) throws Exception {
             activity.myChannelsContainer.hideTips();

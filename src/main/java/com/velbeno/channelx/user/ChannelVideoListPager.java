@@ -1,7 +1,7 @@
 package com.velbeno.channelx.user;
 
 import com.kwai.net.page.PagedDataLoader;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.entity.VideoInfo;
 import com.velbeno.channelx.entity.VideoListResponse;
@@ -23,7 +23,7 @@ public final class ChannelVideoListPager extends PagedDataLoader<VideoListRespon
     // A refresh, or the first load with no previous response, sends a null cursor and so starts
     // from the beginning; later pages send the pcursor of the last response.
     return ApiClients.getApiService()
-        .getChannelPhotosByAll(this.channelId, 50, !isRefresh() ? lastResponse != null ? ((VideoListResponse) lastResponse).pcursor : null : null).map(new ResponseDataExtractor<>());
+        .getChannelPhotosByAll(this.channelId, 50, !isRefresh() ? lastResponse != null ? ((VideoListResponse) lastResponse).pcursor : null : null).map(new ItemsExtractor<>());
   }
 
   @Override

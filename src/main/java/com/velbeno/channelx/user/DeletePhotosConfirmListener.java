@@ -1,6 +1,6 @@
 package com.velbeno.channelx.user;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.api.GsonHolder;
@@ -33,7 +33,7 @@ final class DeletePhotosConfirmListener implements DesignAlertDialog.ButtonClick
     // is left as it was.
     ApiClients.getApiService()
           .deletePhotoFromChannel(activity.dataBundle.getChannelInfo().getChannelId(), json)
-          .map(new ResponseDataExtractor<>())
+          .map(new ItemsExtractor<>())
           .subscribe(new DeletePhotosSuccessConsumer(activity), new ErrorConsumer());
   }
 }

@@ -1,7 +1,7 @@
 package com.velbeno.channelx.user;
 
 import com.kwai.net.page.PagedDataLoader;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.entity.ChannelDataBundle;
@@ -22,6 +22,6 @@ public final class MyChannelListPager extends PagedDataLoader<ChannelListRespons
   @Override
   protected final Observable<ChannelListResponse> loadPage() {
     return ApiClients.getApiService()
-        .getUserLikeChannelList(false, !isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null, AccountManager.getInstance().getUserId()).map(new ResponseDataExtractor<>());
+        .getUserLikeChannelList(false, !isRefresh() ? lastResponse != null ? ((ChannelListResponse) lastResponse).pcursor : null : null, AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
   }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.api.ApiClients;
@@ -156,7 +156,7 @@ public class UserCenterActivity extends BaseActivity {
 
   private boolean unfollow(ChannelDataBundle channel) {
     ApiClients.getApiService().cancelChannelLike(channel.getChannelInfo().getChannelId())
-        .map(new ResponseDataExtractor<>())
+        .map(new ItemsExtractor<>())
         .subscribe(new UnfollowSuccessConsumer(this), new ErrorConsumer());
     return true;
   }
@@ -164,7 +164,7 @@ public class UserCenterActivity extends BaseActivity {
   private void showCreateChannelDialog() {
     SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
     dialog.getArgs().put("title", getString(R.string.input_channel_name));
-    dialog.setOnDismissListener(new CreateChannelDismissListener(this, dialog));
+    dialog.setOnDismissListener(new ChannelNameEditDismissListener(this, dialog));
     dialog.show(getSupportFragmentManager(), "input");
   }
 

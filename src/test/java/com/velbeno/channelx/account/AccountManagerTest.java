@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.StandIn;
 import com.velbeno.channelx.entity.ChannelListResponse;
@@ -48,7 +48,7 @@ public class AccountManagerTest {
         assertEquals(visitorId, AccountManager.getInstance().getUserId());
 
         ChannelListResponse channels = await(ApiClients.getApiService().getHighlightChannelList(visitorId)
-                .map(new ResponseDataExtractor<>())).get(0);
+                .map(new ItemsExtractor<>())).get(0);
         assertEquals(2, channels.channels.size());
         assertEquals("Cats", channels.channels.get(0).getChannelInfo().getChannelName());
         assertEquals(standIn.server.url() + "/files/video/v1.mp4", channels.channels.get(0).getVideos().get(0).getMainUrl());
@@ -60,7 +60,7 @@ public class AccountManagerTest {
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000002"));
         String code = standIn.server.issuedCode("+86", "13800000002");
         MobileLoginResponse login = await(ApiClients.getIdApiService()
-                .loginByMobileCode("+86", "13800000002", "suo.api", code).map(new ResponseDataExtractor<>())).get(0);
+                .loginByMobileCode("+86", "13800000002", "suo.api", code).map(new ItemsExtractor<>())).get(0);
         await(AccountManager.getInstance().reset(login));
         assertTrue(AccountManager.getInstance().hasLogin());
 
@@ -92,14 +92,14 @@ public class AccountManagerTest {
     private MobileLoginResponse login(String phone) throws Throwable {
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", phone));
         return await(ApiClients.getIdApiService().loginByMobileCode("+86", phone, "suo.api",
-                standIn.server.issuedCode("+86", phone)).map(new ResponseDataExtractor<>())).get(0);
+                standIn.server.issuedCode("+86", phone)).map(new ItemsExtractor<>())).get(0);
     }
 
     @Test
     public void anExpiredServiceTokenIsRefreshedByThePassToken() throws Throwable {
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000001"));
         MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000001",
-                "suo.api", standIn.server.issuedCode("+86", "13800000001")).map(new ResponseDataExtractor<>())).get(0);
+                "suo.api", standIn.server.issuedCode("+86", "13800000001")).map(new ItemsExtractor<>())).get(0);
         await(AccountManager.getInstance().reset(login));
         String oldToken = AccountManager.getInstance().getSidSt();
         standIn.server.expireServiceTokens();
@@ -112,6 +112,6 @@ public class AccountManagerTest {
         }
         StandIn.idleUntil(() -> !oldToken.equals(AccountManager.getInstance().getSidSt()), 5000);
         assertNotEquals(oldToken, AccountManager.getInstance().getSidSt());
-        assertEquals("Alice", await(ApiClients.getApiService().getUserInfo().map(new ResponseDataExtractor<>())).get(0).userInfo.userName);
+        assertEquals("Alice", await(ApiClients.getApiService().getUserInfo().map(new ItemsExtractor<>())).get(0).userInfo.userName);
     }
 }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.common.hash.Hashing;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.kwai.net.page.PagedDataLoader;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
@@ -132,7 +132,7 @@ public class ApiClientsTest {
         assertEquals("no_more", last.getCursor());
 
         VideoListResponse filtered = await(ApiClients.getApiService()
-                .getChannelPhotosByFilter(AccountManager.getInstance().getUserId(), 2, 4).map(new ResponseDataExtractor<>())).get(0);
+                .getChannelPhotosByFilter(AccountManager.getInstance().getUserId(), 2, 4).map(new ItemsExtractor<>())).get(0);
         assertEquals(3, filtered.photos.size());
         assertEquals("Bob", filtered.photos.get(0).getAuthor().getName());
         assertNotNull(await(ApiClients.getApiService().addChannelPhotoShare("v6", "Weixin")).get(0).data);
@@ -141,7 +141,7 @@ public class ApiClientsTest {
             @Override
             protected Observable<VideoListResponse> loadPage() {
                 String cursor = isRefresh() || lastResponse == null ? null : ((VideoListResponse) lastResponse).pcursor;
-                return ApiClients.getApiService().getChannelPhotosByAll(1, 2, cursor).map(new ResponseDataExtractor<>());
+                return ApiClients.getApiService().getChannelPhotosByAll(1, 2, cursor).map(new ItemsExtractor<>());
             }
         };
         while (photos.hasMore()) {

@@ -14,7 +14,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.StandIn;
 import com.velbeno.channelx.entity.ChannelDataBundle;
@@ -70,7 +70,7 @@ public class ChannelDetailActivityTest {
 
     private ChannelDetailActivity open() throws Exception {
         ChannelDataBundle cats = SheetHost.fetch(ApiClients.getApiService().getHighlightChannelList(1)
-                .map(new ResponseDataExtractor<ChannelListResponse>())).channels.get(0);
+                .map(new ItemsExtractor<ChannelListResponse>())).channels.get(0);
         ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class,
                 new Intent().putExtra("channel", cats)).setup().get();
         StandIn.idleUntil(() -> activity.adapter.getItemCount() == 50, 5000);

@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
@@ -135,7 +135,7 @@ public class UserCenterActivityTest {
         activity.userNameView.performClick();
         submitText(activity, "Bobby");
         idleUntil(() -> "Bobby".equals(activity.userNameView.getText().toString()), 5000);
-        assertEquals("Bobby", SheetHost.fetch(ApiClients.getApiService().getUserInfo().map(new ResponseDataExtractor<UserInfoResponse>())).userInfo.userName);
+        assertEquals("Bobby", SheetHost.fetch(ApiClients.getApiService().getUserInfo().map(new ItemsExtractor<UserInfoResponse>())).userInfo.userName);
     }
 
     @Test
@@ -186,11 +186,11 @@ public class UserCenterActivityTest {
      * The channels Bob follows, as the backend has them.
      */
     private static List<String> followedNames() throws Exception {
-        return names(SheetHost.fetch(ApiClients.getApiService().getUserLikeChannelList(false, null, 1002).map(new ResponseDataExtractor<ChannelListResponse>())).channels);
+        return names(SheetHost.fetch(ApiClients.getApiService().getUserLikeChannelList(false, null, 1002).map(new ItemsExtractor<ChannelListResponse>())).channels);
     }
 
     private static List<String> myChannelNames() throws Exception {
-        return names(SheetHost.fetch(ApiClients.getApiService().getChannelByUserId(null).map(new ResponseDataExtractor<ChannelListResponse>())).channels);
+        return names(SheetHost.fetch(ApiClients.getApiService().getChannelByUserId(null).map(new ItemsExtractor<ChannelListResponse>())).channels);
     }
 
     private static List<String> names(List<ChannelDataBundle> channels) {

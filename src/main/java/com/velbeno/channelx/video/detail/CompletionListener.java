@@ -5,8 +5,8 @@ import org.greenrobot.eventbus.EventBus;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * This loops the video, since a finished clip restarts unless the player is paused. A
- * PlayCompleteEvent is posted on every completion.
+ * This loops the video, since a finished clip restarts unless the player is paused. An
+ * EmptyVideoDetail event is posted on every completion.
  */
 final class CompletionListener implements IMediaPlayer.OnCompletionListener {
     private final VideoPresenter presenter;
@@ -24,7 +24,7 @@ final class CompletionListener implements IMediaPlayer.OnCompletionListener {
         if (!presenter.player.isPaused()) {
             presenter.player.start();
         }
-        EventBus.getDefault().post(new PlayCompleteEvent());
+        EventBus.getDefault().post(new EmptyVideoDetail());
 
     }
 

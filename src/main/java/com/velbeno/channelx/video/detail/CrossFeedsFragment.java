@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -249,7 +249,7 @@ public class CrossFeedsFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayComplete(PlayCompleteEvent event) {
+    public void onPlayComplete(EmptyVideoDetail videoInfo) {
     }
 
     /**
@@ -272,27 +272,27 @@ public class CrossFeedsFragment extends Fragment {
             channelListObservable
                     = accountManager.refreshToken()
                     .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getUserLikeChannelList(true, "", userId)))
-                    .map(new ResponseDataExtractor<>())
+                    .map(new ItemsExtractor<>())
                     .doOnNext(new ChannelListConsumer(this))
                     .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
-                    .map(new ResponseDataExtractor<>());
+                    .map(new ItemsExtractor<>());
         } else {
             if (adapter.getItemCount() <= 1) {
                 // A failed guest request is replaced by an empty response, so the more-channels
-                // request still runs. GuestChannelListConsumer sits before that fallback and never
+                // request still runs. ChannelListRetryConsumer sits before that fallback and never
                 // sees the empty response.
                 channelListObservable
                         = ApiClients.getApiService()
                         .getHighlightChannelList(userId)
-                        .map(new ResponseDataExtractor<>())
-                        .doOnNext(new GuestChannelListConsumer(this))
+                        .map(new ItemsExtractor<>())
+                        .doOnNext(new ChannelListRetryConsumer(this))
                         .onErrorReturnItem(new ChannelListResponse())
                         .concatMap(RxFunctions.switchTo(ApiClients.getApiService().getChannels(userId)))
-                        .map(new ResponseDataExtractor<>());
+                        .map(new ItemsExtractor<>());
             } else {
                 //刷新更多
                 channelListObservable
-                        = ApiClients.getApiService().getChannels(userId).map(new ResponseDataExtractor<>());
+                        = ApiClients.getApiService().getChannels(userId).map(new ItemsExtractor<>());
             }
         }
         channelLoad = channelListObservable

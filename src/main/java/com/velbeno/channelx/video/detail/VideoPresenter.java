@@ -10,7 +10,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.prefs.store.SettingsStore;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.tencent.stat.StatService;
 import com.velbeno.channelx.Application;
 import com.velbeno.channelx.R;
@@ -144,7 +144,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() + 1L);
             videoInfo.currentLikeStatus = true;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, true);
-            ApiClients.getApiService().addChannelPhotoLike(videoInfo.getId()).map(new ResponseDataExtractor<>())
+            ApiClients.getApiService().addChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }
@@ -158,7 +158,7 @@ public final class VideoPresenter extends PlayerContract.PlayerPresenter {
             videoInfo.setLikeCount(videoInfo.getLikeCount() - 1L);
             videoInfo.currentLikeStatus = false;
             view.setLiked(videoInfo.getLikeCount() + videoInfo.likeCountInKS, false);
-            ApiClients.getApiService().cancelChannelPhotoLike(videoInfo.getId()).map(new ResponseDataExtractor<>())
+            ApiClients.getApiService().cancelChannelPhotoLike(videoInfo.getId()).map(new ItemsExtractor<>())
                     .subscribe(EmptyConsumer.INSTANCE, new ErrorConsumer());
         }
     }

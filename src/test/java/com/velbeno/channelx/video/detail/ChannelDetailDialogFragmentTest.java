@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.account.LoginDialogFragment;
@@ -46,7 +46,7 @@ public class ChannelDetailDialogFragmentTest {
     /** The highlighted channels as the current user sees them: Cats, then Mountains. */
     private static ChannelDataBundle highlighted(int index) throws Exception {
         return SheetHost.fetch(ApiClients.getApiService().getHighlightChannelList(AccountManager.getInstance().getUserId())
-                .map(new ResponseDataExtractor<ChannelListResponse>())).channels.get(index);
+                .map(new ItemsExtractor<ChannelListResponse>())).channels.get(index);
     }
 
     private static String text(DialogFragment sheet, int id) {

@@ -24,7 +24,7 @@ import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.backend.BackendServer;
 import com.velbeno.channelx.entity.MobileLoginResponse;
 import com.velbeno.channelx.entity.VideoInfo;
-import com.velbeno.channelx.init.module.DebugSettingsInitModule;
+import com.velbeno.channelx.init.module.SecondInitModule;
 import com.velbeno.channelx.thread.ThreadPools;
 import com.velbeno.channelx.widget.PageRecyclerView;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
@@ -252,7 +252,7 @@ public class HomeFeedTest {
     private void pointAppAt(String url) {
         SettingsStore.Holder.INSTANCE.put("suoApiHost", url);
         SettingsStore.Holder.INSTANCE.put("suoIdHost", url);
-        new DebugSettingsInitModule().onApplicationCreate((com.velbeno.channelx.Application) RuntimeEnvironment.getApplication());
+        new SecondInitModule().onApplicationCreate((com.velbeno.channelx.Application) RuntimeEnvironment.getApplication());
         ApiClients.resetApiService();
         ApiClients.resetIdApiService();
     }

@@ -16,7 +16,7 @@ import com.velbeno.channelx.Application;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.backend.BackendServer;
-import com.velbeno.channelx.init.module.DebugSettingsInitModule;
+import com.velbeno.channelx.init.module.SecondInitModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class HomeScreenRun {
         System.out.println("backend stand-in at " + backend.url());
         SettingsStore.Holder.INSTANCE.put("suoApiHost", backend.url());
         SettingsStore.Holder.INSTANCE.put("suoIdHost", backend.url());
-        new DebugSettingsInitModule().onApplicationCreate((Application) RuntimeEnvironment.getApplication());
+        new SecondInitModule().onApplicationCreate((Application) RuntimeEnvironment.getApplication());
         ApiClients.resetApiService();
         ApiClients.resetIdApiService();
 

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.account.AccountManager;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.StandIn;
@@ -54,7 +54,7 @@ public class SheetHost extends BaseActivity {
     public static void login(StandIn standIn, String phone) throws Throwable {
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", phone));
         MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", phone,
-                "suo.api", standIn.server.issuedCode("+86", phone)).map(new ResponseDataExtractor<>())).get(0);
+                "suo.api", standIn.server.issuedCode("+86", phone)).map(new ItemsExtractor<>())).get(0);
         await(AccountManager.getInstance().reset(login));
     }
 
@@ -73,7 +73,7 @@ public class SheetHost extends BaseActivity {
 
     public static VideoListResponse channelVideos(long channelId) throws Exception {
         return fetch(ApiClients.getApiService().getChannelPhotosByAll(channelId, 50, null)
-                .map(new ResponseDataExtractor<VideoListResponse>()));
+                .map(new ItemsExtractor<VideoListResponse>()));
     }
 
     public static VideoInfo video(long channelId, String id) throws Exception {

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.lsjwzh.widget.text.FastTextView;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.account.AccountManager;
@@ -162,11 +162,11 @@ public class ChannelDetailDialogFragment extends BaseBottomSheetFragment {
             // unliked and the other way round.
             if (channelInfo.currentLikeStatus) {
                 ApiClients.getApiService().cancelChannelLike(channelInfo.getChannelId())
-                        .map(new ResponseDataExtractor<>())
+                        .map(new ItemsExtractor<>())
                         .subscribe(new UnlikeChannelConsumer(this, channelInfo), new ErrorConsumer());
             } else {
                 ApiClients.getApiService().addChannelLike(channelInfo.getChannelId())
-                        .map(new ResponseDataExtractor<>())
+                        .map(new ItemsExtractor<>())
                         .subscribe(new LikeChannelConsumer(this, channelInfo), new ErrorConsumer());
             }
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -40,7 +40,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
       // showing.
       fragment.dialogDataContainer.showLoading();
       ApiClients.getApiService().addChannel(channelName)
-          .map(new ResponseDataExtractor<>())
+          .map(new ItemsExtractor<>())
           .subscribe(new ReloadChannelsAfterEditConsumer(fragment), new ErrorConsumer() {
             @Override
             public final void accept(Throwable throwable) {

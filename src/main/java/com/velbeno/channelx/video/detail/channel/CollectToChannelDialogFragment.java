@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.lsjwzh.widget.text.FastTextView;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
@@ -61,7 +61,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
     dialogDataContainer.getRecyclerView().setFocusable(false);
     // click listener
     channelAdapter.itemLongClickListener = new ChannelItemLongClickListener(this);
-    channelAdapter.itemClickListener = new ChannelItemClickListener(this);
+    channelAdapter.itemClickListener = new ChannelMenuClickListener(this);
     // The list is fetched each time the view is created, with the loading state shown until it
     // arrives.
     loadChannels();
@@ -102,7 +102,7 @@ public class CollectToChannelDialogFragment extends android.support.v4.app.BaseB
     dialogDataContainer.showLoading();
     // The empty string is passed as the list argument as it stands.
     ApiClients.getApiService().getChannelByUserId("")
-        .map(new ResponseDataExtractor<>())
+        .map(new ItemsExtractor<>())
         .subscribe(new ChannelListConsumer(this), new ErrorConsumer() {
           @Override public final void accept(Throwable throwable) {
             handleError(throwable);

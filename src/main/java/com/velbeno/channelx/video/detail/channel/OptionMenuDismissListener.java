@@ -3,7 +3,7 @@ package com.velbeno.channelx.video.detail.channel;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -40,7 +40,9 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
         dialogFragment.getArgs().put("title", (Serializable) fragment.getString(R.string.input_channel_name));
         // Prefills the current name so that the edit starts from it.
         dialogFragment.getArgs().put("text", (Serializable) channelData.getChannelInfo().getChannelName());
-        dialogFragment.setOnDismissListener(new RenameChannelDismissListener(fragment, dialogFragment,
+        // Despite its name, CreateChannelDismissListener performs the rename of this existing
+        // channel.
+        dialogFragment.setOnDismissListener(new CreateChannelDismissListener(fragment, dialogFragment,
             channelData));
         dialogFragment.show(fragment.getFragmentManager(), "inputDialog");
       } else if (((Integer) helper.getData()).intValue() == 1) {
@@ -48,7 +50,7 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
         // After a successful delete the whole list is reloaded, and that reload clears the loading
         // state.
         ApiClients.getApiService().deleteChannel(channelData.getChannelInfo().getChannelId())
-            .map(new ResponseDataExtractor<>())
+            .map(new ItemsExtractor<>())
             .subscribe(new ReloadChannelsConsumer(fragment), new ErrorConsumer() {
               @Override
               public final void accept(Throwable throwable) {

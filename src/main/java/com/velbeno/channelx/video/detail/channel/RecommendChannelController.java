@@ -1,6 +1,6 @@
 package com.velbeno.channelx.video.detail.channel;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.kwai.net.model.PageData;
 import com.kwai.net.page.PagedDataLoader;
 import com.velbeno.channelx.account.AccountManager;
@@ -27,10 +27,10 @@ public final class RecommendChannelController extends PagedDataLoader {
 
     /**
      * Requests the channel list for the current user id and maps the response through
-     * ResponseDataExtractor.
+     * ItemsExtractor.
      */
     @Override
     protected final io.reactivex.Observable<ChannelListResponse> loadPage() {
-        return ApiClients.getApiService().getHighlightChannelList(AccountManager.getInstance().getUserId()).map(new ResponseDataExtractor<>());
+        return ApiClients.getApiService().getHighlightChannelList(AccountManager.getInstance().getUserId()).map(new ItemsExtractor<>());
     }
 }

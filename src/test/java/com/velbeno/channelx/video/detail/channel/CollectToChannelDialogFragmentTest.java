@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.StandIn;
@@ -52,7 +52,7 @@ public class CollectToChannelDialogFragmentTest {
 
     private static List<ChannelDataBundle> myChannelList() throws Exception {
         return SheetHost.fetch(ApiClients.getApiService().getChannelByUserId("")
-                .map(new ResponseDataExtractor<ChannelListResponse>())).channels;
+                .map(new ItemsExtractor<ChannelListResponse>())).channels;
     }
 
     private static List<String> myChannels() throws Exception {

@@ -8,7 +8,7 @@ import com.velbeno.bugly.Bugly;
 /**
  * Starts crash reporting.
  */
-public final class BuglyInitModule extends AppInitTask {
+public final class FourthInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

@@ -8,7 +8,7 @@ import com.velbeno.channelx.proxy.ProxyHelper;
 /**
  * Starts the local video proxy, in the video cache folder the storage paths now give.
  */
-public final class VideoProxyInitModule extends AppInitTask {
+public final class NinthInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

@@ -5,14 +5,14 @@ import io.reactivex.functions.Consumer;
 /**
  * Shared success consumer that only shows the update toast.
  */
-final class UpdateSuccessToastConsumer implements Consumer {
-  static final Consumer INSTANCE = new UpdateSuccessToastConsumer();
+final class NoopConsumer implements Consumer {
+  static final Consumer NOOP = new NoopConsumer();
 
   @Override
   public final void accept(Object o) {
     UserCenterActivity.showUpdateSuccessToast();
   }
 
-  private UpdateSuccessToastConsumer() {
+  private NoopConsumer() {
   }
 }

@@ -10,7 +10,7 @@ import com.velbeno.gifshow.design.DesignContext;
 /**
  * Gives the design dialogs their config: the application resolves their resources.
  */
-public final class DesignConfigInitModule extends AppInitTask {
+public final class SeventhInitModule extends AppInitTask {
     @Override
     public void onApplicationCreate(final Application application) {
         DesignContext.SingletonHolder.getInstance().config = new DesignConfig.ConfigBuilder(

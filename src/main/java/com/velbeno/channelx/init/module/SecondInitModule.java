@@ -13,7 +13,7 @@ import sg.velbeno.AppConfig;
 /**
  * Restores what DebugActivity saved: the debug switches, the API host and the audit mode.
  */
-public final class DebugSettingsInitModule extends AppInitTask {
+public final class SecondInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

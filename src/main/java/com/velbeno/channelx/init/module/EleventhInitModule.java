@@ -8,7 +8,7 @@ import com.velbeno.channelx.account.AccountManager;
 /**
  * Starts loading the saved account at start, so the first screen already sees the login.
  */
-public final class AccountInitModule extends AppInitTask {
+public final class EleventhInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

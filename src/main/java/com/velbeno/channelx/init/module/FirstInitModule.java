@@ -8,7 +8,7 @@ import com.prefs.store.SettingsStore;
 /**
  * Opens the key-value store, which every later module and screen reads.
  */
-public final class SettingsStoreInitModule extends AppInitTask {
+public final class FirstInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -15,7 +15,7 @@ import com.velbeno.channelx.entity.ChannelDataBundle;
 /**
  * Renames an existing channel from the prefilled prompt opened by the edit menu option.
  */
-final class RenameChannelDismissListener implements DialogInterface.OnDismissListener {
+final class CreateChannelDismissListener implements DialogInterface.OnDismissListener {
 
   private final CollectToChannelDialogFragment fragment;
 
@@ -23,7 +23,7 @@ final class RenameChannelDismissListener implements DialogInterface.OnDismissLis
 
   private final ChannelDataBundle channelData;
 
-  RenameChannelDismissListener(CollectToChannelDialogFragment fragment,
+  CreateChannelDismissListener(CollectToChannelDialogFragment fragment,
       SimpleTextEditDialogFragment editFragment,
       ChannelDataBundle channelData) {
     this.fragment = fragment;
@@ -44,7 +44,7 @@ final class RenameChannelDismissListener implements DialogInterface.OnDismissLis
       // The argument order is name first, then id. No loading state is shown here; on success the
       // list is reloaded so that the row shows the new name.
       ApiClients.getApiService().updateChannelName(channelName, channelId)
-          .map(new ResponseDataExtractor<>())
+          .map(new ItemsExtractor<>())
           .doOnNext(UpdateSuccessConsumer.updateSuccessConsumer)
           .subscribe(new ReloadChannelsAfterEditConsumer(fragment), new ErrorConsumer() {
             @Override

@@ -1,12 +1,12 @@
 package com.velbeno.channelx.share;
 
-public class TencentShareException extends ShareException {
+public class TecentShareException extends ShareException {
     public String mErrorMessage = null;
 
     /**
      * The message is kept in a field as well, and getMessage returns that field.
      */
-    public TencentShareException(String message) {
+    public TecentShareException(String message) {
         super(message);
         this.mErrorMessage = message;
     }

@@ -8,7 +8,7 @@ import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
 import com.velbeno.channelx.app.SimpleTextEditDialogFragment;
 import com.velbeno.channelx.entity.ChannelDataBundle;
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 
 import java.io.Serializable;
 
@@ -18,11 +18,11 @@ import sg.velbeno.adapter.OnItemClickListener;
  * Handles a row tap: row 0 opens a name prompt for a new channel; any other row adds the photo to
  * that channel.
  */
-final class ChannelItemClickListener implements OnItemClickListener {
+final class ChannelMenuClickListener implements OnItemClickListener {
 
   private final CollectToChannelDialogFragment fragment;
 
-  ChannelItemClickListener(CollectToChannelDialogFragment fragment) {
+  ChannelMenuClickListener(CollectToChannelDialogFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -42,7 +42,7 @@ final class ChannelItemClickListener implements OnItemClickListener {
       // passed to the API unchanged.
       ApiClients.getApiService().addPhotoToChannel(dataBundle.getChannelInfo().getChannelId(),
           fragment.args.<String>get("photoId", null))
-          .map(new ResponseDataExtractor<>())
+          .map(new ItemsExtractor<>())
           .doOnTerminate(new RefreshCompleteAction(fragment))
           .subscribe(new AddPhotoConsumer(fragment, dataBundle), new ErrorConsumer());
     }

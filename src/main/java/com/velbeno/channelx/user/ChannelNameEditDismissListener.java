@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.kwai.net.model.ResponseDataExtractor;
+import com.kwai.net.model.ItemsExtractor;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
 import com.velbeno.channelx.api.ErrorConsumer;
@@ -13,11 +13,11 @@ import com.velbeno.channelx.app.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
-final class CreateChannelDismissListener implements DialogInterface.OnDismissListener {
+final class ChannelNameEditDismissListener implements DialogInterface.OnDismissListener {
   private final SimpleTextEditDialogFragment dialog;
   private final UserCenterActivity activity;
 
-  CreateChannelDismissListener(UserCenterActivity activity, SimpleTextEditDialogFragment dialog) {
+  ChannelNameEditDismissListener(UserCenterActivity activity, SimpleTextEditDialogFragment dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
@@ -33,7 +33,7 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
         activity.myChannelsContainer.showLoading();
         // On success the second tab is reloaded. On failure the loading tips are hidden first, so
         // the spinner does not stay on screen.
-        ApiClients.getApiService().addChannel(channelName).map(new ResponseDataExtractor<>()).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
+        ApiClients.getApiService().addChannel(channelName).map(new ItemsExtractor<>()).subscribe(new ChannelRefreshConsumer(activity), new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) throws Exception {
             activity.myChannelsContainer.hideTips();

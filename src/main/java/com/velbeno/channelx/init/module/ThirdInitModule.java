@@ -11,7 +11,7 @@ import com.velbeno.utility.utils.SystemUtil;
 /**
  * Fills the device fields every API request carries: the device id (the one DebugActivity saved, else the system's), the IMEI and the model.
  */
-public final class DeviceInfoInitModule extends AppInitTask {
+public final class ThirdInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

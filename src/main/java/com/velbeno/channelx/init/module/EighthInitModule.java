@@ -9,7 +9,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayerInitConfig;
 /**
  * Gives the player its application context.
  */
-public final class PlayerInitModule extends AppInitTask {
+public final class EighthInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

@@ -8,7 +8,7 @@ import com.velbeno.channelx.image.FrescoInitializer;
 /**
  * Sets up Fresco, before any DraweeView is inflated or a cover is prefetched.
  */
-public final class FrescoInitModule extends AppInitTask {
+public final class SixthInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

@@ -11,7 +11,7 @@ import java.io.File;
  * Moves the app's storage folders into the folders this device gives the app (the app's own
  * folders when external storage is missing).
  */
-public final class StoragePathsInitModule extends AppInitTask {
+public final class FifthInitModule extends AppInitTask {
 
     @Override
     public void onApplicationCreate(Application application) {

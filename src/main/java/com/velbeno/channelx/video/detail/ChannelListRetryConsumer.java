@@ -6,13 +6,13 @@ import io.reactivex.functions.Consumer;
 /**
  * Same as the plain channel consumer: the guest channels are appended to the fragment's list.
  */
-final class GuestChannelListConsumer
+final class ChannelListRetryConsumer
     implements Consumer
 {
 
     private final CrossFeedsFragment fragment;
 
-    GuestChannelListConsumer(CrossFeedsFragment fragment)
+    ChannelListRetryConsumer(CrossFeedsFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * Maps an API response to its payload.
  */
-public final class ResponseDataExtractor<T> implements Function<ApiResponse<T>, T> {
+public final class ItemsExtractor<T> implements Function<ApiResponse<T>, T> {
     @Override
     public final T apply(ApiResponse<T> response) {
         return response.data;
