@@ -2,14 +2,10 @@ package sg.velbeno;
 
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -40,13 +36,13 @@ public class HomeActivity extends BaseActivity
         final Window window = this.getWindow();
         // Window features must be requested before setContentView below, or the platform
         // throws.
-        window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        window.setFormat(PixelFormat.TRANSLUCENT);
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        window.setStatusBarColor(Color.TRANSPARENT);
+        window.requestFeature(1);
+        window.addFlags(1024);
+        window.addFlags(128);
+        window.addFlags(16777216);
+        window.setFormat(-3);
+        window.getDecorView().setSystemUiVisibility(1024);
+        window.setStatusBarColor(0);
         this.firstResume = true;
         this.lastBackPressTime = 0L;
         // Extras are logged here and again in onResume, because getIntent returns the launching
@@ -125,14 +121,14 @@ public class HomeActivity extends BaseActivity
             default: {
                 return super.onKeyDown(keyCode, keyEvent);
             }
-            case KeyEvent.KEYCODE_BACK: {
+            case 4: {
                 // Within 2000 ms of the previous press the activity finishes. Because
                 // lastBackPressTime starts at 0, the first press always shows the toast instead.
                 if (currentTimeMillis - this.lastBackPressTime < 2000L) {
                     this.finish();
                     return true;
                 }
-                Toast.makeText(this, R.string.KS_BACK_TWICE_TO_QUIT, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.KS_BACK_TWICE_TO_QUIT, 0).show();
                 this.lastBackPressTime = System.currentTimeMillis();
                 return true;
             }

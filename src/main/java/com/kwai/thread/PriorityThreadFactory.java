@@ -36,7 +36,7 @@ public final class PriorityThreadFactory implements ThreadFactory {
         // nothing.
         Runnable nonNullR = Optional.fromNullable(r).or(() -> {
         });
-        PriorityRunnable priorityRunnable = new PriorityRunnable(nonNullR, Process.THREAD_PRIORITY_BACKGROUND);
+        PriorityRunnable priorityRunnable = new PriorityRunnable(nonNullR, 10);
         // A stack size of 0 leaves the stack size to the VM.
         Thread thread = new Thread(group, priorityRunnable, namePrefix + threadCounter.getAndIncrement(), 0L);
 
@@ -45,8 +45,8 @@ public final class PriorityThreadFactory implements ThreadFactory {
         }
         // The Java priority is reset to normal. The Linux priority of 10 set in PriorityRunnable
         // is what lowers scheduling on Android.
-        if (thread.getPriority() != Thread.NORM_PRIORITY) {
-            thread.setPriority(Thread.NORM_PRIORITY);
+        if (thread.getPriority() != 5) {
+            thread.setPriority(5);
         }
         return thread;
     }

@@ -18,12 +18,19 @@ final class ReportRunnable implements Runnable {
 
     @Override
     public final void run() {
+        SlowTaskReporter owner = this.owner;
+        String taskName = this.taskName;
+        String threadName = this.threadName;
+        int cost = this.cost;
+        int elapsed = this.elapsed;
         // Without a reporter the report is queued. Once a reporter is set, the queue is drained
         // and emptied before the current report is made.
         if (owner.reporter != null) {
             while (!owner.pending.isEmpty()) {
                 owner.pending.poll();
+                Reporter reporter = owner.reporter;
             }
+            Reporter reporter = owner.reporter;
             SlowTaskReporter.report(taskName, threadName, cost, elapsed);
         } else {
             owner.pending.offer(SlowTaskReporter.report(taskName, threadName, cost, elapsed));

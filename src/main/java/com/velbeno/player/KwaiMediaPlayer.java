@@ -135,44 +135,45 @@ public final class KwaiMediaPlayer {
       this.player.setOnSeekCompleteListener(this.seekCompleteListener);
       this.player.setOnPreparedListener(new PreparedListener(this));
       this.player.setOnErrorListener(new ErrorListener(this));
+      IjkMediaPlayer ijkMediaPlayer = this.player;
       try {
         // The host is always null here, so the header branch never runs and the plain URL is
         // always used.
         if (TextUtils.isEmpty(null)) {
-          this.player.setDataSource(url);
+          ijkMediaPlayer.setDataSource(url);
         } else {
           Map<String, String> ijkMediaPlayerHttpHeaders = new HashMap<>();
           ijkMediaPlayerHttpHeaders.put("Host", null);
-          this.player.setDataSource(url, ijkMediaPlayerHttpHeaders);
+          ijkMediaPlayer.setDataSource(url, ijkMediaPlayerHttpHeaders);
         }
       } catch (IOException e) {
         e.printStackTrace();
         this.preparing = false;
         if (errorListener != null) {
-          errorListener.onError(this.player, 9999, 0);
+          errorListener.onError(ijkMediaPlayer, 9999, 0);
         }
         return;
       } catch (IllegalStateException e) {
         e.printStackTrace();
         this.preparing = false;
         if (errorListener != null) {
-          errorListener.onError(this.player, 9998, 0);
+          errorListener.onError(ijkMediaPlayer, 9998, 0);
         }
         return;
       }
-      this.player.setOption(4, "overlay-format", 842225234L);
+      ijkMediaPlayer.setOption(4, "overlay-format", 842225234L);
       // Playback does not start by itself; start() must be called after preparation.
-      this.player.setOption(4, "start-on-prepared", 0L);
+      ijkMediaPlayer.setOption(4, "start-on-prepared", 0L);
       if (dropFrames) {
-        this.player.setOption(4, "framedrop", 150L);
+        ijkMediaPlayer.setOption(4, "framedrop", 150L);
       } else {
         // Both socket buffers are 64 KiB (65536 bytes).
-        this.player.setOption(1, "recv_buffer_size", 65536L);
-        this.player.setOption(1, "send_buffer_size", 65536L);
+        ijkMediaPlayer.setOption(1, "recv_buffer_size", 65536L);
+        ijkMediaPlayer.setOption(1, "send_buffer_size", 65536L);
       }
-      this.player.setOption(1, "user-agent", String.format("kwaiplayer/a/sw/%s", IjkMediaPlayer.getVersion()));
+      ijkMediaPlayer.setOption(1, "user-agent", String.format("kwaiplayer/a/sw/%s", IjkMediaPlayer.getVersion()));
       // Asynchronous prepare: PreparedListener or ErrorListener later updates the flags.
-      this.player.prepareAsync();
+      ijkMediaPlayer.prepareAsync();
     }
   }
 

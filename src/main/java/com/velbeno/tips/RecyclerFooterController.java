@@ -104,8 +104,12 @@ public final class RecyclerFooterController {
    * listener.
    */
   public final void attach() {
-    recyclerView.removeOnScrollListener(scrollListener);
-    recyclerView.addOnScrollListener(scrollListener);
+    RecyclerView recyclerView = this.recyclerView;
+    RecyclerView.OnScrollListener listener = this.scrollListener;
+    recyclerView.removeOnScrollListener(listener);
+    recyclerView.addOnScrollListener(listener);
+    PageList pageList = this.pageList;
+    PageListener pageListener = this.pageListener;
     pageList.removeListener(pageListener);
     pageList.addListener(pageListener);
     // Bottom padding equal to the footer height, with clipping off, lets the last rows scroll

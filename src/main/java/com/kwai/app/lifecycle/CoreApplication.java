@@ -19,6 +19,7 @@ public class CoreApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        InitTimer timer = this.timer;
         // Tasks run in the order they were added. Only tasks added before the base context is
         // attached get this call.
         for (AppInitTask task : timer.tasks) {
@@ -34,6 +35,7 @@ public class CoreApplication extends Application {
         // Registered before the init tasks run, so activity listeners added by a task still
         // receive later lifecycle events.
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        InitTimer timer = this.timer;
         for (AppInitTask task : timer.tasks) {
             long start = SystemClock.elapsedRealtime();
             // Tasks run one after another on the main thread. An exception here ends onCreate, and

@@ -26,32 +26,32 @@ public final class ToastUtils {
     }
 
     public static void showResource(int resId, Object... formatArgs) {
-        showToast(Application.getInstance().getString(resId, formatArgs), Toast.LENGTH_LONG, 0);
+        showToast(Application.getInstance().getString(resId, formatArgs), 1, 0);
     }
 
     public static void showText(CharSequence charSequence) {
-        showToast(charSequence, Toast.LENGTH_LONG, 0);
+        showToast(charSequence, 1, 0);
     }
 
     public static void showTextWithFactory(CharSequence charSequence, ToastFactory toastFactory) {
-        displayToast(charSequence, Toast.LENGTH_LONG, 0, toastFactory);
+        displayToast(charSequence, 1, 0, toastFactory);
     }
 
     public static void showResourceWithFactory(int resId, ToastFactory toastFactory, Object... formatArgs) {
-        displayToast(Application.getInstance().getString(resId, formatArgs), Toast.LENGTH_LONG, 0, toastFactory);
+        displayToast(Application.getInstance().getString(resId, formatArgs), 1, 0, toastFactory);
     }
 
     public static void showResourceDefault(int resId, Object... formatArgs) {
-        showToast(Application.getInstance().getString(resId, formatArgs), Toast.LENGTH_LONG, 0);
+        showToast(Application.getInstance().getString(resId, formatArgs), 1, 0);
     }
 
     public static void showTextCustom(CharSequence charSequence, ToastFactory toastFactory) {
-        displayToast(charSequence, Toast.LENGTH_LONG, 0, toastFactory);
+        displayToast(charSequence, 1, 0, toastFactory);
     }
 
     private static void showToast(CharSequence charSequence, int duration, int reserved) {
-        // Every path shows with Toast.LENGTH_LONG.
-        displayToast(charSequence, Toast.LENGTH_LONG, 0, new DefaultToastFactory());
+        // Every path shows with duration 1, Toast.LENGTH_LONG.
+        displayToast(charSequence, 1, 0, new DefaultToastFactory());
     }
 
     private static void displayToast(CharSequence charSequence, int duration, int reserved, ToastFactory toastFactory) {
@@ -69,8 +69,8 @@ public final class ToastUtils {
                         // The toast is built with the Application context, so it holds no
                         // Activity.
                         currentToast = toastFactory.makeToast(Application.getInstance(), charSequence, duration);
-                        // Only LENGTH_SHORT and LENGTH_LONG are shown.
-                        if (duration == Toast.LENGTH_LONG || duration == Toast.LENGTH_SHORT) {
+                        // Only durations 0 and 1 (LENGTH_SHORT, LENGTH_LONG) are shown.
+                        if (duration == 1 || duration == 0) {
                             currentToast.show();
                         }
                     }

@@ -8,10 +8,10 @@ public abstract class ShareBase {
     protected SharedPreferences prefs;
 
     /**
-     * All subclasses share one private preferences file named "share".
+     * All subclasses share one private preferences file named "share"; mode 0 is private.
      */
     public ShareBase(Context ctx) {
         this.context = ctx;
-        this.prefs = ctx.getSharedPreferences("share", Context.MODE_PRIVATE);
+        this.prefs = ctx.getSharedPreferences("share", 0);
     }
 }

@@ -3,7 +3,6 @@ package com.velbeno.channelx.share;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -26,14 +25,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        // Only these two commands close the activity; other request types leave it open.
+        // Only types 3 and 4 close the activity; other request types leave it open.
         switch (baseReq.getType()) {
 
-        case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
+        case 3:
             // WeChat requests a message
             finish();
             break;
-        case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
+        case 4:
             // WeChat shows a message
             finish();
             break;

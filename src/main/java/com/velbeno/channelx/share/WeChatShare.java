@@ -53,7 +53,7 @@ public abstract class WeChatShare extends ShareBase {
 
             if (scene == SendMessageToWX.Req.WXSceneTimeline) {
                 // Timeline sharing needs at least this supported API level.
-                if (wxApi.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
+                if (wxApi.getWXAppSupportAPI() < 0x21020001) {
                     throw new IOException(ctx.getString(R.string.wechat_can_not_share_to_timeline));
                 }
             }

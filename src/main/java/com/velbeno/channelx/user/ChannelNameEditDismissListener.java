@@ -1,6 +1,5 @@
 package com.velbeno.channelx.user;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -24,7 +23,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    if (dialog.getArgs().getInt("outputResultCode") == Activity.RESULT_OK) {
+    if (dialog.getArgs().getInt("outputResultCode") == -1) {
       String channelName = dialog.getArgs().get("outputResultData", "");
       // An empty name only shows a warning; no request is sent.
       if (TextUtils.isEmpty(channelName)) {

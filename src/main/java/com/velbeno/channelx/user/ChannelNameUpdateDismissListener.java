@@ -1,6 +1,5 @@
 package com.velbeno.channelx.user;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -30,8 +29,8 @@ final class ChannelNameUpdateDismissListener implements DialogInterface.OnDismis
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    // RESULT_OK means confirmed; an empty name is rejected before any request is sent.
-    if (dialog.getArgs().getInt("outputResultCode") == Activity.RESULT_OK) {
+    // -1 means confirmed; an empty name is rejected before any request is sent.
+    if (dialog.getArgs().getInt("outputResultCode") == -1) {
       String channelName = dialog.getArgs().get("outputResultData", "");
       long channelId = bundle.getChannelInfo().getChannelId();
       if (TextUtils.isEmpty(channelName)) {

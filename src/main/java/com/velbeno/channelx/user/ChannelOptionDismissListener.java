@@ -1,6 +1,5 @@
 package com.velbeno.channelx.user;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.kwai.net.model.ItemsExtractor;
@@ -29,8 +28,8 @@ final class ChannelOptionDismissListener implements DialogInterface.OnDismissLis
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    // Acts only when the dialog was confirmed (RESULT_OK); any other selected value is ignored.
-    if (dialogArgs.getInt("outputResultCode") == Activity.RESULT_OK) {
+    // Acts only when the dialog was confirmed (-1); any other selected value is ignored.
+    if (dialogArgs.getInt("outputResultCode") == -1) {
       if (((Integer) dialogArgs.getData()).intValue() == 0) {
         SimpleTextEditDialogFragment dialog = new SimpleTextEditDialogFragment();
         dialog.getArgs().put("title", activity.getString(R.string.input_channel_name));

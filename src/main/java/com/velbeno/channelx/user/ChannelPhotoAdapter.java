@@ -61,9 +61,10 @@ public final class ChannelPhotoAdapter extends BaseRecyclerAdapter<VideoInfo, Ed
     // Restores the checkbox state from selectedVideos, because recycled holders keep the checked
     // state of their previous item.
     holder.photoCheckBox.setChecked(selectedVideos.contains(video));
-    // The checkbox and the alpha overlay are shown only in edit mode.
-    holder.photoCheckBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
-    holder.photoCoverAlphaView.setVisibility(!editMode ? View.GONE : View.VISIBLE);
+    // 0 is VISIBLE and 8 is GONE, so the checkbox and the alpha overlay are shown only in edit
+    // mode.
+    holder.photoCheckBox.setVisibility(editMode ? 0 : 8);
+    holder.photoCoverAlphaView.setVisibility(!editMode ? 8 : 0);
     // resize ItemView
     int spacing = holder.itemView.getResources().getDimensionPixelOffset(R.dimen.grid_item_space);
     Display display = ((WindowManager) holder.itemView.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -1,6 +1,5 @@
 package com.velbeno.channelx.user;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.velbeno.channelx.account.AccountManager;
@@ -23,7 +22,7 @@ final class NameUpdateDismissListener implements DialogInterface.OnDismissListen
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    if (dialog.getArgs().getInt("outputResultCode") == Activity.RESULT_OK) {
+    if (dialog.getArgs().getInt("outputResultCode") == -1) {
       String name = dialog.getArgs().get("outputResultData", "");
       // The empty second argument is passed as it stands. concatMap makes sure the account refresh
       // runs only after the update succeeds.

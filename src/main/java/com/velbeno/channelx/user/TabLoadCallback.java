@@ -1,7 +1,5 @@
 package com.velbeno.channelx.user;
 
-import android.view.View;
-
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.diff.DiffDispatcher;
 import com.velbeno.channelx.widget.TipsRecyclerViewContainer;
@@ -10,7 +8,7 @@ import com.velbeno.paging.PageListener;
 
 /**
  * Forwards PageList load events to a tab's adapter, its tips container and the tab title. Nothing
- * is done while the container is GONE.
+ * is done while the container is GONE (8).
  */
 final class TabLoadCallback implements PageListener {
   final TipsRecyclerViewContainer container;
@@ -28,14 +26,14 @@ final class TabLoadCallback implements PageListener {
   @Override
   public final void onStart(boolean refresh) {
     // The loading view is shown only on a refresh, not while further pages are loading.
-    if (this.container.getVisibility() != View.GONE && refresh) {
+    if (this.container.getVisibility() != 8 && refresh) {
       this.container.showLoading();
     }
   }
 
   @Override
   public final void onFinish(boolean refresh) {
-    if (this.container.getVisibility() != View.GONE) {
+    if (this.container.getVisibility() != 8) {
       if (!refresh) {
         // Loading a further page applies a diff; a refresh replaces all the items and redraws.
         DiffDispatcher.dispatchDiff(this.tab.adapter, this.pageList.getItems());
@@ -58,7 +56,7 @@ final class TabLoadCallback implements PageListener {
   public final void onFailure(boolean refresh, Throwable err) {
     // Errors show a retry view only on a refresh; errors while loading further pages are dropped
     // silently.
-    if (this.container.getVisibility() != View.GONE && refresh) {
+    if (this.container.getVisibility() != 8 && refresh) {
       this.container.showError(this.controller.host.getResources().getString(R.string.net_error_refresh), new RetryClickListener(this.pageList));
     }
   }

@@ -26,7 +26,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Adapter position decides the edges, so item 0 gets no leading gap and the last item gets
         // no trailing gap.
         int position = recyclerView.getChildAdapterPosition(view);
-        if (this.orientation == RecyclerView.HORIZONTAL) {
+        if (this.orientation == 0) {
             // Each gap is split across two neighbours. Spacing 10 gives 5 + 5. An odd value loses
             // one pixel to the integer halving.
             left = position > 0 ? this.spacing / 2 : 0;

@@ -43,7 +43,7 @@ public final class GestureFrameLayout extends FrameLayout {
     switch (ev.getAction()) {
       default:
         break;
-      case MotionEvent.ACTION_MOVE:
+      case 2:
         // Adding 0.5 before the int cast rounds non-negative coordinates to the nearest pixel,
         // e.g. 10.6 becomes 11.
         int x = (int) (0.5F + ev.getX());
@@ -63,7 +63,7 @@ public final class GestureFrameLayout extends FrameLayout {
         break;
       // ACTION_DOWN resets the drag and records the origin that later move deltas are measured
       // from.
-      case MotionEvent.ACTION_DOWN:
+      case 0:
         this.dragging = false;
         this.downX = (int) (0.5F + ev.getX());
         this.downY = (int) (0.5F + ev.getY());
@@ -78,8 +78,8 @@ public final class GestureFrameLayout extends FrameLayout {
         while (!((View.OnTouchListener) iterator.next()).onTouch(this, ev));
         return true;
       // UP and CANCEL end any drag.
-      case MotionEvent.ACTION_UP:
-      case MotionEvent.ACTION_CANCEL:
+      case 1:
+      case 3:
         this.dragging = false;
         return this.dragging;
     }

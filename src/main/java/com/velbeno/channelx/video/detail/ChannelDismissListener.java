@@ -1,6 +1,5 @@
 package com.velbeno.channelx.video.detail;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.velbeno.channelx.entity.ChannelDataBundle;
@@ -27,11 +26,11 @@ final class ChannelDismissListener
     @Override
     public final void onDismiss(DialogInterface dialog)
     {
-        // Only a result code of RESULT_OK counts; any other code leaves the dismissal silent.
-        if(dialogFragment.args.getInt("outputResultCode") != Activity.RESULT_OK)
+        // Only a result code of -1 counts; any other code leaves the dismissal silent.
+        if(dialogFragment.args.getInt("outputResultCode") != -1)
             return;
         ChannelDataBundle channelDataBundle = (ChannelDataBundle) dialogFragment.args.getData();
-        // A RESULT_OK result without a data bundle also posts nothing.
+        // A -1 result without a data bundle also posts nothing.
         if(channelDataBundle != null)
         {
             ChannelDataEvent dataEvent = new ChannelDataEvent();

@@ -1,7 +1,5 @@
 package com.velbeno.channelx.video.detail;
 
-import android.view.View;
-
 import com.prefs.store.SettingsStore;
 import com.velbeno.channelx.entity.ChannelListResponse;
 import com.velbeno.utility.VisibilityAnimator;
@@ -29,8 +27,8 @@ final class ChannelListSwipeTipsConsumer implements Consumer
         if(SettingsStore.Holder.INSTANCE.get("needSwipeTips", Boolean.class, true).booleanValue())
         {
             SettingsStore.Holder.INSTANCE.put("needSwipeTips", false);
-            // Made visible, animated over the platform's medium animation time.
-            VisibilityAnimator.setVisibility(fragment.gestureTipsView, View.VISIBLE, fragment.gestureTipsView.getResources().getInteger(android.R.integer.config_mediumAnimTime), null);
+            // Visibility 0 is VISIBLE, animated over the platform's medium animation time.
+            VisibilityAnimator.setVisibility(fragment.gestureTipsView, 0, fragment.gestureTipsView.getResources().getInteger(android.R.integer.config_mediumAnimTime), null);
         }
     }
 }

@@ -104,8 +104,8 @@ implements RecyclerView.OnChildAttachStateChangeListener, VideoDetailContract.Vi
     {
         PageLayoutManager(Context context)
         {
-            // reverseLayout is forced false.
-            super(context, VERTICAL, false);
+            // 1 is vertical orientation and reverseLayout is forced false.
+            super(context, 1, false);
         }
 
         @Override

@@ -93,12 +93,12 @@ public class ShareDialogFragment extends DialogFragment {
                 }
                 BaseActivity activity = (BaseActivity) getActivity();
                 File shareFile = getShareFile();
-                Intent intent = new Intent(Intent.ACTION_SEND);
+                Intent intent = new Intent("android.intent.action.SEND");
                 // The explicit component sends the intent straight to that app's share activity
                 // rather than through a system chooser.
                 intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
                 System.out.println("file " + shareFile.exists());
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(shareFile));
                 intent.setType("*/*");
                 io.reactivex.Observable
                         .create(new ShareChooserSubscriber(activity, shareFile, intent))

@@ -1,6 +1,5 @@
 package com.velbeno.channelx.video.detail.channel;
 
-import android.app.Activity;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.app.ToastUtils;
 import com.velbeno.channelx.entity.ChannelDataBundle;
@@ -21,8 +20,8 @@ final class AddPhotoConsumer implements io.reactivex.functions.Consumer {
   }
 
   @Override public final void accept(Object o) {
-    // Sets the success code RESULT_OK with empty data, so the caller gets a success result with no payload.
-    fragment.args.setResult(Activity.RESULT_OK, "");
+    // Sets success code -1 with empty data, so the caller gets a success result with no payload.
+    fragment.args.setResult(-1 , "");
     ToastUtils.showResource(R.string.channel_add_photo_success, channelData.getChannelInfo().getChannelName());
     fragment.dismissAllowingStateLoss();
   }

@@ -1,6 +1,5 @@
 package com.velbeno.channelx.video.detail.channel;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,8 +17,9 @@ final class ChannelDetailItemClickListener implements OnItemClickListener {
   }
 
   @Override public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
-    // The same success code the dismiss listeners compare "outputResultCode" against.
-    fragment.args.setResult(Activity.RESULT_OK, fragment.recommendAdapter.getItem(position));
+    // -1 is the success result code, the same value the dismiss listeners compare
+    // "outputResultCode" against.
+    fragment.args.setResult(-1 , fragment.recommendAdapter.getItem(position));
     fragment.dismissAllowingStateLoss();
   }
 }

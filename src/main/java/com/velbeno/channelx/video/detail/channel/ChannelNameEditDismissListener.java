@@ -1,6 +1,5 @@
 package com.velbeno.channelx.video.detail.channel;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -28,7 +27,7 @@ final class ChannelNameEditDismissListener implements DialogInterface.OnDismissL
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    if (editFragment.getArgs().getInt("outputResultCode") == Activity.RESULT_OK) {
+    if (editFragment.getArgs().getInt("outputResultCode") == -1) {
       // The name defaults to the empty string, so a missing or blank result leads to the
       // empty-name toast.
       String channelName = (String) editFragment.getArgs().get("outputResultData", "");

@@ -1,6 +1,5 @@
 package com.velbeno.channelx.video.detail.channel;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -33,7 +32,7 @@ final class CreateChannelDismissListener implements DialogInterface.OnDismissLis
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    if (editFragment.getArgs().getInt("outputResultCode") == Activity.RESULT_OK) {
+    if (editFragment.getArgs().getInt("outputResultCode") == -1) {
       // A missing result is read as empty, so it gets the empty-name toast and no request is sent.
       String channelName = (String) editFragment.getArgs().get("outputResultData", "");
       long channelId = channelData.getChannelInfo().getChannelId();

@@ -1,6 +1,5 @@
 package com.velbeno.channelx.video.detail.channel;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,7 +23,7 @@ final class OptionItemClickListener implements OnItemClickListener {
   public final void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
     // The result data is the raw position, and OptionMenuDismissListener reads 0 as edit and 1 as
     // delete.
-    fragmentHelper.setResult(Activity.RESULT_OK, position);
+    fragmentHelper.setResult(-1 , position);
     optionFragment.dismissAllowingStateLoss();
   }
 }

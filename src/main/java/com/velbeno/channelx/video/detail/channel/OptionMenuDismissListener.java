@@ -1,6 +1,5 @@
 package com.velbeno.channelx.video.detail.channel;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.kwai.net.model.ItemsExtractor;
@@ -32,8 +31,8 @@ final class OptionMenuDismissListener implements DialogInterface.OnDismissListen
   }
 
   @Override public final void onDismiss(DialogInterface dialog) {
-    // RESULT_OK means a menu entry was picked; back or an outside tap leaves another code.
-    if (helper.getInt("outputResultCode") == Activity.RESULT_OK) {
+    // -1 means a menu entry was picked; back or an outside tap leaves another code.
+    if (helper.getInt("outputResultCode") == -1) {
       // Index 0 is edit, matching the string order set up in showChannelMenu.
       if (((Integer) helper.getData()).intValue() == 0) {
         SimpleTextEditDialogFragment dialogFragment = new SimpleTextEditDialogFragment();

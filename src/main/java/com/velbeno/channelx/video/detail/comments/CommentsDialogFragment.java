@@ -63,7 +63,7 @@ public class CommentsDialogFragment extends BaseBottomSheetFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_video_comments, container, false);
         ButterKnife.bind(this, rootView);
-        dialogDataContainer.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        dialogDataContainer.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         dialogDataContainer.getRecyclerView().setAdapter(commentAdapter);
         dialogDataContainer.getRecyclerView().setFocusable(false);
         return rootView;
