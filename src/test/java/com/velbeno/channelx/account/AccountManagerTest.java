@@ -30,7 +30,7 @@ public class AccountManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 
@@ -57,6 +57,7 @@ public class AccountManagerTest {
 
     @Test
     public void smsLoginIsStoredRestoredAfterRestartAndGivesTheUser() throws Throwable {
+        standIn.fetchVisitorId();
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000002"));
         String code = standIn.server.issuedCode("+86", "13800000002");
         MobileLoginResponse login = await(ApiClients.getIdApiService()
@@ -90,6 +91,7 @@ public class AccountManagerTest {
     }
 
     private MobileLoginResponse login(String phone) throws Throwable {
+        standIn.fetchVisitorId();
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", phone));
         return await(ApiClients.getIdApiService().loginByMobileCode("+86", phone, "suo.api",
                 standIn.server.issuedCode("+86", phone)).map(new ItemsExtractor<>())).get(0);
@@ -97,6 +99,7 @@ public class AccountManagerTest {
 
     @Test
     public void anExpiredServiceTokenIsRefreshedByThePassToken() throws Throwable {
+        standIn.fetchVisitorId();
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000001"));
         MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000001",
                 "suo.api", standIn.server.issuedCode("+86", "13800000001")).map(new ItemsExtractor<>())).get(0);

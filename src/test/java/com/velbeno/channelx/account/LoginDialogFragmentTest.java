@@ -13,6 +13,7 @@ import com.prefs.store.SettingsStore;
 import com.velbeno.channelx.Application;
 import com.velbeno.channelx.R;
 import com.velbeno.channelx.api.ApiClients;
+import com.velbeno.channelx.api.StandIn;
 import com.velbeno.channelx.backend.BackendServer;
 
 import java.io.File;
@@ -45,6 +46,9 @@ public class LoginDialogFragmentTest {
         Field account = AccountManager.class.getDeclaredField("sAccountManager");
         account.setAccessible(true);
         account.set(null, null);
+        // as the feed does before anyone can log in: the visitor id is fetched
+        AccountManager.getInstance().getUserId();
+        StandIn.settle();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dialog = new LoginDialogFragment();
         dialog.show(activity.getSupportFragmentManager(), "login-dialog");
@@ -52,7 +56,8 @@ public class LoginDialogFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandIn.settle();
         server.stop();
     }
 

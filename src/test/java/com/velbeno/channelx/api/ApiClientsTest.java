@@ -50,7 +50,7 @@ public class ApiClientsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 

@@ -15,6 +15,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,15 +35,19 @@ public final class StandIn {
         SettingsStore.Holder.INSTANCE.put("suoApiHost", server.url());
         SettingsStore.Holder.INSTANCE.put("suoIdHost", server.url());
         restart();
+        // A test before that did not settle may have saved its account here while restart settled.
+        SettingsStore.Holder.INSTANCE.put(AccountManager.class.getName(), null);
     }
 
     /**
-     * What a new process starts with: the app's start, no services built, no account loaded.
+     * What a new process starts with: the app's start, no services built, no account loaded. The
+     * work of the process before ends first, against this stand-in.
      */
     public void restart() throws Exception {
         ((Application) RuntimeEnvironment.getApplication()).onCreate();
         ApiClients.resetApiService();
         ApiClients.resetIdApiService();
+        settle();
         Field account = AccountManager.class.getDeclaredField("sAccountManager");
         account.setAccessible(true);
         account.set(null, null);
@@ -82,7 +87,46 @@ public final class StandIn {
         } while (System.currentTimeMillis() < end);
     }
 
-    public void stop() {
+    /**
+     * As the feed does at start, long before anyone can log in: the visitor id is fetched, and the
+     * account syncs that fetch starts have ended.
+     */
+    public void fetchVisitorId() throws Exception {
+        AccountManager.getInstance().getUserId();
+        settle();
+    }
+
+    /**
+     * Runs the main looper until it and every RxJava worker thread have been idle for a while, so
+     * that no account sync or request under way writes into what comes next.
+     */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 10; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy() ? 0 : quiet + 1;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("background work still runs");
+            }
+        }
+    }
+
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("Rx")) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    // An idle worker waits in its pool's queue; a running task has a FutureTask frame.
+                    if (frame.getClassName().endsWith("FutureTask")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    public void stop() throws Exception {
+        settle();
         server.stop();
     }
 }

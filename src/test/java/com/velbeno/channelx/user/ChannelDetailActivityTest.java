@@ -64,7 +64,7 @@ public class ChannelDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 

@@ -53,7 +53,7 @@ public class UserCenterActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 

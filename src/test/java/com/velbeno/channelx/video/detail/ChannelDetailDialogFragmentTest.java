@@ -39,7 +39,7 @@ public class ChannelDetailDialogFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 

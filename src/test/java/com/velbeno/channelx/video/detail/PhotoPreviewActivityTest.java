@@ -27,7 +27,7 @@ public class PhotoPreviewActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 
@@ -44,6 +44,8 @@ public class PhotoPreviewActivityTest {
         assertFalse(presenter.playUrl.startsWith(standIn.server.url()));
 
         preview.pause().stop().destroy();
+        // the player is released on its own executor
+        StandIn.idleUntil(() -> !presenter.player.isPrepared() && !presenter.player.isPreparing(), 5000);
         assertFalse(presenter.player.isPrepared() || presenter.player.isPreparing());
     }
 }

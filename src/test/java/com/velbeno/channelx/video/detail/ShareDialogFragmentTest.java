@@ -56,7 +56,7 @@ public class ShareDialogFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 

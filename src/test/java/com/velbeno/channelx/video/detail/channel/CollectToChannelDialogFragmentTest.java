@@ -46,7 +46,7 @@ public class CollectToChannelDialogFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIn.stop();
     }
 
