@@ -97,8 +97,9 @@ public final class StandIn {
     }
 
     /**
-     * Runs the main looper until it and every RxJava worker thread have been idle for a while, so
-     * that no account sync or request under way writes into what comes next.
+     * Runs the main looper until no RxJava worker thread has run a task for a while, so that no
+     * account sync or request under way writes into what comes next. (A playing video keeps
+     * posting to the main looper; it is no such work.)
      */
     public static void settle() throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -122,7 +123,7 @@ public final class StandIn {
                 }
             }
         }
-        return !shadowOf(Looper.getMainLooper()).isIdle();
+        return false;
     }
 
     public void stop() throws Exception {

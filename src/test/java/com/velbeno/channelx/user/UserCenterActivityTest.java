@@ -117,6 +117,8 @@ public class UserCenterActivityTest {
         pickOption(activity, 0);
         submitText(activity, "High mountains");
         idleUntil(() -> myChannelNames().contains("High mountains"), 5000);
+        // the backend may hold the new name before the app has its answer
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals(activity.getString(R.string.channel_name_update_success), ShadowToast.getTextOfLatestToast());
         idleUntil(() -> names(activity.tabController.tabs.get(1).adapter.items).contains("High mountains"), 5000);
         assertTrue(names(activity.tabController.tabs.get(1).adapter.items).contains("High mountains"));
