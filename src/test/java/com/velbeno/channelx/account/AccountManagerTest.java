@@ -57,12 +57,7 @@ public class AccountManagerTest {
 
     @Test
     public void smsLoginIsStoredRestoredAfterRestartAndGivesTheUser() throws Throwable {
-        standIn.fetchVisitorId();
-        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000002"));
-        String code = standIn.server.issuedCode("+86", "13800000002");
-        MobileLoginResponse login = await(ApiClients.getIdApiService()
-                .loginByMobileCode("+86", "13800000002", "suo.api", code).map(new ItemsExtractor<>())).get(0);
-        await(AccountManager.getInstance().reset(login));
+        await(AccountManager.getInstance().reset(login("13800000002")));
         assertTrue(AccountManager.getInstance().hasLogin());
 
         standIn.restart();
@@ -91,7 +86,7 @@ public class AccountManagerTest {
     }
 
     private MobileLoginResponse login(String phone) throws Throwable {
-        standIn.fetchVisitorId();
+        StandIn.fetchVisitorId();
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", phone));
         return await(ApiClients.getIdApiService().loginByMobileCode("+86", phone, "suo.api",
                 standIn.server.issuedCode("+86", phone)).map(new ItemsExtractor<>())).get(0);
@@ -99,11 +94,7 @@ public class AccountManagerTest {
 
     @Test
     public void anExpiredServiceTokenIsRefreshedByThePassToken() throws Throwable {
-        standIn.fetchVisitorId();
-        await(ApiClients.getIdApiService().requestSmsCode(107, "+86", "13800000001"));
-        MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", "13800000001",
-                "suo.api", standIn.server.issuedCode("+86", "13800000001")).map(new ItemsExtractor<>())).get(0);
-        await(AccountManager.getInstance().reset(login));
+        await(AccountManager.getInstance().reset(login("13800000001")));
         String oldToken = AccountManager.getInstance().getSidSt();
         standIn.server.expireServiceTokens();
 

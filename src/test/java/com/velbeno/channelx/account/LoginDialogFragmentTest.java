@@ -46,9 +46,7 @@ public class LoginDialogFragmentTest {
         Field account = AccountManager.class.getDeclaredField("sAccountManager");
         account.setAccessible(true);
         account.set(null, null);
-        // as the feed does before anyone can log in: the visitor id is fetched
-        AccountManager.getInstance().getUserId();
-        StandIn.settle();
+        StandIn.fetchVisitorId();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dialog = new LoginDialogFragment();
         dialog.show(activity.getSupportFragmentManager(), "login-dialog");

@@ -91,7 +91,7 @@ public final class StandIn {
      * As the feed does at start, long before anyone can log in: the visitor id is fetched, and the
      * account syncs that fetch starts have ended.
      */
-    public void fetchVisitorId() throws Exception {
+    public static void fetchVisitorId() throws Exception {
         AccountManager.getInstance().getUserId();
         settle();
     }

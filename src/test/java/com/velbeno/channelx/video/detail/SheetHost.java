@@ -52,7 +52,7 @@ public class SheetHost extends BaseActivity {
     }
 
     public static void login(StandIn standIn, String phone) throws Throwable {
-        standIn.fetchVisitorId();
+        StandIn.fetchVisitorId();
         await(ApiClients.getIdApiService().requestSmsCode(107, "+86", phone));
         MobileLoginResponse login = await(ApiClients.getIdApiService().loginByMobileCode("+86", phone,
                 "suo.api", standIn.server.issuedCode("+86", phone)).map(new ItemsExtractor<>())).get(0);
