@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A channel with its first videos; two bundles are the same when their channel ids are equal.
+ * A channel with its first videos; each bundle is an item of its own, also beside another of the
+ * same channel.
  */
 public class ChannelDataBundle implements Serializable {
     ChannelInfo channelInfo;
@@ -24,19 +25,5 @@ public class ChannelDataBundle implements Serializable {
 
     public void setVideos(List<VideoInfo> videos) {
         this.videos = videos;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof ChannelDataBundle)) {
-            return false;
-        }
-        ChannelInfo info = ((ChannelDataBundle) other).channelInfo;
-        return channelInfo == null ? info == null : info != null && channelInfo.channelId == info.channelId;
-    }
-
-    @Override
-    public int hashCode() {
-        return channelInfo == null ? 0 : Long.hashCode(channelInfo.channelId);
     }
 }

@@ -166,6 +166,16 @@ public class HomeFeedTest {
         waitUntil(() -> feed.horizontalRecyclerView.getCurrentPosition() == 1);
         assertEquals("Cats", feed.adapter.getItem(1).getChannelInfo().getChannelName());
         waitForPlaying(feed, 1, 0);
+        // the page the copy repeats keeps its own videos: it plays the one it shows, pages down,
+        // and the copy, swiped back to, plays its first video again
+        swipe(feed.horizontalRecyclerView, 0);
+        PageRecyclerView original = channel(feed, 0).pageRecyclerView;
+        int shown = original.getCurrentPosition();
+        waitForPlaying(feed, 0, shown);
+        swipe(original, shown + 1);
+        waitForPlaying(feed, 0, shown + 1);
+        swipe(feed.horizontalRecyclerView, 1);
+        waitForPlaying(feed, 1, 0);
     }
 
     @Test
@@ -289,13 +299,17 @@ public class HomeFeedTest {
         return playing(feed, channel, video);
     }
 
-    /** The presenter of that page when its player is prepared and not paused. */
+    /**
+     * The presenter of the video that page's pager shows, when it is that video and its player is
+     * prepared and not paused. The pager's own child is asked, not the holder its adapter
+     * registered for the position, which another pager bound to the same adapter could hold.
+     */
     private static VideoPresenter playing(CrossFeedsFragment feed, int channel, int video) {
         ChannelPageHolder page = channel(feed, channel);
-        if (page == null || page.presenter == null) {
+        if (page == null || page.presenter == null || page.pageRecyclerView.getCurrentPosition() != video) {
             return null;
         }
-        VideoListAdapter.VideoViewHolder holder = ((FeedsGroupPresenter) page.presenter).adapter.getViewHolder(video);
+        VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) page.pageRecyclerView.findViewHolderForAdapterPosition(video);
         VideoPresenter presenter = holder == null ? null : (VideoPresenter) holder.getPresenter();
         return presenter != null && presenter.player.isPrepared() && !presenter.player.isPaused() ? presenter : null;
     }
